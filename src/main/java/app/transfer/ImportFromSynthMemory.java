@@ -1,0 +1,71 @@
+package app.transfer;
+
+import common.AppLog;
+import common.MainFrame;
+import common.edit.Edit;
+import common.synth.Device;
+import common.synth.SynthSettings;
+import common.synth.connection.ConnectionFactory;
+import io.SynthMidiUtil;
+import multi.MultiPatch;
+import patch.SinglePatch;
+import melneNor.SynthFile;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Edit that sends its one device, a SinglePatch or a MultiPatch, out over the MIDI connection. Any
+ * other device type opens and closes the connection without sending anything.
+ */
+public final class ImportFromSynthMemory
+extends Edit {
+    private Component parent;
+    @Override
+    public final void redo() {
+        final SynthFile currentSynth = (SynthFile)this.devices[0].owner();
+        if (SynthSettings.verbose) {
+            AppLog.info("Transmitting to the " + SynthMidiUtil.currentModelName() + " Edit Buffer " + this.devices[0].typeName() + " " + this.devices[0].locationName());
+        }
+        try {
+            ConnectionFactory.open();
+            try {
+                if (this.devices[0] instanceof SinglePatch) {
+                    SynthFile.sendPatch((SinglePatch)this.devices[0]);
+                } else if (this.devices[0] instanceof MultiPatch) {
+                    SynthFile.sendMulti((MultiPatch)this.devices[0]);
+                }
+            }
+            catch (Exception e) {
+                // Send errors are logged and shown in a dialog rather than rethrown, so redo
+                // always returns normally.
+                AppLog.error("Application Error", e);
+                JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.appTitle() + " Error", 0);
+            }
+        }
+        catch (Exception e) {
+            AppLog.error("Application Error", e);
+            JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.appTitle() + " Error", 0);
+        }
+        finally {
+            // The connection closes here even when open() itself throws.
+            ConnectionFactory.close();
+        }
+    }
+
+    public ImportFromSynthMemory(Container parent, Device d) {
+        this.parent = parent;
+        this.devices = new Device[1];
+        this.devices[0] = d;
+        this.description = "import " + d.typeName() + " from Synth Memory";
+    }
+
+    /**
+     * Nothing to restore, since redo changes no local bank or slot.
+     */
+    @Override
+    public final void undo() {
+    }
+}

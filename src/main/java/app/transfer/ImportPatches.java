@@ -1,0 +1,163 @@
+package app.transfer;
+
+import common.AppLog;
+import common.MainFrame;
+import common.SynthModel;
+import common.edit.CopyEdit;
+import common.edit.Edit;
+import common.synth.Device;
+import common.synth.SynthSettings;
+import common.synth.connection.ConnectionFactory;
+import io.PatchReply;
+import io.PatchRequest;
+import io.SettingsReply;
+import io.SettingsRequest;
+import io.SynthMidiUtil;
+import multi.MultiBank;
+import multi.MultiPatch;
+import model.patch.BankId;
+import patch.PatchBank;
+import patch.SinglePatch;
+import app.settings.SummitSettings;
+import melneNor.SynthFile;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.ProgressMonitor;
+
+/**
+ * Edit that reads each device from synth memory into the owner's file. When a different target
+ * synth is given, it also copies each result into the same bank id and slot there.
+ */
+public final class ImportPatches
+extends Edit {
+    private Component parent;
+    private SynthFile synth;
+
+    public ImportPatches(Container parent, SynthFile synth, Device[] objects) {
+        this.parent = parent;
+        this.devices = objects;
+        this.synth = synth;
+        this.description = "import " + objects[0].typeName() + "s from the " + SynthMidiUtil.currentModelName() + " Memory";
+    }
+
+    @Override
+    public final void redo() {
+        ProgressMonitor pm = null;
+        SynthFile currentSynth = (SynthFile)this.devices[0].owner();
+        try {
+            ConnectionFactory.open();
+            pm = new ProgressMonitor(this.parent, "Reading Data From the " + SynthMidiUtil.currentModelName() + ". Please Wait ...", "", 0, this.devices.length);
+            pm.setProgress(0);
+            // Zero delays make the monitor appear at once instead of after its default wait.
+            pm.setMillisToDecideToPopup(0);
+            pm.setMillisToPopup(0);
+            // The settings branch never sets this, so a settings entry shows the previous note.
+            String noteText = "";
+            for (int i = 0; i < this.devices.length; ++i) {
+                Device device = this.devices[i];
+                if (SynthSettings.verbose) {
+                    AppLog.info("Receiving from " + SynthMidiUtil.currentModelName() + " Memory " + device.typeName() + " " + device.locationName());
+                }
+                try {
+                    if (device instanceof SinglePatch) {
+                        PatchBank bank = (PatchBank)device.bank();
+                        int slot = device.slot();
+                        PatchReply reply = new PatchReply();
+                        BankId bankId = bank.id();
+                        // This request addresses a stored bank and slot, unlike the edit-buffer
+                        // import.
+                        new PatchRequest(bankId, slot).execute(reply);
+                        SinglePatch patch = new SinglePatch(bank, slot, currentSynth.format());
+                        Device newDestination = patch;
+                        patch.load(reply.data());
+                        bank.put(newDestination, device.slot());
+                        currentSynth.register(newDestination);
+                        noteText = "Patches: " + bank.toString() + " " + newDestination.locationName() + ": " + newDestination.name();
+                        if (this.synth != null && this.synth != currentSynth) {
+                            // The source is the object just stored, so the target gets the freshly
+                            // read data.
+                            new CopyEdit(bank.get(device.slot()), this.synth.findBank(bank.id()).get(device.slot())).redo();
+                        }
+                    } else if (device instanceof MultiPatch) {
+                        MultiBank bank = (MultiBank)device.bank();
+                        Device newDestination = SynthFile.receiveMultiFromMemory(bank, device.slot());
+                        bank.put(newDestination, device.slot());
+                        currentSynth.register(newDestination);
+                        noteText = "Multis: " + bank.toString() + " " + newDestination.locationName() + ": " + newDestination.name();
+                        if (this.synth != null && this.synth != currentSynth) {
+                            new CopyEdit(bank.get(device.slot()), this.synth.findBank(bank.id()).get(device.slot())).redo();
+                        }
+                    } else if (device instanceof SummitSettings) {
+                        // reopen the connection before reading the settings unless it is kept open
+                        if (!MainFrame.sharedConnection) {
+                            ConnectionFactory.close();
+                            ConnectionFactory.open();
+                        }
+                        SettingsReply reply = new SettingsReply();
+                        new SettingsRequest().execute(reply);
+                        SummitSettings newDestination = new SummitSettings(currentSynth, currentSynth.format());
+                        newDestination.load(reply.data());
+                        // Settings are stored on the owner before being registered or mirrored, so
+                        // the mirror copies the new values.
+                        currentSynth.storeSettings(newDestination, device.slot());
+                        currentSynth.register(newDestination);
+                        if (this.synth != null && this.synth != currentSynth) {
+                            new CopyEdit(currentSynth.settings(), this.synth.settings()).redo();
+                            // The target's settings are registered again after the copy, as is
+                            // done for the owner.
+                            this.synth.register(this.synth.settings());
+                        }
+                    }
+                    // Cancel is checked only after an item is stored, so the current item always
+                    // finishes before the loop stops.
+                    if (!pm.isCanceled()) {
+                        pm.setProgress(i);
+                        pm.setNote(noteText);
+                        // Per-item refresh happens only for this model. The refresh after the loop
+                        // covers normal, cancelled and error exits.
+                        if (currentSynth.model() == SynthModel.SUMMIT_SYNTHESIZER) {
+                            currentSynth.refresh();
+                        }
+                        if (this.synth == null || this.synth == currentSynth) continue;
+                        this.synth.refresh();
+                        continue;
+                    }
+                }
+                catch (Exception e) {
+                    // A yes answer skips to the next device. A no answer stops the import but
+                    // keeps what was already read.
+                    boolean continueOnError = ConnectionFactory.askToContinue(this.parent, e, this.devices.length);
+                    if (continueOnError) continue;
+                    break;
+                }
+                // cancelled by the user
+                break;
+            }
+            if (currentSynth.model() == SynthModel.SUMMIT_SYNTHESIZER) {
+                currentSynth.refresh();
+            }
+        }
+        catch (Exception e) {
+            ConnectionFactory.showError(this.parent, e);
+        }
+        finally {
+            // pm is still null if open() threw before the monitor was created.
+            if (pm != null) {
+                pm.close();
+            }
+            ConnectionFactory.close();
+        }
+    }
+
+    @Override
+    public final void undo() {
+        // this.devices still holds the objects from before redo, so this puts the old contents
+        // back in each slot.
+        for (int i = 0; i < this.devices.length; ++i) {
+            this.devices[i].bank().put(this.devices[i], this.devices[i].slot());
+            this.devices[i].owner().replace(this.devices[i], this.devices[i]);
+        }
+    }
+}

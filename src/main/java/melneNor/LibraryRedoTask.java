@@ -1,0 +1,39 @@
+package melneNor;
+
+import app.transfer.ImportPatches;
+
+import common.BackgroundTask;
+import common.synth.SynthData;
+
+import io.SynthMidiUtil;
+
+final class LibraryRedoTask extends BackgroundTask {
+	LibraryRedoTask(MelneNor aControl, MelneNor aCommandHandler, SynthData file) {
+		super(aCommandHandler);
+
+		this.control = aControl;
+		this.patch = file;
+	}
+
+	@Override
+	public final void doTask() {
+		SynthFile importFile = (SynthFile) this.patch;
+
+		// getSynth creates the shared synth if it is still null.
+		ImportPatches undo = new ImportPatches(this.control, MelneNor.getSynth(), SynthMidiUtil.collectNodePatches(importFile));
+		undo.redo();
+
+		// Any significant edit is posted, even when the source is the synth.
+		if (undo.isSignificant()) {
+			this.control.undoSupport.postEdit(undo);
+		}
+	}
+
+	@Override
+	public final void finished() {
+	}
+
+	private MelneNor control;
+
+	private SynthData patch;
+}

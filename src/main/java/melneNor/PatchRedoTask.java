@@ -1,0 +1,42 @@
+package melneNor;
+
+import app.transfer.ExportPatches;
+
+import common.BackgroundTask;
+import common.synth.SynthData;
+
+import io.SynthMidiUtil;
+
+final class PatchRedoTask extends BackgroundTask {
+	PatchRedoTask(MelneNor aControl, MelneNor aCommandHandler, SynthData file) {
+		super(aCommandHandler);
+
+		this.control = aControl;
+		this.patch = file;
+	}
+
+	@Override
+	public final void doTask() {
+		SynthFile importFile = (SynthFile) this.patch;
+
+		// Reads the static synth directly, so it does not create one. The task's data must be a
+		// SynthFile.
+		ExportPatches undo = new ExportPatches(this.control, MelneNor.synth, SynthMidiUtil.collectNodePatches(importFile));
+		undo.redo();
+
+		// No undo edit is posted when the source is the synth itself.
+		if (importFile != MelneNor.synth) {
+			if (undo.isSignificant()) {
+				this.control.undoSupport.postEdit(undo);
+			}
+		}
+	}
+
+	@Override
+	public final void finished() {
+	}
+
+	private MelneNor control;
+
+	private SynthData patch;
+}

@@ -1,0 +1,93 @@
+package melneNor.ui;
+
+import javax.swing.JMenuItem;
+
+import common.edit.Edit;
+import common.edit.EditCommand;
+import common.synth.Device;
+import common.synth.SynthItem;
+import multi.MultiBank;
+import multi.MultiBankCollection;
+import patch.PatchBank;
+import patch.PatchBankCollection;
+import app.settings.SummitSettings;
+
+/**
+ * The menu item's "Item" client property picks the action. An unrecognised value does nothing.
+ */
+final class BankMenuItemHandler
+  extends TableActionHandler
+{
+  private PatchTable owner2;
+  BankMenuItemHandler(PatchTable patchTable)
+  {
+    super(patchTable);
+    this.owner2 = patchTable;
+  }
+
+  @Override
+  protected final void performAction(SynthItem item)
+  {
+    JMenuItem menuItem = (JMenuItem)event.getSource();
+    // Every menu item routed here must carry an "Item" property, otherwise cmd.equals throws
+    // NullPointerException.
+    String cmd = (String)menuItem.getClientProperty("Item");
+    if (cmd.equals("Patch Banks"))
+    {
+      PatchBankCollection patchItem = new PatchBankCollection(
+        owner2.factory,
+        owner2.factory.getPatches());
+      Edit edit = new EditCommand(
+        owner2.factory,
+        patchItem);
+      doEdit(edit);
+    }
+    else if (cmd.equals("Multi Banks"))
+    {
+      MultiBankCollection multiItem = new MultiBankCollection(
+        owner2.factory,
+        owner2.factory.getPatches());
+      Edit edit = new EditCommand(
+        owner2.factory,
+        multiItem);
+      doEdit(edit);
+    }
+    else if (cmd.equals("Patch Bank"))
+    {
+      // "Bank Number" must hold a model.patch.BankSlot for this item, or the cast throws
+      // ClassCastException.
+      model.patch.BankSlot slot = (model.patch.BankSlot)menuItem.
+        getClientProperty("Bank Number");
+      Device parent = owner2.factory.getPatchBanks();
+      // The new patch bank is added under the patch banks device, not under the factory root.
+      Edit edit = new EditCommand(
+        parent,
+        new PatchBank(
+          owner2.factory,
+          0,
+          slot,
+          owner2.factory.getPatches()));
+      doEdit(edit);
+    }
+    else if (cmd.equals("Multi Bank"))
+    {
+      // Here "Bank Number" must hold a model.multi.BankSlot instead.
+      model.multi.BankSlot slot = (model.multi.BankSlot)menuItem.
+        getClientProperty("Bank Number");
+      Device parent = owner2.factory.addDefaultManufacturer();
+      Edit edit = new EditCommand(
+        parent,
+        new MultiBank(owner2.factory, 0, slot));
+      doEdit(edit);
+    }
+    else if (cmd.equals("Settings"))
+    {
+      Edit settings = new EditCommand(
+        owner2.factory,
+        new SummitSettings(
+          owner2.factory,
+          owner2.factory.getPatches()));
+      doEdit(settings);
+    }
+  }
+}

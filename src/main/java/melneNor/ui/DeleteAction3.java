@@ -1,0 +1,65 @@
+package melneNor.ui;
+
+import common.synth.SynthItem;
+import common.synth.SynthTableType;
+import common.synth.library.Entry;
+import common.synth.library.Library;
+
+import summit.factory.SummitLibrary;
+
+import javax.swing.JOptionPane;
+
+import melneNor.MelneNor;
+
+final class DeleteAction3 extends SelectionTask
+{
+    private FactoryTable table;
+    
+    DeleteAction3(final FactoryTable table)
+    {
+        super(table);
+        this.table = table;
+    }
+
+    DeleteAction3(final FactoryTable table, final String text)
+    {
+        super(table, text);
+        this.table = table;
+    }
+    
+    @Override
+    protected void apply(final SynthItem items)
+    {
+        Library synthLibrary = ((MelneNor) this.table.owner.getFrame()).getLibrary();
+
+        // File entries are deleted without asking about references.
+        if (((LibraryTableModel) this.table.model).getTableType() == SynthTableType.FILE_TABLE)
+            synthLibrary.delete(items);
+        else
+        {
+            // ask before deleting any item that is referenced in the database
+            for (int i = 0; i < items.size(); i++)
+
+            {
+                Entry item = (Entry) items.get(i);
+
+                // Each referenced entry needs its own confirmation before anything is deleted.
+                if (SummitLibrary.isReferenced(item))
+                {
+                    String message = "The " + item.getDisplayName() + " \"" + item.getName() + "\" is referenced in the database\n" + "Are you sure that you wish to delete the entry?";
+                    String title = "fs.factory" + " - Delete " + item.getDisplayName();
+
+                    int button = JOptionPane.showConfirmDialog(this.table.owner, message, title, JOptionPane.YES_NO_OPTION);
+
+                    // Answering No for any entry cancels the whole deletion and leaves the
+                    // selection. Closing the dialog does not cancel.
+                    if (button == JOptionPane.NO_OPTION) return;
+                }
+            }
+
+            synthLibrary.delete(items);
+        }
+
+        this.table.clearSelection();
+    }
+}

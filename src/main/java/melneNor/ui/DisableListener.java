@@ -1,0 +1,49 @@
+package melneNor.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+//========================================================================================
+/**
+* Deselects all multi banks.
+*/
+//----------------------------------------------------------------------------------------
+
+    final class DisableListener
+        implements ActionListener
+    {
+        /**
+         * The MultiBankPanel whose bank selections this listener clears.
+         */
+        private MultiBankPanel  owner;
+
+//----------------------------------------------------------------------------------------
+//	Constructor
+//----------------------------------------------------------------------------------------
+
+        DisableListener(MultiBankPanel owner)
+        {
+
+            super();
+
+            this.owner          = owner;
+
+        }
+
+//----------------------------------------------------------------------------------------
+//	actionPerformed
+//----------------------------------------------------------------------------------------
+
+        @Override
+        public void
+        actionPerformed(ActionEvent e)
+        {
+
+            // Every action event clears all banks, whatever its source or command.
+            owner.setAllBanks(false);
+
+        }
+
+    }
+
+//========================================================================================

@@ -1,0 +1,19 @@
+package melneNor.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ExecuteTaskAction extends AbstractAction {
+    final SynthTree tree;
+
+    ExecuteTaskAction(SynthTree tree) {
+        this.tree = tree;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // Starts a DeleteTask tied to the main frame; the action itself does no other work.
+        new DeleteTask(this, this.tree.owner.getMainFrame()).launch();
+    }
+}

@@ -1,0 +1,35 @@
+package melneNor.ui;
+
+import common.SynthFormat;
+import common.synth.SynthItem;
+import common.synth.library.FileEntry;
+
+import melneNor.MelneNor;
+import melneNor.SynthFile;
+
+final class ExtractAction extends SelectionTask
+{
+    private FactoryTable table;
+    
+    ExtractAction(final FactoryTable table)
+    {
+        super(table);
+        this.table = table;
+    }
+    
+    @Override
+    protected void apply(final SynthItem items)
+    {
+        // Only the first selected item is extracted.
+        FileEntry fileEntry = (FileEntry) items.getFirst();
+
+        // Parsing must come before getFormatCode, which reads the parsed file.
+        fileEntry.parse();
+
+        SynthFormat format = SynthFormat.forCode(fileEntry.getFormatCode());
+        // The new file is filled from the database entry, then opened in its own frame.
+        SynthFile file = new SynthFile(null, format);
+        file.load(this.table.database, fileEntry);
+        ((MelneNor) table.owner.getFrame()).addSynthFrame(file);
+    }
+}

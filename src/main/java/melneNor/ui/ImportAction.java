@@ -1,0 +1,25 @@
+package melneNor.ui;
+
+import common.edit.SelectionEdit;
+import common.synth.SynthItem;
+import common.synth.TreeAction;
+
+final class ImportAction extends TreeAction {
+    private SynthTree tree;
+
+    ImportAction(SynthTree tree) {
+        super(tree);
+        this.tree = tree;
+    }
+
+    ImportAction(SynthTree tree, String text) {
+        super(tree, text);
+        this.tree = tree;
+    }
+
+    @Override
+    protected final void perform(SynthItem synthItem) {
+        // Wraps the item in a SelectionEdit and runs it through TreeAction.execute.
+        this.execute(new SelectionEdit(synthItem));
+    }
+}

@@ -1,0 +1,301 @@
+package melneNor.ui;
+
+import java.io.File;
+import java.util.Vector;
+
+import javax.help.HelpBroker;
+import javax.help.HelpSet;
+import javax.swing.JOptionPane;
+import javax.swing.undo.UndoableEditSupport;
+
+import common.DocumentFrameBase;
+import common.EditorBase;
+import common.FileChooserBase;
+import common.FileType;
+import common.MainFrame;
+import common.UiContext;
+import common.synth.SynthSettings;
+import device.DeviceInfo;
+import melneNor.MelneNor;
+import melneNor.SynthFile;
+
+/**
+ * Class PatchEditorFrame is the document frame for Peak/Summit files.
+ */
+public final class PatchEditorFrame extends DocumentFrameBase
+{
+	/** Counter used to number untitled files. */
+	private static int untitledCount = 1;
+
+	/**
+	 * Create a new PatchEditorFrame for an existing document.
+	 */
+	public PatchEditorFrame(SynthFile doc, MelneNor parent, UndoableEditSupport support, UiContext synth, HelpSet helpSet, HelpBroker broker, boolean showTree, boolean horizontal, boolean showOffline, boolean limitSize)
+	{
+		super(doc, parent, support, synth, helpSet, broker, showTree, horizontal, showOffline, limitSize);
+	}
+	
+	/**
+	 * Create a new PatchEditorFrame holding the given patches and multis.
+	 * 
+	 * @param parent the parent frame
+	 * @param file the file of the frame
+	 * @param model the type of file to create
+	 * @param patches the patches of the new document
+	 * @param multis the multis of the new document
+	 * @param overwrite a flag indicating whether to overwrite existing unsaved data
+	 * @param undoSupport the system undo/redo to be used by the frame
+	 */
+	public PatchEditorFrame(MelneNor parent, File file, FileType model, Vector patches, Vector multis, boolean overwrite, UndoableEditSupport undoSupport, UiContext synth, HelpSet helpSet, HelpBroker broker, boolean showTree, boolean horizontal, boolean showOffline, boolean limitSize)
+	{
+		// The document is built from the given patches and multis with a null file, so a path must
+		// be chosen before it has one.
+		super(new SynthFile(null, model, patches, multis, overwrite), parent, undoSupport, synth, helpSet, broker, showTree, horizontal, showOffline, limitSize);
+	}
+	
+	/**
+	 * Create a new PatchEditorFrame for a file.
+	 * 
+	 * @param parent the parent frame
+	 * @param file the file with which to create the new document
+	 * @param model the type of file to create
+	 * @param undoSupport the system undo/redo to be used by the frame
+	 */
+	public PatchEditorFrame(MelneNor parent, File file, FileType model, UndoableEditSupport undoSupport, UiContext synth, HelpSet helpSet, HelpBroker broker, boolean showTree, boolean horizontal, boolean showOffline, boolean limitSize)
+	{
+		super(new SynthFile(file, model), parent, undoSupport, synth, helpSet, broker, showTree, horizontal, showOffline, limitSize);
+	}
+
+	/**
+	 * Create the helper that builds the frame's tree and list views.
+	 */
+	@Override
+	public final EditorBase createHelper()
+	{
+		// The helper builds its views from the document set by the constructor, so this must not
+		// run before super completes.
+		return new SynthTreeFactory(this, document, helpSet, helpBroker, undoSupport);
+	}
+	
+	/**
+	 * Get the title of the frame using whatever method of location
+	 * information is applicable to the context in which the frame
+	 * resides.
+	 * 
+	 * @return the title of the frame
+	 */
+	@Override
+	public final String getFrameTitle()
+	{
+		// Synthesizer and library documents get fixed titles. Any other type must have a non-null
+		// file, or getName throws.
+		if (document.getType() == FileType.SUMMIT_SYNTHESIZER)
+			return DeviceInfo.getName() + " Synthesizer";
+		else if (document.getType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY)
+			return "Peak/Summit Library";
+		else
+			return document.getFile().getName();
+	}
+
+	/**
+	 * Get the the text describing the path within the current frame.
+	 *
+	 * @param absoluteOrRelative indicate whether either absolute or
+	 * relative decoration of the path is to be returned
+	 * 
+	 * @return a string representing the absolute or relative path,
+	 * depending on the parameter
+	 */
+	@Override
+	public final String getPathText(boolean absoluteOrRelative)
+	{
+		// Same precedence as getFrameTitle. true selects the absolute path and false only the file
+		// name.
+		if (document.getType() == FileType.SUMMIT_SYNTHESIZER)
+			return DeviceInfo.getName() + " Synthesizer";
+		else if (document.getType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY)
+			return "Peak/Summit Library";
+		else if (absoluteOrRelative)
+			return document.getFile().getAbsolutePath();
+		else
+			return document.getFile().getName();
+	}
+	
+	/**
+	 * Create a default file name for a new unsaved file.
+	 * 
+	 * @return the file name as a string
+	 */
+	@Override
+	public final String createTempPath()
+	{
+		// The static counter is shared by all frames and rises on every call. The first name ends
+		// "melneNor_1" plus the type's extension, the next "melneNor_2".
+		return new String(SynthSettings.tempDir + System.getProperty("file.separator") +	"melneNor_") + untitledCount++ + FileType.extensionFor(document.getType());
+	}
+	
+	/**
+	 * Determine whether the frame is addressing the Peak/Summit synthesizer.
+	 * 
+	 * @return true if it is addressing the synthesizer; false otherwise
+	 */
+	@Override
+	public final boolean isSynthesizer()
+	{
+		if (document.getType() == FileType.SUMMIT_SYNTHESIZER) 
+			return true;
+
+		return false;
+	}
+
+	/**
+	 * Determine whether the frame is representing the Summit synthesizer
+	 * and its current state.
+	 * 
+	 * @return true if it is addressing the synthesizer; false otherwise
+	 */
+	@Override
+	public final boolean isSynthesizerState()
+	{
+		// A synthesizer frame always counts as showing the synthesizer's state.
+		return isSynthesizer();
+	}
+
+	/**
+	 * Determine whether the frame is a representing a Peak/Summit program 
+	 * library.
+	 * 
+	 * @return true if it is a library; false otherwise
+	 */
+	@Override
+	public final boolean isLibrary()
+	{
+		if (document.getType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY) 
+			return true;
+
+		return false;
+	}
+
+	/**
+     * Load the document from the given file.
+     *
+     * @param synth a link to the synthesizer
+     * @param file the file to load
+     */
+	@Override
+	public final void loadFile(MainFrame synth, File file)
+	{
+		boolean success = false;
+		
+		try
+		{
+			// Set first because load takes no file argument. The file stays set even when loading
+			// fails.
+			document.setFile(file);
+			
+			success = document.load(synth, false);
+			
+			// false means no Peak/Summit data was found. The user is told, and the view is not
+			// refreshed.
+			if (!success)
+			{
+		    	String msg = "Error: No Peak/Summit data found in \"" + file.getAbsolutePath() + "\"";
+			      
+		    	JOptionPane.showMessageDialog(this, msg, MainFrame.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+			}
+		}
+		catch (Exception e)
+		{
+			// Exceptions are reported rather than propagated. success stays false, so the finally
+			// block skips the refresh.
+			JOptionPane.showMessageDialog(getParentFrame(), "Run Time Error: " + e.getMessage(), MainFrame.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+						
+			e.printStackTrace();
+		}
+		finally
+		{
+		    // refresh and updateView run only after a successful load.
+		    if (success)
+		    {
+				String path = file.getAbsolutePath();
+				path = path.toUpperCase().toLowerCase();
+
+				document.refresh();
+
+				updateView();
+		    }
+		}
+	}
+
+	/**
+	 * Handle the save operation.
+	 * 
+	 * @param saveAs a flag indicating that the file should be saved with a new name
+	 * 
+	 * @return true if the save was performed; false otherwise
+	 */
+	@Override
+	public final boolean saveFile(boolean saveAs)
+	{
+		try
+		{
+			// Only save-as or a dirty document goes through the chooser. Otherwise nothing is
+			// written, but the title and dirty flag are still reset and true is returned.
+			if (saveAs || dirty)
+			{
+		    	FileChooserBase dlg = new PatchFileChooser();
+		    	
+		    	// Cancelling returns false before the document or flag changes. document.getFile()
+		    	// must be non-null here.
+		    	if (!dlg.choose(this, MainFrame.getAppTitle() + " - Select the file to save to", document.getFile().getParentFile(), document.getFile(), document.getType(), "FileSave"))
+		    		return false;
+
+		    	// The document takes the chosen file even when the chosen type turns out to be
+		    	// unsupported.
+		    	document.setFile(dlg.getFile());
+
+		    	// Only a supported type leads to conversion and a write. An unsupported choice
+		    	// writes nothing but still returns true.
+		    	if (((SynthFile)document).isTypeSupported(dlg.getType()))
+				{
+			    	FileType newModel = dlg.getType();
+		    		
+			    	// convertTo yields a new document, so the file is set on it again and both
+			    	// listeners learn of the replacement before it is saved.
+			    	document = (SynthFile)document.convertTo(newModel);
+			    	document.setFile(dlg.getFile());
+
+			    	if (listener != null)
+						listener.documentChanged(document);
+			    	if (changeListener != null)
+			    		changeListener.documentChanged(document);
+
+		    		document.save();
+				}
+			}
+		    
+		    document.updateTitle();
+		    
+		    setTitle(document.getFile().getName());
+		    
+			// Clear the flag indicating that there are unsaved changes.
+	
+			document.refresh();
+
+			// Cleared only when no exception was thrown on the way here.
+			dirty = false;
+
+			updateView();
+
+			return true;
+		}
+		catch (Exception e)
+		{
+			JOptionPane.showMessageDialog(this, "Run Time Error: " + e.getMessage(), MainFrame.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+			
+			e.printStackTrace();
+		}
+		
+		return false;
+	}
+}

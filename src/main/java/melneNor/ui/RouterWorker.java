@@ -1,0 +1,110 @@
+package melneNor.ui;
+
+import javax.sound.midi.MidiDevice;
+import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Receiver;
+import javax.sound.midi.Transmitter;
+import javax.swing.JFrame;
+
+import common.AppLog;
+import common.BackgroundTask;
+import common.synth.SynthSettings;
+import common.synth.midi.ConnectionFactory;
+import common.synth.midi.MidiPort;
+
+/**
+ * Opens the source device, connects its transmitter to a RoutingReceiver and keeps the connection
+ * open until owner.running is cleared.
+ */
+final class RouterWorker
+extends BackgroundTask
+{
+  private MidiRouter      owner;
+  private MidiPort        mode;
+
+  RouterWorker(
+    MidiRouter router,
+    JFrame parentFrame,
+    MidiPort mode)
+  {
+    super(parentFrame);
+    this.owner = router;
+    this.mode = mode;
+  }
+
+  @Override
+  public final void execute()
+  {
+    MidiDevice fromDevice = null;
+
+    // Open source device
+    try
+    {
+      if (mode == MidiPort.PRIMARY)
+        fromDevice = MidiRouter.findDevice(SynthSettings.primaryInputName);
+      else
+        fromDevice = MidiRouter.findDevice(SynthSettings.secondaryInputName);
+      // If no device matches, routing goes on without a source: nothing arrives, but the task
+      // still waits for the dialog to close.
+      if (fromDevice != null)
+        fromDevice.open();
+    }
+    catch (MidiUnavailableException mue)
+    {
+      AppLog.report("Application Error", mue);
+    }
+
+    // Select destination port
+    if (mode == MidiPort.PRIMARY)
+      owner.synth = ConnectionFactory.getPrimaryPort();
+    else
+      owner.synth = ConnectionFactory.getSecondaryPort();
+    owner.synth = io.SynthMidiUtil.getSynthPort();
+    Receiver toDevice =
+      new RoutingReceiver(owner, owner.synth, owner.channel);
+
+    // Connect devices
+    Transmitter transmitter;
+    try
+    {
+      if (fromDevice != null)
+      {
+        transmitter = fromDevice.getTransmitter();
+        transmitter.setReceiver(toDevice);
+      }
+      if (owner.synth != null)
+        owner.synth.open();
+    }
+    catch (MidiUnavailableException mue)
+    {
+      AppLog.report("Application Error", mue);
+      // When connecting fails, the source is closed here. The wait loop below still runs until the
+      // user closes the dialog.
+      if (fromDevice != null)
+        fromDevice.close();
+    }
+
+    // Route data until user pushes close button
+    while (owner.running)
+    {
+      try
+      {
+        Thread.sleep(50);
+      }
+      catch (InterruptedException ie)
+      {
+      }
+    }
+
+    // Cleanup and exit
+    if (fromDevice != null)
+      fromDevice.close();
+    if (owner.synth != null)
+      owner.synth.close();
+  }
+
+  @Override
+  public final void cleanup()
+  {
+  }
+}

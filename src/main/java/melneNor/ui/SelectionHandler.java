@@ -1,0 +1,26 @@
+package melneNor.ui;
+
+import common.edit.Edit;
+import common.edit.SelectionEdit;
+import common.synth.SynthItem;
+
+final class SelectionHandler
+  extends TableActionHandler
+{
+  private PatchTable owner4;
+  SelectionHandler(PatchTable patchTable)
+  {
+    super(patchTable);
+    this.owner4 = patchTable;
+  }
+
+  @Override
+  protected final void performAction(SynthItem item)
+  {
+    // The selection is applied as an undoable edit. The table's own selection is cleared
+    // afterwards.
+    Edit edit = new SelectionEdit(item);
+    doEdit(edit);
+    owner4.clearSelection();
+  }
+}

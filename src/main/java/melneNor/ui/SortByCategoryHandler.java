@@ -1,0 +1,36 @@
+package melneNor.ui;
+
+import common.edit.Edit;
+import common.edit.SortCommand;
+import common.synth.Device;
+import common.synth.SynthItem;
+
+final class SortByCategoryHandler
+  extends TableActionHandler
+{
+  private PatchTable owner6;
+  SortByCategoryHandler(PatchTable patchTable)
+  {
+    super(patchTable);
+    this.owner6 = patchTable;
+  }
+
+  @Override
+  protected final void performAction(SynthItem item)
+  {
+    // Sorts every child of the shown device, 0 up to the child count. Key 1 sorts by category.
+    Device parent =
+      ((SummitTableModel)owner6.tableModel).
+      getCurrentDevice();
+    // When no device is shown, nothing is marked changed and no edit is made.
+    if (parent != null)
+    {
+      target.setChanged(true);
+      editName = "sort " +
+      item.getTypeName() + "s by Category";
+      Edit edit = new SortCommand(
+        parent, 0, parent.getChildCount(), 1);
+      doEdit(edit);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package melneNor.ui;
+
+import common.edit.SortCommand;
+import common.synth.Device;
+import common.synth.SynthItem;
+import common.synth.TreeAction;
+
+final class SortByNameAction extends TreeAction {
+    private SynthTree tree;
+
+    SortByNameAction(SynthTree tree) {
+        super(tree);
+        this.tree = tree;
+    }
+
+    @Override
+    protected final void perform(SynthItem synth) {
+        // Marks the document modified before sorting.
+        document.setModified(true);
+        StringBuilder builder = (new StringBuilder()).append("sort ");
+        this.description = builder.append(synth.getTypeName()).append("s by Name").toString();
+        Device container = synth.getContainer();
+        // Sorts every child of the container, from 0 up to its child count. The description labels
+        // the edit "sort <type>s by Name".
+        this.execute(new SortCommand(container, 0, container.getChildCount(), 0));
+    }
+}

@@ -1,0 +1,58 @@
+package melneNor.ui;
+
+import common.synth.SynthItem;
+import common.synth.TreeAction;
+import summit.factory.SummitLibrary;
+import melneNor.MelneNor;
+
+//========================================================================================
+/**
+* Passes the chosen item on to the application's library.
+*/
+//----------------------------------------------------------------------------------------
+
+    final class SynthesizerAction
+        extends TreeAction
+    {
+
+//	========================================================================================
+//	CLASS VARIABLES
+//----------------------------------------------------------------------------------------
+
+	 	private SynthTree   	owner;
+
+//----------------------------------------------------------------------------------------
+//	Constructor
+//----------------------------------------------------------------------------------------
+
+        SynthesizerAction(SynthTree owner)
+        {
+
+            super(owner);
+
+            this.owner      = owner;
+
+        }
+
+//----------------------------------------------------------------------------------------
+//	perform
+//----------------------------------------------------------------------------------------
+
+        @Override
+        protected void perform(SynthItem item)
+        {
+
+            // The document's application must be a MelneNor, or this cast throws
+            // ClassCastException.
+            MelneNor summit    = (MelneNor) owner.document.getApplication();
+
+            SummitLibrary library   = summit.getLibrary();
+
+            // The item is forwarded unchanged, and the library decides what to do with it.
+            library.handleAction(owner.document.getApplication(), item);
+
+        }
+
+    }
+
+//========================================================================================

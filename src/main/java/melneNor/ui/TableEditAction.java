@@ -1,0 +1,29 @@
+package melneNor.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import common.BackgroundTask;
+
+final class TableEditAction
+  extends AbstractAction
+{
+  final PatchTable owner;
+
+  TableEditAction(PatchTable parent)
+  {
+    owner = parent;
+  }
+
+  /**
+   * Runs the export as a background task so the event thread is not held while patches are
+   * processed.
+   */
+  public final void actionPerformed(ActionEvent event)
+  {
+    BackgroundTask task =
+      new TableEditTask(this, owner.editor.getFrame());
+    task.launch();
+  }
+}

@@ -1,0 +1,29 @@
+package melneNor.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import common.BackgroundTask;
+
+final class TableReplaceAction
+  extends AbstractAction
+{
+  final PatchTable owner;
+
+  TableReplaceAction(PatchTable parent)
+  {
+    owner = parent;
+  }
+
+  /**
+   * Runs the import as a background task so the event thread is not held while patches are
+   * processed.
+   */
+  public final void actionPerformed(ActionEvent event)
+  {
+    BackgroundTask task =
+      new TableReplaceTask(this, owner.editor.getFrame());
+    task.launch();
+  }
+}

@@ -1,0 +1,193 @@
+package melneNor.ui;
+
+import app.paste.BankPasteActions;
+import app.paste.PatchDataSource;
+import app.paste.SettingsPasteActions;
+import app.settings.SummitSettings;
+import common.BackgroundTask;
+import common.Clipboard;
+import common.MainFrame;
+import common.SynthWindow;
+import common.WaitCursor;
+import common.synth.Device;
+
+import java.awt.datatransfer.Transferable;
+
+import multi.MultiBank;
+import multi.MultiBankCollection;
+import multi.MultiPatch;
+import patch.PatchBank;
+import patch.PatchBankCollection;
+import patch.SinglePatch;
+
+/**
+ * Pastes clipboard data in the background, at insertIndex, into whatever the selected row of the
+ * table stands for.
+ */
+final class TransferImporter extends BackgroundTask { 
+
+    private int insertIndex; 
+
+    private Transferable transferable; 
+
+    private PatchTable table;
+
+    TransferImporter(PatchTable t, 
+                     MainFrame mainFrame,
+                     int i,
+                     Transferable t2) {
+        super(mainFrame);
+        table = t;
+        insertIndex = i;
+        transferable = t2;
+    }
+
+    @Override
+    public final void performTask() {
+
+        // The wait cursor goes up before the selection check; taskFinished removes it.
+        WaitCursor.show(table.window.getFrame());
+
+        int selectedIndex;
+        Device data;
+
+        MultiBankCollection multiCollection;
+        MultiBank multiBank;
+        synthdata.multi.BankSlot multiBankSlot;
+        MultiPatch multiPatch;
+
+        PatchBankCollection patchCollection;
+        PatchBank patchBank;
+        synthdata.patch.BankSlot bankSlot;
+        SinglePatch singlePatch;
+
+        SummitSettings settings;
+
+        selectedIndex = table.getSelectedRow();
+
+        // With no selected row there is no paste target, and nothing is pasted.
+        if (selectedIndex == -1) // no current selection
+
+            return;
+
+        switch (((SummitTableModel)table.model).getTableType()) {
+
+            case ALL_DATA_TABLE:
+
+                // In the all-data view the target is chosen by the type of the selected child; any
+                // other child type is left unchanged.
+                data = table.factory.getChild(selectedIndex);
+
+                if (data instanceof PatchBankCollection) {
+
+                    patchCollection = table.factory.getPatchBanks();
+                    PatchDataSource.pasteToCollection(table.factory, insertIndex, 
+                                                   transferable, patchCollection,
+                                                   table.undoSupport);
+                }
+
+                else
+                    if (data instanceof MultiBankCollection) {
+
+                        multiCollection = table.factory.getMultiBanks();
+                        BankPasteActions.pasteToCollection(table.factory, insertIndex, 
+                                                     transferable, multiCollection,
+                                                     table.undoSupport);
+                    }
+
+                else
+                    if (data instanceof SummitSettings) {
+
+                        settings = table.factory.getSettings();
+                        SettingsPasteActions.pasteToSettings(table.factory, insertIndex, 
+                                                         transferable, settings,
+                                                         table.undoSupport);
+                    }
+                break;
+
+            case PATCH_ALL_BANKS_TABLE:
+
+                // In an "all banks" view the selected row is a bank, and the data goes into that
+                // bank.
+                patchBank = table.factory.getPatchBanks().getBankAt(selectedIndex);
+                PatchDataSource.pasteToBank(table.factory, insertIndex, 
+                                               transferable, patchBank,
+                                               table.undoSupport);
+                break;
+
+            case PATCH_BANK_A_TABLE:
+
+            case PATCH_BANK_B_TABLE:
+
+            case PATCH_BANK_C_TABLE:
+
+            case PATCH_BANK_D_TABLE:
+
+            case PATCH_BANK_EDIT_TABLE: {
+
+                // In a single bank view the selected row is one patch of that bank, and the paste
+                // targets that patch.
+                bankSlot = synthdata.patch.BankSlot.fromTableType(((SummitTableModel)table.model).getTableType());
+
+                patchBank = table.factory.getPatchBank(bankSlot);
+
+                singlePatch = patchBank.getPatch(selectedIndex);
+
+                SynthWindow synthWindow = table.window;
+                PatchDataSource.pasteToPatch(table.factory, insertIndex, 
+                                               transferable, singlePatch,
+                                               table.undoSupport);
+                break;
+            }
+
+            case MULTI_ALL_BANKS_TABLE:
+
+                multiBank = table.factory.getMultiBanks().getBankAt(selectedIndex);
+                BankPasteActions.pasteToBank(table.factory, insertIndex, 
+                                             transferable, multiBank,
+                                             table.undoSupport);
+                break;
+
+            case MULTI_BANK_A_TABLE:
+
+            case MULTI_BANK_B_TABLE:
+
+            case MULTI_BANK_C_TABLE:
+
+            case MULTI_BANK_D_TABLE:
+
+            case MULTI_BANK_EDIT_TABLE: {
+
+                multiBankSlot = synthdata.multi.BankSlot.fromTableType(((SummitTableModel)table.model).getTableType());
+
+                multiBank = table.factory.getMultiBank(multiBankSlot);
+
+                multiPatch = multiBank.getPatch(selectedIndex);
+
+                SynthWindow synthWindow = table.window;
+                BankPasteActions.pasteToPatch(table.factory, insertIndex, 
+                                             transferable, multiPatch,
+                                             table.undoSupport);
+                break;
+            }
+        }
+
+        table.window.getFrame();
+
+        // Refresh the data first, then redraw the frame so it shows the pasted content.
+        table.factory.refresh();
+
+        table.window.getFrame().refreshDisplay();
+    }
+
+    @Override
+    public final void taskFinished() {
+
+        // After the paste the clipboard is cleared and this table is registered with it again.
+        Clipboard.clear();
+
+        Clipboard.register(table);
+
+        WaitCursor.hide(table.window.getFrame());
+    }
+}
