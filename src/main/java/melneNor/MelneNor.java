@@ -5,7 +5,7 @@ import common.EditFrame;
 import common.FeatureFlags;
 import common.FileChooser;
 import common.MainFrame;
-import common.SourceType;
+import common.FileType;
 import common.TipsDialog;
 import common.synth.SynthData;
 import common.synth.SynthSettings;
@@ -91,7 +91,7 @@ public class MelneNor extends MainFrame {
 		if (synth == null) {
 			// synthModel 0 selects PEAK_SYNTHESIZER, and any other value selects
 			// SUMMIT_SYNTHESIZER. Only one shared instance is created and initialized.
-			synth = new SynthFile(null, SynthSettings.synthModel == 0 ? SourceType.PEAK_SYNTHESIZER : SourceType.SUMMIT_SYNTHESIZER);
+			synth = new SynthFile(null, SynthSettings.synthModel == 0 ? FileType.PEAK_SYNTHESIZER : FileType.SUMMIT_SYNTHESIZER);
 			synth.initialize();
 		}
 	}
@@ -329,21 +329,21 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	public final SourceType getSyxFormat() {
-		SourceType synthType = SourceType.PEAK_SYX;
+	public final FileType getSyxFormat() {
+		FileType synthType = FileType.PEAK_SYX;
 		// Follows the model setting, while the parser version follows the last header read.
 		if (SynthSettings.synthModel != 0) {
-			synthType = SourceType.SUMMIT_SYX;
+			synthType = FileType.SUMMIT_SYX;
 		}
 
 		return synthType;
 	}
 
 	@Override
-	public final SourceType getSynthType() {
-		SourceType synthType = SourceType.PEAK_SYNTHESIZER;
+	public final FileType getSynthType() {
+		FileType synthType = FileType.PEAK_SYNTHESIZER;
 		if (SynthSettings.synthModel != 0) {
-			synthType = SourceType.SUMMIT_SYNTHESIZER;
+			synthType = FileType.SUMMIT_SYNTHESIZER;
 		}
 
 		return synthType;

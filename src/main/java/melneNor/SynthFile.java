@@ -22,12 +22,11 @@ import summit.factory.SummitLibrary;
 
 import patch.PatchBank;
 import patch.PatchBankCollection;
-import model.patch.PatchBankSlot;
+import patch.BankSlot;
 import patch.SinglePatch;
 
 import multi.MultiBank;
 import multi.MultiBankCollection;
-import model.multi.MultiBankSlot;
 import multi.MultiPatch;
 
 import app.settings.SummitSettings;
@@ -87,13 +86,13 @@ public class SynthFile extends DataFile {
     public SynthFile(File file, FileType filetype, Vector patchItems, Vector multiItems, boolean isMemoryData) {
         this(file, filetype);
         if (patchItems != null) {
-            // Each element must be a PatchBankSlot; any other type fails the cast with a
+            // Each element must be a BankSlot; any other type fails the cast with a
             // ClassCastException.
             for (SlotKey ibank : (Vector<SlotKey>) patchItems) {
                 if (!hasPatchBanks()) {
                     ensurePatchBanks();
                 }
-                patchBanks.addBank((PatchBankSlot) ibank);
+                patchBanks.addBank((BankSlot) ibank);
             }
         }
         if (multiItems != null) {
@@ -101,7 +100,7 @@ public class SynthFile extends DataFile {
                 if (!hasMultiBanks()) {
                     ensureMultiBanks();
                 }
-                multiBanks.addBank((MultiBankSlot) ibank);
+                multiBanks.addBank((multi.BankSlot) ibank);
             }
         }
         // Memory data carries the synth settings as well as the banks.
@@ -125,14 +124,14 @@ public class SynthFile extends DataFile {
             ensureMultiBanks();
             ensureSettings();
 
-            patchBanks.addBank(PatchBankSlot.A);
-            patchBanks.addBank(PatchBankSlot.B);
-            patchBanks.addBank(PatchBankSlot.C);
-            patchBanks.addBank(PatchBankSlot.D);
-            multiBanks.addBank(MultiBankSlot.A);
-            multiBanks.addBank(MultiBankSlot.B);
-            multiBanks.addBank(MultiBankSlot.C);
-            multiBanks.addBank(MultiBankSlot.D);
+            patchBanks.addBank(BankSlot.A);
+            patchBanks.addBank(BankSlot.B);
+            patchBanks.addBank(BankSlot.C);
+            patchBanks.addBank(BankSlot.D);
+            multiBanks.addBank(multi.BankSlot.A);
+            multiBanks.addBank(multi.BankSlot.B);
+            multiBanks.addBank(multi.BankSlot.C);
+            multiBanks.addBank(multi.BankSlot.D);
             // Each addChild sorts the entries, so the display order follows EntryComparator, not
             // the order of these calls.
             addChild(patchBanks);
@@ -286,16 +285,16 @@ public class SynthFile extends DataFile {
                 PatchBank bank;
                 switch (RowAllocator.getRowType()) {
                     case 130:
-                        bank = patchBanks.getBank(PatchBankSlot.A);
+                        bank = patchBanks.getBank(BankSlot.A);
                         break;
                     case 131:
-                        bank = patchBanks.getBank(PatchBankSlot.B);
+                        bank = patchBanks.getBank(BankSlot.B);
                         break;
                     case 132:
-                        bank = patchBanks.getBank(PatchBankSlot.C);
+                        bank = patchBanks.getBank(BankSlot.C);
                         break;
                     case 133:
-                        bank = patchBanks.getBank(PatchBankSlot.D);
+                        bank = patchBanks.getBank(BankSlot.D);
                         break;
                     // Unreachable, because the outer case already limits the type to 130 to 133.
                     default:
@@ -312,16 +311,16 @@ public class SynthFile extends DataFile {
                 MultiBank bank;
                 switch (RowAllocator.getRowType()) {
                     case 135:
-                        bank = multiBanks.getBank(MultiBankSlot.A);
+                        bank = multiBanks.getBank(multi.BankSlot.A);
                         break;
                     case 136:
-                        bank = multiBanks.getBank(MultiBankSlot.B);
+                        bank = multiBanks.getBank(multi.BankSlot.B);
                         break;
                     case 137:
-                        bank = multiBanks.getBank(MultiBankSlot.C);
+                        bank = multiBanks.getBank(multi.BankSlot.C);
                         break;
                     case 138:
-                        bank = multiBanks.getBank(MultiBankSlot.D);
+                        bank = multiBanks.getBank(multi.BankSlot.D);
                         break;
                     default:
                         bank = null;
@@ -437,28 +436,28 @@ public class SynthFile extends DataFile {
         if (SynthFileHandler.getPatchCountA() > 0) {
             // This relies on hasPatches() being true whenever a count is positive, since
             // patchBanks is otherwise still null here.
-            if (!patchBanks.hasBank(PatchBankSlot.A)) {
-                patchBanks.addBank(PatchBankSlot.A);
+            if (!patchBanks.hasBank(BankSlot.A)) {
+                patchBanks.addBank(BankSlot.A);
             }
         }
         if (SynthFileHandler.getPatchCountB() > 0) {
-            if (!patchBanks.hasBank(PatchBankSlot.B)) {
-                patchBanks.addBank(PatchBankSlot.B);
+            if (!patchBanks.hasBank(BankSlot.B)) {
+                patchBanks.addBank(BankSlot.B);
             }
         }
         if (SynthFileHandler.getPatchCountC() > 0) {
-            if (!patchBanks.hasBank(PatchBankSlot.C)) {
-                patchBanks.addBank(PatchBankSlot.C);
+            if (!patchBanks.hasBank(BankSlot.C)) {
+                patchBanks.addBank(BankSlot.C);
             }
         }
         if (SynthFileHandler.getPatchCountD() > 0) {
-            if (!patchBanks.hasBank(PatchBankSlot.D)) {
-                patchBanks.addBank(PatchBankSlot.D);
+            if (!patchBanks.hasBank(BankSlot.D)) {
+                patchBanks.addBank(BankSlot.D);
             }
         }
         if (SynthFileHandler.hasPatchEditBuffer()) {
-            if (!patchBanks.hasBank(PatchBankSlot.CURRENT)) {
-                patchBanks.addBank(PatchBankSlot.CURRENT);
+            if (!patchBanks.hasBank(BankSlot.CURRENT)) {
+                patchBanks.addBank(BankSlot.CURRENT);
             }
         }
 
@@ -468,28 +467,28 @@ public class SynthFile extends DataFile {
             }
         }
         if (SynthFileHandler.getMultiCountA() > 0) {
-            if (!multiBanks.hasBank(MultiBankSlot.A)) {
-                multiBanks.addBank(MultiBankSlot.A);
+            if (!multiBanks.hasBank(multi.BankSlot.A)) {
+                multiBanks.addBank(multi.BankSlot.A);
             }
         }
         if (SynthFileHandler.getMultiCountB() > 0) {
-            if (!multiBanks.hasBank(MultiBankSlot.B)) {
-                multiBanks.addBank(MultiBankSlot.B);
+            if (!multiBanks.hasBank(multi.BankSlot.B)) {
+                multiBanks.addBank(multi.BankSlot.B);
             }
         }
         if (SynthFileHandler.getMultiCountC() > 0) {
-            if (!multiBanks.hasBank(MultiBankSlot.C)) {
-                multiBanks.addBank(MultiBankSlot.C);
+            if (!multiBanks.hasBank(multi.BankSlot.C)) {
+                multiBanks.addBank(multi.BankSlot.C);
             }
         }
         if (SynthFileHandler.getMultiCountD() > 0) {
-            if (!multiBanks.hasBank(MultiBankSlot.D)) {
-                multiBanks.addBank(MultiBankSlot.D);
+            if (!multiBanks.hasBank(multi.BankSlot.D)) {
+                multiBanks.addBank(multi.BankSlot.D);
             }
         }
         if (SynthFileHandler.hasMultiEditBuffer()) {
-            if (!multiBanks.hasBank(MultiBankSlot.CURRENT)) {
-                multiBanks.addBank(MultiBankSlot.CURRENT);
+            if (!multiBanks.hasBank(multi.BankSlot.CURRENT)) {
+                multiBanks.addBank(multi.BankSlot.CURRENT);
             }
         }
 
@@ -601,10 +600,10 @@ public class SynthFile extends DataFile {
         // Edit buffer data is recognised by a CURRENT bank in first position. When both
         // collections exist, the multi check decides.
         if (hasPatchBanks()) {
-            editBufferBank = patchBanks.getChildCount() > 0 && patchBanks.getBankAt(0).getSlot() == PatchBankSlot.CURRENT;
+            editBufferBank = patchBanks.getChildCount() > 0 && patchBanks.getBankAt(0).getSlot() == BankSlot.CURRENT;
         }
         if (hasMultiBanks()) {
-            editBufferBank = multiBanks.getChildCount() > 0 && multiBanks.getBankAt(0).getSlot() == MultiBankSlot.CURRENT;
+            editBufferBank = multiBanks.getChildCount() > 0 && multiBanks.getBankAt(0).getSlot() == multi.BankSlot.CURRENT;
         }
         suffix = (editBufferBank ? "Edit Buffer Data " : "Memory Data ") + getFileName();
         return "Novation " + f + " " + suffix;
@@ -727,7 +726,7 @@ public class SynthFile extends DataFile {
 
     public static MultiPatch loadMultiFromBank(MultiBank bank, int index) throws MidiTimeoutException, IOException, MidiUnavailableException {
         RawSysex rx = new PeakPatchMessage();
-        MultiBankSlot bankSlot = bank.getSlot();
+        multi.BankSlot bankSlot = bank.getSlot();
         // Asks for the multi at this bank slot and index. The reply data in rx is then loaded into
         // the new MultiPatch.
         PeakLocationRequest r = new PeakLocationRequest(bankSlot, index);
@@ -756,7 +755,7 @@ public class SynthFile extends DataFile {
     /**
      * Requires hasPatchBanks(); with no patch collection this throws a NullPointerException.
      */
-    public final PatchBank getPatchBank(PatchBankSlot bank) {
+    public final PatchBank getPatchBank(BankSlot bank) {
         return patchBanks.getBank(bank);
     }
 
@@ -767,7 +766,7 @@ public class SynthFile extends DataFile {
     /**
      * Requires hasMultiBanks(); with no multi collection this throws a NullPointerException.
      */
-    public final MultiBank getMultiBank(MultiBankSlot bank) {
+    public final MultiBank getMultiBank(multi.BankSlot bank) {
         return multiBanks.getBank(bank);
     }
 
@@ -854,11 +853,11 @@ public class SynthFile extends DataFile {
     private boolean hasEditBuffer() {
         if (hasPatchBanks()) {
             return patchBanks.getChildCount() > 0
-                    && patchBanks.getBankAt(0).getSlot() == PatchBankSlot.CURRENT;
+                    && patchBanks.getBankAt(0).getSlot() == BankSlot.CURRENT;
         }
         if (hasMultiBanks()) {
             return multiBanks.getChildCount() > 0
-                    && multiBanks.getBankAt(0).getSlot() == MultiBankSlot.CURRENT;
+                    && multiBanks.getBankAt(0).getSlot() == multi.BankSlot.CURRENT;
         }
         return false;
     }
@@ -893,7 +892,7 @@ public class SynthFile extends DataFile {
                     // Table positions map 128 to a bank: position 300 gives bank index 2 (300 /
                     // 128) and offset 44 (300 % 128).
                     int patchOffset = i % 128;
-                    PatchBankSlot bs = PatchBankSlot.fromIndex(i / 128);
+                    BankSlot bs = BankSlot.fromIndex(i / 128);
 
                     // Collections and banks are created on demand, so a bank stays absent when the
                     // table leaves all of its slots empty.
@@ -921,7 +920,7 @@ public class SynthFile extends DataFile {
                     // Same 128-per-bank split as the patches, counted from 640: table position 640
                     // + 130 lands in bank index 1 at offset 2.
                     int patchOffset = i % 128;
-                    MultiBankSlot bs = MultiBankSlot.fromIndex(i / 128);
+                    multi.BankSlot bs = multi.BankSlot.fromIndex(i / 128);
 
                     if (!hasMultiBanks()) {
                         ensureMultiBanks();

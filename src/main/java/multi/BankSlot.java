@@ -1,6 +1,6 @@
 package multi;
 
-import common.IndexedEnum;
+import common.SlotKey;
 import common.synth.SynthTableType;
 
 import java.util.Vector;
@@ -9,7 +9,7 @@ import java.util.Vector;
  * value is the slot number (CURRENT 0, A to D 1 to 4, ERROR -1). The index counts A to D from
  * zero.
  */
-public enum BankSlot implements IndexedEnum {
+public enum BankSlot implements SlotKey {
 
     CURRENT(0),
     A(1),

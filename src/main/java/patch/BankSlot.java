@@ -1,6 +1,6 @@
 package patch;
 
-import common.Slotted;
+import common.SlotKey;
 import common.synth.SynthTableType;
 
 import java.util.Vector;
@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Bank slots. value is the 1-based slot number, with 0 for the edit buffer and -1 for error.
  */
-public enum BankSlot implements Slotted
+public enum BankSlot implements SlotKey
 {
 	CURRENT(0), A(1),B(2),C(3),D(4), ERROR(-1);
 	

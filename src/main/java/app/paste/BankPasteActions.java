@@ -2,13 +2,13 @@ package app.paste;
 
 import multi.MultiBank;
 import multi.MultiBankCollection;
-import app.multis.MultiBankSlot;
-import app.multis.MultiBankSlotComparator;
+import multi.BankSlot;
+import multi.BankSlotComparator;
 import multi.MultiPatch;
 import common.Clipboard;
 import common.synth.Device;
-import common.undo.CompoundEdit;
-import common.undo.Edit;
+import common.edit.CompoundEdit;
+import common.edit.Edit;
 import app.renumber.peak.RenumberBanksCommand;
 import summit.factory.MultiEntry;
 import summit.factory.MultiEntryRules;
@@ -40,7 +40,7 @@ public final class BankPasteActions extends PasteSupport
 		Edit doThing;
         Clipboard.setTarget(aChooser, parent);
 		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTitle();
-		MultiBankSlot fromSlots[], toSlots[];
+		BankSlot fromSlots[], toSlots[];
 		CompoundEdit undoRedo;
 	
 		if(!Clipboard.isDragAndDrop()) action = 1;
@@ -54,8 +54,8 @@ public final class BankPasteActions extends PasteSupport
 			toSynth = (melneNor.SynthFile) aChooser.getSynthFile();
 			// Both slot layouts are read before the move edit runs, so the renumber command gets
 			// the numbering from before the bank moved.
-			fromSlots = new MultiBankSlot[source.getContainer().getCount()];
-			toSlots = new MultiBankSlot[aChooser.getContainer().getCount()];
+			fromSlots = new BankSlot[source.getContainer().getCount()];
+			toSlots = new BankSlot[aChooser.getContainer().getCount()];
 			for(int i = 0; i < fromSlots.length; ++i)
 			{
 				fromSlots[i] = ((MultiBankCollection)source.getContainer()).getBankAt(i).getBank();
@@ -79,8 +79,8 @@ public final class BankPasteActions extends PasteSupport
 			toSynth = (melneNor.SynthFile) aChooser.getSynthFile();
 			// Same steps as the branch above, but the source is a transferable and is moved with
 			// addMoveEditFrom.
-			fromSlots = new MultiBankSlot[transferable.getContainer().getCount()];
-			toSlots = new MultiBankSlot[aChooser.getContainer().getCount()];
+			fromSlots = new BankSlot[transferable.getContainer().getCount()];
+			toSlots = new BankSlot[aChooser.getContainer().getCount()];
 			for(int i = 0; i < fromSlots.length; ++i)
 			{
 				fromSlots[i] = ((MultiBankCollection)transferable.getContainer()).getBankAt(i).getBank();
@@ -247,9 +247,9 @@ public final class BankPasteActions extends PasteSupport
 			bank = (MultiBank) over;
 			parent = (MultiBankCollection) bank.getContainer();
 			// A bank in the CURRENT slot gets no Renumber menu.
-			if(bank.getBank() != MultiBankSlot.CURRENT)
+			if(bank.getBank() != BankSlot.CURRENT)
 			{
-				java.util.Vector slots = MultiBankSlot.listBanks();
+				java.util.Vector slots = BankSlot.listBanks();
 				java.util.Vector free = new Vector();
 				// For example, with the bank at index 4 and indexes 1 and 6 in use, the walks
 				// below collect 3, 2, then 5.
@@ -257,17 +257,17 @@ public final class BankPasteActions extends PasteSupport
 				// unused slots below this bank, up to the next used one
 				for(int i = index - 1; i >= 0; --i)
 				{
-					MultiBankSlot slot = MultiBankSlot.fromIndex(i);
+					BankSlot slot = BankSlot.fromIndex(i);
 					if(parent.hasBank(slot)) break;
 					free.add(slot);
 				}
 				// Only the slots found below are sorted, since they were collected in descending
 				// index order. Slots found above are appended afterwards in ascending index order.
-				free.sort(new MultiBankSlotComparator());
+				free.sort(new BankSlotComparator());
 				// unused slots above this bank, up to the next used one
 				for(int i = index + 1; i < slots.size(); ++i)
 				{
-					MultiBankSlot slot = MultiBankSlot.fromIndex(i);
+					BankSlot slot = BankSlot.fromIndex(i);
 					if(parent.hasBank(slot)) break;
 					free.add(slot);
 				}
@@ -277,7 +277,7 @@ public final class BankPasteActions extends PasteSupport
 					JMenu menu = new JMenu("Renumber");
 					for(Iterator j = free.iterator(); j.hasNext(); )
 					{
-						MultiBankSlot slot = (MultiBankSlot) j.next();
+						BankSlot slot = (BankSlot) j.next();
 						JMenuItem item = new JMenuItem(slot.toString());
 						// The listener reads the bank and its new slot from these client
 						// properties.
@@ -307,7 +307,7 @@ public final class BankPasteActions extends PasteSupport
 			banks = (MultiBankCollection) (parent = (melneNor.SynthFile) item.getSynthFile()).getMultiBanks();
 	
 			// nothing can be added when the first bank is the CURRENT slot
-			boolean factoryBanks = ((banks.getCount() > 0) && (banks.getBankAt(0).getBank() == MultiBankSlot.CURRENT));
+			boolean factoryBanks = ((banks.getCount() > 0) && (banks.getBankAt(0).getBank() == BankSlot.CURRENT));
 			
 			if(!factoryBanks)
 			{
@@ -323,7 +323,7 @@ public final class BankPasteActions extends PasteSupport
 					aPane.add(menu);
 					for(Iterator i = slots.iterator(); i.hasNext(); )
 					{
-						MultiBankSlot slot = (MultiBankSlot) i.next();
+						BankSlot slot = (BankSlot) i.next();
 						menuItem = new JMenuItem(slot.toString());
 						menuItem.putClientProperty("Item", "Multi Bank");
 						menuItem.putClientProperty("Bank Number", slot);

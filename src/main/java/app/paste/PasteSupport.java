@@ -3,10 +3,10 @@ package app.paste;
 import common.Clipboard;
 import common.synth.Device;
 import common.synth.SynthItem;
-import common.undo.CompoundEdit;
-import common.undo.CopyEdit;
-import common.undo.Edit;
-import common.undo.MoveEdit;
+import common.edit.CompoundEdit;
+import common.edit.CopyEdit;
+import common.edit.Edit;
+import common.edit.MoveEdit;
 
 /// Superclass of Paste helper classes.
 /// Action 2 is a move; any other action copies.

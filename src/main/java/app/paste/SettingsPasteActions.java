@@ -3,7 +3,7 @@ package app.paste;
 import app.settings.SummitSettings;
 import common.Clipboard;
 import common.synth.Device;
-import common.undo.CompoundEdit;
+import common.edit.CompoundEdit;
 
 import java.awt.datatransfer.Transferable;
 

@@ -1,15 +1,15 @@
 package app.paste;
 
 import multi.MultiBankCollection;
-import app.patches.BankSlot;
+import patch.BankSlot;
 import patch.PatchBankCollection;
 import app.settings.SummitSettings;
 import common.Clipboard;
 import common.synth.Device;
-import common.undo.CompoundEdit;
-import common.undo.Edit;
-import common.undo.EditCommand;
-import common.undo.RemoveEdit;
+import common.edit.CompoundEdit;
+import common.edit.Edit;
+import common.edit.EditCommand;
+import common.edit.RemoveEdit;
 
 import java.awt.datatransfer.Transferable;
 

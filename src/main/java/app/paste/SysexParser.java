@@ -1,6 +1,6 @@
 package app.paste;
 
-import common.SourceType;
+import common.FileType;
 
 import io.PeakPatchMessage;
 import io.SettingsWriter;
@@ -11,7 +11,7 @@ import multi.MultiBank;
 import multi.MultiBankCollection;
 import multi.MultiPatch;
 
-import model.patch.BankSlot;
+import patch.BankSlot;
 import patch.PatchBank;
 import patch.PatchBankCollection;
 import patch.SinglePatch;
@@ -165,7 +165,7 @@ public class SysexParser {
 		int patchNo = msg.getPatchNumber();
 		// This is the multi BankSlot, written out in full because the patch BankSlot is the one
 		// imported.
-		model.multi.BankSlot bs = model.multi.BankSlot.fromValue(msg.getBankNumber());
+		multi.BankSlot bs = multi.BankSlot.fromValue(msg.getBankNumber());
 
 		MultiBankCollection bankSet = this.synth.getMultiBanks();
 
@@ -340,11 +340,11 @@ public class SysexParser {
 	/**
 	 * Gives SUMMIT_SYX whenever peakMarker is unset, including when no header matched.
 	 */
-	public static SourceType getSyxFormat() {
+	public static FileType getSyxFormat() {
 
-		SourceType syxType = SourceType.SUMMIT_SYX;
+		FileType syxType = FileType.SUMMIT_SYX;
 		if (peakMarker) {
-			syxType = SourceType.PEAK_SYX;
+			syxType = FileType.PEAK_SYX;
 		}
 
 		return syxType;

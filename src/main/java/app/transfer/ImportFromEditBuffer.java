@@ -4,7 +4,7 @@ import common.AppLog;
 import common.edit.Edit;
 import common.synth.Device;
 import common.synth.SynthSettings;
-import common.synth.connection.ConnectionFactory;
+import common.synth.midi.ConnectionFactory;
 import io.PatchReply;
 import io.PatchRequest;
 import io.SynthMidiUtil;

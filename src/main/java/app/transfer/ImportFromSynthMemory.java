@@ -5,7 +5,7 @@ import common.MainFrame;
 import common.edit.Edit;
 import common.synth.Device;
 import common.synth.SynthSettings;
-import common.synth.connection.ConnectionFactory;
+import common.synth.midi.ConnectionFactory;
 import io.SynthMidiUtil;
 import multi.MultiPatch;
 import patch.SinglePatch;

@@ -2,12 +2,12 @@ package app.transfer;
 
 import common.AppLog;
 import common.MainFrame;
-import common.SynthModel;
+import common.FileType;
 import common.edit.CopyEdit;
 import common.edit.Edit;
 import common.synth.Device;
 import common.synth.SynthSettings;
-import common.synth.connection.ConnectionFactory;
+import common.synth.midi.ConnectionFactory;
 import io.PatchReply;
 import io.PatchRequest;
 import io.SettingsReply;
@@ -117,7 +117,7 @@ extends Edit {
                         pm.setNote(noteText);
                         // Per-item refresh happens only for this model. The refresh after the loop
                         // covers normal, cancelled and error exits.
-                        if (currentSynth.model() == SynthModel.SUMMIT_SYNTHESIZER) {
+                        if (currentSynth.model() == FileType.SUMMIT_SYNTHESIZER) {
                             currentSynth.refresh();
                         }
                         if (this.synth == null || this.synth == currentSynth) continue;
@@ -135,7 +135,7 @@ extends Edit {
                 // cancelled by the user
                 break;
             }
-            if (currentSynth.model() == SynthModel.SUMMIT_SYNTHESIZER) {
+            if (currentSynth.model() == FileType.SUMMIT_SYNTHESIZER) {
                 currentSynth.refresh();
             }
         }

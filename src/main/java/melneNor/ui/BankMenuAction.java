@@ -7,9 +7,7 @@ import app.renumber.summit.LegacyRenumberPatchCommand;
 import common.synth.SynthItem;
 import common.synth.TreeAction;
 import multi.MultiBank;
-import data.multi.MultiBankSlot;
 import patch.PatchBank;
-import data.patch.PatchBankSlot;
 
 final class BankMenuAction extends TreeAction {
     private SynthTree tree;
@@ -28,11 +26,11 @@ final class BankMenuAction extends TreeAction {
         // command and a multi bank the other one. Any other property does nothing.
         if ((clientProperty = (source = (JMenuItem) this.tree.lastEvent.getSource()).getClientProperty("Bank")) instanceof PatchBank) {
             PatchBank patchBank = (PatchBank) source.getClientProperty("Bank");
-            PatchBankSlot patchSlot = (PatchBankSlot) source.getClientProperty("Bank Number");
+            patch.BankSlot patchSlot = (patch.BankSlot) source.getClientProperty("Bank Number");
             this.execute(new LegacyRenumberPatchCommand(patchBank, patchSlot));
         } else if (clientProperty instanceof MultiBank) {
             MultiBank multiBank = (MultiBank) source.getClientProperty("Bank");
-            MultiBankSlot multiSlot = (MultiBankSlot) source.getClientProperty("Bank Number");
+            multi.BankSlot multiSlot = (multi.BankSlot) source.getClientProperty("Bank Number");
             this.execute(new RenumberPatchCommand(multiBank, multiSlot));
         }
     }

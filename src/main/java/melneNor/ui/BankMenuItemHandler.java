@@ -54,9 +54,9 @@ final class BankMenuItemHandler
     }
     else if (cmd.equals("Patch Bank"))
     {
-      // "Bank Number" must hold a model.patch.BankSlot for this item, or the cast throws
+      // "Bank Number" must hold a patch.BankSlot for this item, or the cast throws
       // ClassCastException.
-      model.patch.BankSlot slot = (model.patch.BankSlot)menuItem.
+      patch.BankSlot slot = (patch.BankSlot)menuItem.
         getClientProperty("Bank Number");
       Device parent = owner2.factory.getPatchBanks();
       // The new patch bank is added under the patch banks device, not under the factory root.
@@ -71,8 +71,8 @@ final class BankMenuItemHandler
     }
     else if (cmd.equals("Multi Bank"))
     {
-      // Here "Bank Number" must hold a model.multi.BankSlot instead.
-      model.multi.BankSlot slot = (model.multi.BankSlot)menuItem.
+      // Here "Bank Number" must hold a multi.BankSlot instead.
+      multi.BankSlot slot = (multi.BankSlot)menuItem.
         getClientProperty("Bank Number");
       Device parent = owner2.factory.addDefaultManufacturer();
       Edit edit = new EditCommand(

@@ -36,8 +36,8 @@ final class BankSelectHandler
     if (selectedBank instanceof PatchBank)
     {
       PatchBank bank = (PatchBank)menuItem.getClientProperty("Bank");
-      model.patch.BankSlot index =
-        (model.patch.BankSlot)menuItem.getClientProperty("Bank Number");
+      patch.BankSlot index =
+        (patch.BankSlot)menuItem.getClientProperty("Bank Number");
       Edit edit = new LegacyRenumberPatchCommand(
         bank, index);
       doEdit(edit);
@@ -46,8 +46,8 @@ final class BankSelectHandler
     {
       MultiBank bank = (MultiBank)menuItem.
         getClientProperty("Bank");
-      model.multi.BankSlot index =
-        (model.multi.BankSlot)menuItem.getClientProperty("Bank Number");
+      multi.BankSlot index =
+        (multi.BankSlot)menuItem.getClientProperty("Bank Number");
       Edit edit = new RenumberPatchCommand(
         bank, index);
       doEdit(edit);

@@ -1,6 +1,6 @@
 package melneNor.ui;
 
-import common.SynthFormat;
+import common.FileType;
 import common.synth.SynthItem;
 import common.synth.library.FileEntry;
 
@@ -26,7 +26,7 @@ final class ExtractAction extends SelectionTask
         // Parsing must come before getFormatCode, which reads the parsed file.
         fileEntry.parse();
 
-        SynthFormat format = SynthFormat.forCode(fileEntry.getFormatCode());
+        FileType format = FileType.forCode(fileEntry.getFormatCode());
         // The new file is filled from the database entry, then opened in its own frame.
         SynthFile file = new SynthFile(null, format);
         file.load(this.table.database, fileEntry);

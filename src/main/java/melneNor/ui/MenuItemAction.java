@@ -7,7 +7,7 @@ import common.synth.SynthItem;
 import common.synth.TreeAction;
 import multi.MultiBank;
 import multi.MultiBankCollection;
-import model.patch.BankSlot;
+import patch.BankSlot;
 import patch.PatchBank;
 import patch.PatchBankCollection;
 import app.settings.SummitSettings;
@@ -75,7 +75,7 @@ import app.settings.SummitSettings;
             else if (menuString.equals("Patch Bank"))
             {
 
-                // For a patch bank, "Bank Number" must hold a model.patch.BankSlot.
+                // For a patch bank, "Bank Number" must hold a patch.BankSlot.
                 BankSlot bs = (BankSlot) menuItem.getClientProperty("Bank Number");
 
                 execute(new EditCommand(owner.synth.getPatchBankData(), new PatchBank(owner.synth, 0, bs, owner.synth.getPatches())));
@@ -85,7 +85,7 @@ import app.settings.SummitSettings;
             {
 
                 // For a multi bank, the same property must hold the multi BankSlot type instead.
-                model.multi.BankSlot bs = (model.multi.BankSlot) menuItem.getClientProperty("Bank Number");
+                multi.BankSlot bs = (multi.BankSlot) menuItem.getClientProperty("Bank Number");
 
                 execute(new EditCommand(owner.synth.getMultiBankData(), new MultiBank(owner.synth, 0, bs)));
 

@@ -17,7 +17,7 @@ import javax.swing.KeyStroke;
 import common.FileType;
 import common.MainFrame;
 import common.gui.ContentPanel;
-import model.patch.BankSlot;
+import patch.BankSlot;
 import melneNor.MelneNor;
 
 //========================================================================================
@@ -205,28 +205,28 @@ import melneNor.MelneNor;
 	            if (optionsPanel.summitBanks.isBankASelected())
 	            {
 	
-			        selections.add(model.multi.BankSlot.A);
+			        selections.add(multi.BankSlot.A);
 	
 	            }
 	
 	            if (optionsPanel.summitBanks.isBankBSelected())
 	            {
 	
-			        selections.add(model.multi.BankSlot.B);
+			        selections.add(multi.BankSlot.B);
 	
 	            }
 	
 	            if (optionsPanel.summitBanks.isBankCSelected())
 	            {
 	
-			        selections.add(model.multi.BankSlot.C);
+			        selections.add(multi.BankSlot.C);
 	
 	            }
 	
 	            if (optionsPanel.summitBanks.isBankDSelected())
 	            {
 	
-			        selections.add(model.multi.BankSlot.D);
+			        selections.add(multi.BankSlot.D);
 	
 	            }
 	            

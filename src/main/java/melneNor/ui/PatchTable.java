@@ -2,14 +2,13 @@ package melneNor.ui;
 
 import common.ActionSet;
 import common.Clipboard;
-import common.Counts;
 import common.FeatureFlags;
 import common.LimitedTextField;
 import common.RangeComboItem;
 import common.RowAllocator;
 import common.SortableList;
-import common.undo.CompoundEdit;
-import common.undo.SortCommand;
+import common.edit.CompoundEdit;
+import common.edit.SortCommand;
 import common.synth.Device;
 import common.synth.SynthItem;
 import common.synth.SynthModel;
@@ -45,7 +44,7 @@ import app.transfer.ImportFromSynthMemory;
 import multi.MultiBank;
 import multi.MultiBankCollection;
 import multi.MultiPatch;
-import data.patch.BankSlot;
+import patch.BankSlot;
 import patch.PatchBank;
 import patch.PatchBankCollection;
 import patch.SinglePatch;
@@ -216,7 +215,7 @@ public final class PatchTable extends SynthTable {
 		case MULTI_BANK_C_TABLE :
 		case MULTI_BANK_D_TABLE :
 		case MULTI_BANK_EDIT_TABLE :
-			data.multi.BankSlot mbank = data.multi.BankSlot.fromTableType(model.getTableType());
+			multi.BankSlot mbank = multi.BankSlot.fromTableType(model.getTableType());
 			Device mdest = factory.getMultiBank(mbank).getMulti(targetRow);
 			if (event.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isSameFile(factory)) {
 				sameMelneNorWindow = true;
@@ -339,7 +338,7 @@ public final class PatchTable extends SynthTable {
 		case MULTI_BANK_C_TABLE :
 		case MULTI_BANK_D_TABLE :
 		case MULTI_BANK_EDIT_TABLE :
-			data.multi.BankSlot mbank = data.multi.BankSlot.fromTableType(tableType);
+			multi.BankSlot mbank = multi.BankSlot.fromTableType(tableType);
 			sds = new Device[rows.length];
 			for (int i = 0; i < rows.length; i++) {
 				sds[i] = factory.getMultiBank(mbank).getMulti(rows[i]);
@@ -432,7 +431,7 @@ public final class PatchTable extends SynthTable {
 		case MULTI_BANK_C_TABLE :
 		case MULTI_BANK_D_TABLE :
 		case MULTI_BANK_EDIT_TABLE :
-			data.multi.BankSlot mbankLoc = data.multi.BankSlot.fromTableType(model.getTableType());
+			multi.BankSlot mbankLoc = multi.BankSlot.fromTableType(model.getTableType());
 			MultiPatch mPatch = factory.getMultiBank(mbankLoc).getMulti(targetIndex);
 			if (chosen.equals(MultiPatch.flavor)) {
 				ret = BankPasteActions.pasteMulti(factory, mPatch);
@@ -480,7 +479,7 @@ public final class PatchTable extends SynthTable {
 		case MULTI_BANK_C_TABLE :
 		case MULTI_BANK_D_TABLE :
 		case MULTI_BANK_EDIT_TABLE :
-			sortableList = factory.getMultiBanks().getSortList(data.multi.BankSlot.fromTableType(model.getTableType()));
+			sortableList = factory.getMultiBanks().getSortList(multi.BankSlot.fromTableType(model.getTableType()));
 			header = "sort Multis by ";
 			break;
 		default :
@@ -579,8 +578,8 @@ public final class PatchTable extends SynthTable {
 			column = getColumnModel().getColumn(1);
 			JComboBox<String> comboBox = new JComboBox<String>();
 			// Items are added by index, so the combo position equals the category number from 0 to
-			// Counts.count - 1.
-			for (int i = 0; i < Counts.count; i++) {
+			// VoiceCategory.count - 1.
+			for (int i = 0; i < VoiceCategory.count; i++) {
 				comboBox.addItem(VoiceCategory.getName(i));
 			}
 			column.setCellEditor(new DefaultCellEditor(comboBox));
@@ -789,7 +788,7 @@ public final class PatchTable extends SynthTable {
 		case MULTI_BANK_C_TABLE :
 		case MULTI_BANK_D_TABLE :
 		case MULTI_BANK_EDIT_TABLE :
-			data.multi.BankSlot mbankLoc = data.multi.BankSlot.fromTableType(model
+			multi.BankSlot mbankLoc = multi.BankSlot.fromTableType(model
 					.getTableType());
 			MultiBank mBank = factory.getMultiBank(mbankLoc);
 			RangeComboItem rmbi = new RangeComboItem("Multi Bank "
@@ -1053,7 +1052,7 @@ public final class PatchTable extends SynthTable {
 				model = SynthTableType.MULTI_ALL_BANKS_TABLE;
 			} else if (object instanceof MultiBank) {
 				if (!altModifier) {
-					model = data.multi.BankSlot.toTableType(((MultiBank) object).getSlot());
+					model = multi.BankSlot.toTableType(((MultiBank) object).getSlot());
 				} else {
 					model = SynthTableType.ALL_DATA_TABLE;
 				}

@@ -30,7 +30,7 @@ public final class RenameDialog
 	 * Package-private so the OK and cancel handlers can set the result and close the dialog.
 	 */
 	JDialog dialog;
-	NameFieldPanel nameField;
+	NamePanel nameField;
 
     
     /**
@@ -55,7 +55,7 @@ public final class RenameDialog
 		
 		String caption = this.synthWindow.getCaption();
 				
-		nameField = new NameFieldPanel(this, this.synthWindow, caption);
+		nameField = new NamePanel(this, this.synthWindow, caption);
 		
 	    JPanel mainPanel;
 	    (mainPanel = new JPanel()).setLayout(new GridLayout(1, 2));

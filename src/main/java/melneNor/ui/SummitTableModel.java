@@ -10,7 +10,7 @@ import java.util.Vector;
 import javax.swing.undo.UndoableEditSupport;
 
 import multi.MultiPatch;
-import synthdata.patch.BankSlot;
+import patch.BankSlot;
 import patch.SinglePatch;
 import patch.VoiceCategory;
 import melneNor.SynthFile;
@@ -112,8 +112,8 @@ public final class SummitTableModel extends DeviceTableModel {
             tableTypes[row][0] = SynthTableType.MULTI_ALL_BANKS_TABLE;
 
             for (int slotNum = 0; slotNum < multiSlots.size(); slotNum++)
-                tableTypes[row][slotNum+1] = synthdata.multi.BankSlot.toTableType(
-                                                   (synthdata.multi.BankSlot)multiSlots.get(slotNum));
+                tableTypes[row][slotNum+1] = multi.BankSlot.toTableType(
+                                                   (multi.BankSlot)multiSlots.get(slotNum));
         }
     }
 
@@ -258,7 +258,7 @@ public final class SummitTableModel extends DeviceTableModel {
                 case MULTI_BANK_EDIT_TABLE:
 
                     return synthFile.getMultiBanks()
-                                    .findBank(synthdata.multi.BankSlot.fromTableType(tableType))
+                                    .findBank(multi.BankSlot.fromTableType(tableType))
                                     .getChildCount(); 
             }
 
@@ -290,7 +290,7 @@ public final class SummitTableModel extends DeviceTableModel {
     public final Object getValueAt(int rowIndex, int columnIndex) {
 
         BankSlot bankSlot;
-        synthdata.multi.BankSlot multiBankSlot;
+        multi.BankSlot multiBankSlot;
 
         MultiPatch multiPatch;
         SinglePatch singlePatch;
@@ -346,7 +346,7 @@ public final class SummitTableModel extends DeviceTableModel {
 
             case MULTI_BANK_EDIT_TABLE:
 
-                multiBankSlot = synthdata.multi.BankSlot.fromTableType(getTableType());
+                multiBankSlot = multi.BankSlot.fromTableType(getTableType());
 
                 multiPatch = synthFile.getMultiBanks().findBank(multiBankSlot).getPatch(rowIndex);
 
@@ -401,7 +401,7 @@ public final class SummitTableModel extends DeviceTableModel {
 
             case MULTI_BANK_EDIT_TABLE:
 
-                return synthFile.getMultiBank(synthdata.multi.BankSlot.fromTableType(tableType));
+                return synthFile.getMultiBank(multi.BankSlot.fromTableType(tableType));
 
             default:
 
@@ -448,7 +448,7 @@ public final class SummitTableModel extends DeviceTableModel {
     public final int findNextDefaultName(int fromIndex) {
 
         BankSlot bankSlot;
-        synthdata.multi.BankSlot multiBankSlot;
+        multi.BankSlot multiBankSlot;
 
         Device device;
 
@@ -480,7 +480,7 @@ public final class SummitTableModel extends DeviceTableModel {
 
             case MULTI_BANK_EDIT_TABLE:
 
-                multiBankSlot = synthdata.multi.BankSlot.fromTableType(tableType);
+                multiBankSlot = multi.BankSlot.fromTableType(tableType);
                 device = synthFile.getMultiBank(multiBankSlot);
                 break;
 
@@ -594,7 +594,7 @@ public final class SummitTableModel extends DeviceTableModel {
     public final Device getDeviceAt(int rowIndex) { 
 
         BankSlot bankSlot;
-        synthdata.multi.BankSlot multiBankSlot;
+        multi.BankSlot multiBankSlot;
 
         switch (tableType) {
 
@@ -634,7 +634,7 @@ public final class SummitTableModel extends DeviceTableModel {
 
             case MULTI_BANK_EDIT_TABLE:
 
-                multiBankSlot = synthdata.multi.BankSlot.fromTableType(getTableType());
+                multiBankSlot = multi.BankSlot.fromTableType(getTableType());
 
                 return synthFile.getMultiBank(multiBankSlot).getPatch(rowIndex);
         }

@@ -22,7 +22,7 @@ public final class SummitTreeFactory extends TreeFactoryBase
 	 * @param host the owning LibraryFrame
 	 * @param synth the SummitLibrary the views show
 	 */
-	public SummitTreeFactory(LibraryFrame host, SynthContext synth, HelpSet helpSet, HelpBroker broker, UndoableEditSupport undoSupport)
+	public SummitTreeFactory(SummitDocument host, SynthContext synth, HelpSet helpSet, HelpBroker broker, UndoableEditSupport undoSupport)
 	{
 		super(host, synth, helpSet, broker, undoSupport);
 	}

@@ -48,7 +48,7 @@ abstract class TableActionHandler
       case PATCH_BANK_C_TABLE:
       case PATCH_BANK_D_TABLE:
       case PATCH_BANK_EDIT_TABLE:
-        model.patch.BankSlot bankNumber = model.patch.BankSlot.fromTableType(selectedTable);
+        patch.BankSlot bankNumber = patch.BankSlot.fromTableType(selectedTable);
         return owner.factory.getPatchBank(bankNumber);
 
       case MULTI_ALL_BANKS_TABLE:
@@ -59,7 +59,7 @@ abstract class TableActionHandler
       case MULTI_BANK_C_TABLE:
       case MULTI_BANK_D_TABLE:
       case MULTI_BANK_EDIT_TABLE:
-        model.multi.BankSlot multiBankNumber = model.multi.BankSlot.fromTableType(selectedTable);
+        multi.BankSlot multiBankNumber = multi.BankSlot.fromTableType(selectedTable);
         return owner.factory.getMultiBank(multiBankNumber);
 
       // Any other table type yields null, so callers must handle a null device.

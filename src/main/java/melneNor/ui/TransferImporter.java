@@ -53,12 +53,12 @@ final class TransferImporter extends BackgroundTask {
 
         MultiBankCollection multiCollection;
         MultiBank multiBank;
-        synthdata.multi.BankSlot multiBankSlot;
+        multi.BankSlot multiBankSlot;
         MultiPatch multiPatch;
 
         PatchBankCollection patchCollection;
         PatchBank patchBank;
-        synthdata.patch.BankSlot bankSlot;
+        patch.BankSlot bankSlot;
         SinglePatch singlePatch;
 
         SummitSettings settings;
@@ -127,7 +127,7 @@ final class TransferImporter extends BackgroundTask {
 
                 // In a single bank view the selected row is one patch of that bank, and the paste
                 // targets that patch.
-                bankSlot = synthdata.patch.BankSlot.fromTableType(((SummitTableModel)table.model).getTableType());
+                bankSlot = patch.BankSlot.fromTableType(((SummitTableModel)table.model).getTableType());
 
                 patchBank = table.factory.getPatchBank(bankSlot);
 
@@ -158,7 +158,7 @@ final class TransferImporter extends BackgroundTask {
 
             case MULTI_BANK_EDIT_TABLE: {
 
-                multiBankSlot = synthdata.multi.BankSlot.fromTableType(((SummitTableModel)table.model).getTableType());
+                multiBankSlot = multi.BankSlot.fromTableType(((SummitTableModel)table.model).getTableType());
 
                 multiBank = table.factory.getMultiBank(multiBankSlot);
 

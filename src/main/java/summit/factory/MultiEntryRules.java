@@ -3,7 +3,7 @@ package summit.factory;
 import app.paste.PasteSupport;
 import common.Clipboard;
 import common.synth.Device;
-import common.undo.CompoundEdit;
+import common.edit.CompoundEdit;
 import multi.MultiPatch;
 import melneNor.SynthFile;
 import melneNor.transfer.MultiSelectionTransferable;

@@ -1,6 +1,6 @@
 package summit.factory;
 
-import common.LibraryType;
+import common.FileType;
 import common.synth.Device;
 import common.synth.DeviceCollection;
 import common.synth.LibraryProvider;
@@ -36,7 +36,7 @@ public final class SummitLibrary extends SynthLibrary {
 
   public SummitLibrary() {
 
-    super("summit.factory", LibraryType.SUMMIT_SYNTHESIZER_LIBRARY);
+    super("summit.factory", FileType.SUMMIT_SYNTHESIZER_LIBRARY);
 
     label = "Summit Library";
 
@@ -204,7 +204,7 @@ public final class SummitLibrary extends SynthLibrary {
   }
 
   @Override
-  public final LibraryProvider findLibrary(LibraryType path) {
+  public final LibraryProvider findLibrary(FileType path) {
     return null;
   }
 
