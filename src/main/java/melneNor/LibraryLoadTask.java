@@ -12,7 +12,7 @@ final class LibraryLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void doTask() {
+	public final void execute() {
 		ProgressDialog monitor = new ProgressDialog(this.control, "Creating Library");
 		MelneNor.library.createStore();
 		monitor.setMessage("Connecting to Library");
@@ -39,7 +39,7 @@ final class LibraryLoadTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void finished() {
+	public final void cleanup() {
 		MelneNor.library.initialize();
 		MelneNor.library.fireLoaded();
 	}

@@ -16,7 +16,7 @@ final class LibraryRedoTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void doTask() {
+	public final void execute() {
 		SynthFile importFile = (SynthFile) this.patch;
 
 		// getSynth creates the shared synth if it is still null.
@@ -30,7 +30,7 @@ final class LibraryRedoTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void finished() {
+	public final void cleanup() {
 	}
 
 	private MelneNor control;

@@ -3,7 +3,7 @@ package melneNor;
 import common.AppLog;
 import common.EditFrame;
 import common.FeatureFlags;
-import common.FileChooser;
+import common.FileChooserBase;
 import common.MainFrame;
 import common.FileType;
 import common.TipsDialog;
@@ -54,7 +54,7 @@ public class MelneNor extends MainFrame {
 		// Both directions are switched on at every start, whatever the settings held.
 		SynthSettings.midiInputEnabled = true;
 		SynthSettings.midiOutputEnabled = true;
-		if (SynthSettings.openSynthOnStartup && FeatureFlags.synthAccessEnabled()) {
+		if (SynthSettings.readMidiOnStartup && FeatureFlags.synthAccessEnabled()) {
 			createSynth();
 			// Runs only when the synth was created here, and queues an import into it as a
 			// background task.
@@ -74,7 +74,7 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	public final FileChooser createFileChooser() {
+	public final FileChooserBase createFileChooser() {
 		return new PatchFileChooser();
 	}
 
@@ -84,7 +84,7 @@ public class MelneNor extends MainFrame {
 		// starts.
 		library = new SummitLibrary();
 		LibraryLoadTask task = new LibraryLoadTask(this, this);
-		task.start();
+		task.launch();
 	}
 
 	private static void createSynth() {
@@ -105,10 +105,10 @@ public class MelneNor extends MainFrame {
 		// must be handled by callers.
 		paint(getGraphics());
 
-		if (dlg.wasCancelled()) {
+		if (dlg.isCancelled()) {
 			return null;
 		} else {
-			PatchEditorFrame result = new PatchEditorFrame(this, null, dlg.getSynthType(), dlg.getPeakBanks(), dlg.getSummitBanks(), dlg.isDataValid(), undoSupport, desktop, MainFrame.editorContext, MainFrame.editorListener, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+			PatchEditorFrame result = new PatchEditorFrame(this, null, dlg.newFileType(), dlg.createSinglePatchBanks(), dlg.getMultiBanks(), dlg.createBanks(), undoSupport, desktop, MainFrame.editorContext, MainFrame.editorListener, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
 
 			return result;
 		}
@@ -156,7 +156,7 @@ public class MelneNor extends MainFrame {
 		PreferencesDialog setupDialog = new PreferencesDialog(this);
 		setupDialog.selectTab(page);
 		setupDialog.setVisible(true);
-		if (!(setupDialog.wasCancelled())) {
+		if (!(setupDialog.isCancelled())) {
 			return true;
 		} else {
 			return false;
@@ -242,7 +242,7 @@ public class MelneNor extends MainFrame {
 	@Override
 	protected final void redoPatchEdit(SynthData patch) {
 		PatchRedoTask task = new PatchRedoTask(this, this, patch);
-		task.start();
+		task.launch();
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	public final String getAppName() {
+	public final String getApplicationName() {
 		return appName;
 	}
 
@@ -390,7 +390,7 @@ public class MelneNor extends MainFrame {
 	@Override
 	protected final void applyLibraryEdit(SynthData library) {
 		LibraryRedoTask task = new LibraryRedoTask(this, this, library);
-		task.start();
+		task.launch();
 	}
 
 	@Override
@@ -399,7 +399,7 @@ public class MelneNor extends MainFrame {
 		EditFrame aFrame = (EditFrame) desktop.getSelectedFrame();
 		if (aFrame != null && aFrame.getSelectedTable() instanceof PatchTable) {
 			PatchTable table = (PatchTable) aFrame.getSelectedTable();
-			SynthTableType tableClass = table.getDescriptor().getTableType();
+			SynthTableType tableClass = table.getTableModel().getTableType();
 			// Tables that show all banks never allow deletion, whatever the state of the file.
 			switch (tableClass) {
 			case ALL_DATA_TABLE:
@@ -418,7 +418,7 @@ public class MelneNor extends MainFrame {
 
 		if (aFile != null) {
 			// Only patch banks are checked here. Multi banks do not affect deletion.
-			if (aFile.hasPatches()) {
+			if (aFile.hasPatchBanks()) {
 				if (!aFile.getPatchBanks().isLocked()) {
 					accepted = true;
 				}
@@ -453,17 +453,17 @@ public class MelneNor extends MainFrame {
 					SynthFile synthFile = (SynthFile) anEditFrame.getDataFile();
 					statusBar.setInfo(anEditFrame.getStatusTitle(true));
 					statusBar.setInfo(synthFile.getDescription());
-					statusBar.setInfo(synthFile.getTypeLabel());
+					statusBar.setInfo(synthFile.getTypeName());
 				}
 
 				if (anEditFrame.isPrimaryEmpty() == false) {
-					statusBar.setPrimaryInfo(anEditFrame.getPrimaryTable().getDescriptor().getTableType().toString());
+					statusBar.setPrimaryInfo(anEditFrame.getPrimaryTable().getTableModel().getTableType().toString());
 				} else {
 					statusBar.setPrimaryInfo(" ");
 				}
 
 				if ((anEditFrame.hasSecondaryTable()) && (anEditFrame.isSecondaryEmpty() == false)) {
-					statusBar.setSecondaryInfo(anEditFrame.getSecondaryTable().getDescriptor().getTableType().toString());
+					statusBar.setSecondaryInfo(anEditFrame.getSecondaryTable().getTableModel().getTableType().toString());
 				} else {
 					statusBar.setSecondaryInfo(" ");
 				}
@@ -550,11 +550,11 @@ public class MelneNor extends MainFrame {
 		}
 
 		if (synthFile != null) {
-			if (synthFile.hasPatches()) {
+			if (synthFile.hasPatchBanks()) {
 				// Saving is possible if either the patch banks or the multi banks are unlocked.
 				if (!synthFile.getPatchBanks().isLocked()) return true;
 			}
-			if (synthFile.hasMultis()) {
+			if (synthFile.hasMultiBanks()) {
 				if (!synthFile.getMultiBanks().isLocked()) return true;
 			}
 		}

@@ -16,7 +16,7 @@ final class PatchRedoTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void doTask() {
+	public final void execute() {
 		SynthFile importFile = (SynthFile) this.patch;
 
 		// Reads the static synth directly, so it does not create one. The task's data must be a
@@ -33,7 +33,7 @@ final class PatchRedoTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void finished() {
+	public final void cleanup() {
 	}
 
 	private MelneNor control;

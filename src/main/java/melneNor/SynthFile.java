@@ -9,7 +9,7 @@ import common.RowAllocator;
 import common.SlotKey;
 import common.synth.DataFile;
 import common.synth.Device;
-import common.synth.EntryList;
+import common.synth.DeviceCollection;
 import common.synth.SynthSettings;
 import common.synth.midi.ConnectionFactory;
 import common.synth.midi.MidiTimeoutException;
@@ -72,9 +72,9 @@ public class SynthFile extends DataFile {
      * Create an empty file
      */
     public SynthFile(File f, FileType m) {
-        // Only PEAK_SYX yields the Peak synthesizer type here; every other mode yields the Summit
-        // type.
-        super(null, 0, m == FileType.PEAK_SYX ? FileType.PEAK_SYNTHESIZER : FileType.SUMMIT_SYNTHESIZER, f, m);
+        // PEAK_SYX and PEAK_SYNTHESIZER yield the Peak synthesizer type here; every other mode
+        // yields the Summit type.
+        super(null, 0, m == FileType.PEAK_SYX || m == FileType.PEAK_SYNTHESIZER ? FileType.PEAK_SYNTHESIZER : FileType.SUMMIT_SYNTHESIZER, f, m);
         modelName = "Summit Synth Model";
         modelNameLength = modelName.length();
         // Only the synthesizer file types get the default A to D patch and multi banks and the
@@ -118,20 +118,20 @@ public class SynthFile extends DataFile {
     private void initBanks() {
         // Children are rebuilt from the fields on every call; addChild re-sorts the entries and
         // re-registers each collection.
-        entries.clear(); // Clear entries
+        items.clear(); // Clear entries
         if (fileType == FileType.SUMMIT_SYNTHESIZER || fileType == FileType.PEAK_SYNTHESIZER) {
             ensurePatchBanks();
             ensureMultiBanks();
             ensureSettings();
 
-            patchBanks.addBank(BankSlot.A);
-            patchBanks.addBank(BankSlot.B);
-            patchBanks.addBank(BankSlot.C);
-            patchBanks.addBank(BankSlot.D);
-            multiBanks.addBank(multi.BankSlot.A);
-            multiBanks.addBank(multi.BankSlot.B);
-            multiBanks.addBank(multi.BankSlot.C);
-            multiBanks.addBank(multi.BankSlot.D);
+            if (!patchBanks.hasBank(BankSlot.A)) patchBanks.addBank(BankSlot.A);
+            if (!patchBanks.hasBank(BankSlot.B)) patchBanks.addBank(BankSlot.B);
+            if (!patchBanks.hasBank(BankSlot.C)) patchBanks.addBank(BankSlot.C);
+            if (!patchBanks.hasBank(BankSlot.D)) patchBanks.addBank(BankSlot.D);
+            if (!multiBanks.hasBank(multi.BankSlot.A)) multiBanks.addBank(multi.BankSlot.A);
+            if (!multiBanks.hasBank(multi.BankSlot.B)) multiBanks.addBank(multi.BankSlot.B);
+            if (!multiBanks.hasBank(multi.BankSlot.C)) multiBanks.addBank(multi.BankSlot.C);
+            if (!multiBanks.hasBank(multi.BankSlot.D)) multiBanks.addBank(multi.BankSlot.D);
             // Each addChild sorts the entries, so the display order follows EntryComparator, not
             // the order of these calls.
             addChild(patchBanks);
@@ -168,13 +168,13 @@ public class SynthFile extends DataFile {
         if (fileType != FileType.SUMMIT_SYNTHESIZER) {
             return;
         }
-        boolean shouldSend = (SynthSettings.transmitEnabled && FeatureFlags.isMidiEnabled());
+        boolean shouldSend = (SynthSettings.midiOutputEnabled && FeatureFlags.isMidiEnabled());
         if (!shouldSend) {
             return;
         }
         // With transmit enabled, sending still needs auto-transmit switched on or alwaysSend from
         // the caller.
-        boolean aws = (SynthSettings.autoTransmit || alwaysSend);
+        boolean aws = (SynthSettings.autoUpdate || alwaysSend);
         if (!aws) {
             return;
         }
@@ -265,7 +265,7 @@ public class SynthFile extends DataFile {
             if (mon != null) {
                 mon.close();
             }
-            refreshView();
+            refresh();
         }
     }
 
@@ -311,22 +311,22 @@ public class SynthFile extends DataFile {
                 MultiBank bank;
                 switch (RowAllocator.getRowType()) {
                     case 135:
-                        bank = multiBanks.getBank(multi.BankSlot.A);
+                        bank = multiBanks.findBank(multi.BankSlot.A);
                         break;
                     case 136:
-                        bank = multiBanks.getBank(multi.BankSlot.B);
+                        bank = multiBanks.findBank(multi.BankSlot.B);
                         break;
                     case 137:
-                        bank = multiBanks.getBank(multi.BankSlot.C);
+                        bank = multiBanks.findBank(multi.BankSlot.C);
                         break;
                     case 138:
-                        bank = multiBanks.getBank(multi.BankSlot.D);
+                        bank = multiBanks.findBank(multi.BankSlot.D);
                         break;
                     default:
                         bank = null;
                         break;
                 }
-                data = bank.getMulti(RowAllocator.getRowIndex());
+                data = bank.getPatch(RowAllocator.getRowIndex());
                 break;
             }
         }
@@ -591,7 +591,7 @@ public class SynthFile extends DataFile {
     public String toString() {
         // A synthesizer-type file names only the model. File-based types add the data kind and the
         // file name, such as "Novation Peak Memory Data" followed by the name.
-        if (fileType == FileType.SUMMIT_SYNTHESIZER) {
+        if (fileType == FileType.SUMMIT_SYNTHESIZER || fileType == FileType.PEAK_SYNTHESIZER) {
             return "Novation " + summitOrPeak() + " Synthesizer";
         }
         String f = summitOrPeak();
@@ -603,7 +603,7 @@ public class SynthFile extends DataFile {
             editBufferBank = patchBanks.getChildCount() > 0 && patchBanks.getBankAt(0).getSlot() == BankSlot.CURRENT;
         }
         if (hasMultiBanks()) {
-            editBufferBank = multiBanks.getChildCount() > 0 && multiBanks.getBankAt(0).getSlot() == multi.BankSlot.CURRENT;
+            editBufferBank = multiBanks.getChildCount() > 0 && multiBanks.getBankAt(0).getBank() == multi.BankSlot.CURRENT;
         }
         suffix = (editBufferBank ? "Edit Buffer Data " : "Memory Data ") + getFileName();
         return "Novation " + f + " " + suffix;
@@ -654,6 +654,13 @@ public class SynthFile extends DataFile {
     }
 
     /**
+     * True for the types this file can be converted to and saved as: the sysex dumps load reads
+     */
+    public final boolean isTypeSupported(FileType type) {
+        return type == FileType.PEAK_SYX || type == FileType.SUMMIT_SYX;
+    }
+
+    /**
      * True if this is a specific mode
      */
     public final boolean isMode(FileType mode) {
@@ -693,7 +700,7 @@ public class SynthFile extends DataFile {
         rx.send();
     }
 
-    private static void writeMultiBuffer(MultiPatch patch) throws IOException, MidiUnavailableException {
+    public static void writeMultiBuffer(MultiPatch patch) throws IOException, MidiUnavailableException {
         PeakPatchMessage rx = new PeakPatchMessage();
         rx.writePatch(patch);
         rx.send();
@@ -718,7 +725,7 @@ public class SynthFile extends DataFile {
         return patch;
     }
 
-    private static void writeSinglePatchBuffer(SinglePatch singlePatch) throws IOException, MidiUnavailableException {
+    public static void writeSinglePatchBuffer(SinglePatch singlePatch) throws IOException, MidiUnavailableException {
         SummitPatchMessage rx = new SummitPatchMessage();
         rx.writePatch(singlePatch);
         rx.send();
@@ -726,7 +733,7 @@ public class SynthFile extends DataFile {
 
     public static MultiPatch loadMultiFromBank(MultiBank bank, int index) throws MidiTimeoutException, IOException, MidiUnavailableException {
         RawSysex rx = new PeakPatchMessage();
-        multi.BankSlot bankSlot = bank.getSlot();
+        multi.BankSlot bankSlot = bank.getBank();
         // Asks for the multi at this bank slot and index. The reply data in rx is then loaded into
         // the new MultiPatch.
         PeakLocationRequest r = new PeakLocationRequest(bankSlot, index);
@@ -767,7 +774,7 @@ public class SynthFile extends DataFile {
      * Requires hasMultiBanks(); with no multi collection this throws a NullPointerException.
      */
     public final MultiBank getMultiBank(multi.BankSlot bank) {
-        return multiBanks.getBank(bank);
+        return multiBanks.findBank(bank);
     }
 
     public final MultiBank getMultiBankAt(int ipos) {
@@ -785,14 +792,14 @@ public class SynthFile extends DataFile {
         super.addChild(entry);
         // Entries are re-sorted after every add, so the position at which an entry was added is
         // not kept.
-        Collections.sort(entries, new EntryComparator());
+        Collections.sort(items, new EntryComparator());
         registerCollection(entry);
     }
 
     /**
      * Track added collections
      */
-    private void registerCollection(Device o) {
+    public final void registerCollection(Device o) {
         if (o instanceof PatchBankCollection) {
             patchBanks = (PatchBankCollection) o;
         } else if (o instanceof MultiBankCollection) {
@@ -857,7 +864,7 @@ public class SynthFile extends DataFile {
         }
         if (hasMultiBanks()) {
             return multiBanks.getChildCount() > 0
-                    && multiBanks.getBankAt(0).getSlot() == multi.BankSlot.CURRENT;
+                    && multiBanks.getBankAt(0).getBank() == multi.BankSlot.CURRENT;
         }
         return false;
     }
@@ -877,8 +884,8 @@ public class SynthFile extends DataFile {
      * Copy the library entries placed in the table into the banks
      */
     public final void copyFromLibrary(SummitLibrary library, LibraryTable table) {
-        EntryList patches = library.getPatchEntries();
-        EntryList multis = library.getMultiEntries();
+        DeviceCollection patches = library.getPatches();
+        DeviceCollection multis = library.getMultis();
         SlotMap resventries = table.getSlotMap();
         int entryOffset = 0;
         for (int i = 0; i < 0 + 513; i++) {
@@ -887,7 +894,7 @@ public class SynthFile extends DataFile {
             // An id of -1 marks an empty table slot and is skipped. A null library entry is
             // skipped too.
             if (entryId != -1) {
-                PatchEntry patch = (PatchEntry) patches.get(entryId);
+                PatchEntry patch = (PatchEntry) patches.find(entryId);
                 if (patch != null) {
                     // Table positions map 128 to a bank: position 300 gives bank index 2 (300 /
                     // 128) and offset 44 (300 % 128).
@@ -904,8 +911,8 @@ public class SynthFile extends DataFile {
                         patchBanks.addBank(bs);
                     }
                     PatchBank selectedBank = patchBanks.getBank(bs);
-                    // A clone of the library patch is inserted, not the library's own object.
-                    selectedBank.insertChild((Device) patch.getPatch().clone(), patchOffset);
+                    // A clone of the library patch replaces the slot's patch; the library keeps its own object.
+                    selectedBank.setChild(patchOffset, (Device) patch.getData().clone());
                 }
             }
         }
@@ -915,8 +922,8 @@ public class SynthFile extends DataFile {
             entryOffset = (640 + i);
             int entryId = resventries.getEntryId(entryOffset);
             if (entryId != -1) {
-                MultiEntry multi = (MultiEntry) multis.get(entryId);
-                if (multi != null) {
+                MultiEntry multiEntry = (MultiEntry) multis.find(entryId);
+                if (multiEntry != null) {
                     // Same 128-per-bank split as the patches, counted from 640: table position 640
                     // + 130 lands in bank index 1 at offset 2.
                     int patchOffset = i % 128;
@@ -929,15 +936,15 @@ public class SynthFile extends DataFile {
                     if (!isAlreadyBankSlot) {
                         multiBanks.addBank(bs);
                     }
-                    MultiBank selectedBank = multiBanks.getBank(bs);
-                    selectedBank.insertChild((Device) multi.getMulti().clone(), patchOffset);
+                    MultiBank selectedBank = multiBanks.findBank(bs);
+                    selectedBank.setChild(patchOffset, (Device) multiEntry.getData().clone());
                 }
             }
         }
         // Entries are rebuilt so that newly created collections appear as children before
         // listeners hear of the change.
         initBanks();
-        fireChanged();
+        refresh();
     }
 
     public final MidiFileFormat getMidiFormat() {

@@ -34,19 +34,19 @@ public class MultiBank extends SortableList {
 
     @Override
     public Object clone() {
-        MultiBank clone = new MultiBank(device, number, bank);
+        MultiBank clone = new MultiBank(device, index, bank);
         super.copyTo(clone);
         clone.bank = this.bank;
         return clone;
     }
 
     @Override
-    public final String typeName() {
+    public final String getTypeName() {
         return "Multi Bank";
     }
 
     @Override
-    public final boolean isMulti() {
+    public final boolean isTransferable() {
         return true;
     }
 
@@ -100,12 +100,12 @@ public class MultiBank extends SortableList {
     }
 
     @Override
-    public final boolean isContainer() {
+    public final boolean isWritable() {
         return true;
     }
 
     @Override
-    public final int getLevel() {
+    public final int getKind() {
         return 1;
     }
 

@@ -25,7 +25,7 @@ public class MultiBankCollection extends SortableList {
 
     @Override
     public Object clone() {
-        MultiBankCollection collection = new MultiBankCollection((SynthFile) device, writable);
+        MultiBankCollection collection = new MultiBankCollection((SynthFile) device, editable);
         copyTo(collection);
         return collection;
     }
@@ -49,12 +49,12 @@ public class MultiBankCollection extends SortableList {
     }
 
     @Override
-    public final String typeName() {
+    public final String getTypeName() {
         return "Multi Banks";
     }
 
     @Override
-    public final boolean isContainer() {
+    public final boolean isWritable() {
         return true;
     }
 
@@ -100,13 +100,13 @@ public class MultiBankCollection extends SortableList {
     }
 
     /**
-     * Indices and sizes are recomputed after sorting so they match the new positions.
+     * Indices are recomputed after sorting so they match the new positions; then listeners are told.
      */
     public final void sortBanks() {
         if (items != null) {
             Collections.sort(items, new BankComparator());
             updateIndices();
-            updateSizes();
+            refresh();
         }
     }
 
@@ -127,7 +127,7 @@ public class MultiBankCollection extends SortableList {
                 patches.addAll(b.getPatches());
             } else {
                 // fill the gap of a missing bank
-                addMissing(patches, 128);
+                addEmpty(patches, 128);
             }
         }
 
@@ -153,7 +153,7 @@ public class MultiBankCollection extends SortableList {
     }
 
     @Override
-    public final int getLevel() {
+    public final int getKind() {
         return 1;
     }
 

@@ -47,25 +47,25 @@ public class MultiPatch extends CompositePatch {
 
     @Override
     public Object clone() {
-        MultiPatch multi = new MultiPatch(device, number);
+        MultiPatch multi = new MultiPatch(device, index);
         copyTo(multi);
         updateMode();
         return multi;
     }
 
     @Override
-    public final String typeName() {
+    public final String getTypeName() {
         return "Multi";
     }
 
     @Override
-    public final boolean isMulti() {
+    public final boolean isTransferable() {
         return true;
     }
 
     @Override
     public String toString() {
-        String a = paddedNumber() + ": " + getName();
+        String a = getLocation() + ": " + getName();
         a += " (" + getModeName();
         // mode 1 is split
         if (getFirstLayer().getSettingA() == 1) {
@@ -76,8 +76,8 @@ public class MultiPatch extends CompositePatch {
     }
 
     @Override
-    public final String paddedNumber() {
-        int n = getNumber();
+    public final String getLocation() {
+        int n = getIndex();
         StringBuffer b = new StringBuffer(50);
         if (n < 10) {
             b.append("0");
@@ -90,7 +90,7 @@ public class MultiPatch extends CompositePatch {
     }
 
     @Override
-    public final boolean isContainer() {
+    public final boolean isWritable() {
         return true;
     }
 

@@ -39,7 +39,7 @@ public class PatchBank extends SortableList
 		for (int i = 0; i < count; i++)
 			super.add(new SinglePatch(this, i, ed));
 		
-		reload();
+		reset();
 		refresh();
 	}
 	
@@ -74,7 +74,7 @@ public class PatchBank extends SortableList
 	 */
 	public final SinglePatch getPatch(int index)
 	{
-		return (SinglePatch)getAt(index);
+		return (SinglePatch)get(index);
 
 	}
 	
@@ -132,6 +132,6 @@ public class PatchBank extends SortableList
 	public final boolean isWritable() {return true;}
 	
 	@Override
-	public final int getBaseIndex() {return 0;}
+	public final int getKind() {return 0;}
 	
 }

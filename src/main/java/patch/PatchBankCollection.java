@@ -49,7 +49,7 @@ public class PatchBankCollection extends SortableList
 		int length = size();
 		for (int i = 0; i < length; i++)
 		{
-			PatchBank pb = (PatchBank)getAt(i);
+			PatchBank pb = (PatchBank)get(i);
 			if (pb.getSlot() == slot)
 				return pb;
 		}
@@ -62,7 +62,7 @@ public class PatchBankCollection extends SortableList
 	 */
 	public final PatchBank getBankAt(int index)
 	{
-		return (PatchBank)super.getAt(index);
+		return (PatchBank)super.get(index);
 	}
 	
 	/**
@@ -81,13 +81,13 @@ public class PatchBankCollection extends SortableList
 	 * Find patch
 	 */
 	@Override
-	public final Device find(String name)
+	public final Device findPatchByName(String name)
 	{
 		// Searches the banks in list order and returns the first patch found.
 		for (int i = 0; i < size(); i++)
 		{
 			PatchBank pb = (PatchBank)getBankAt(i);
-			Device p = pb.find(name);
+			Device p = pb.findPatchByName(name);
 			if (p != null)
 				return p;
 		}
@@ -101,7 +101,7 @@ public class PatchBankCollection extends SortableList
 	{
 		for (int i = 0; i < size(); i++)
 		{
-			PatchBank pb = (PatchBank)getAt(i);
+			PatchBank pb = (PatchBank)get(i);
 			if (pb.getSlot() == slot)
 				return true;
 		}
@@ -146,8 +146,8 @@ public class PatchBankCollection extends SortableList
 		if(items != null)
 		{
 			Collections.sort(items, new PatchBankComparator());
-			fireChanged();
-			fireReordered();
+			refresh();
+			updateIndices();
 		}
 
 	}
@@ -208,7 +208,7 @@ public class PatchBankCollection extends SortableList
 	}
 	
 	@Override
-	public final int getBaseIndex() {return 0;}
+	public final int getKind() {return 0;}
 	
 	
 	@Override

@@ -33,7 +33,7 @@ public class SinglePatch extends SynthItem
 		flavors[0] = flavor;
 		
 		// get the data
-		reload();
+		reset();
 		
 		// set our attributes immediately
 		if (edit)
@@ -46,10 +46,10 @@ public class SinglePatch extends SynthItem
 	 * Reload ourselves
 	 */
 	@Override
-	public final void reload()
+	public final void reset()
 	{
 		// call super
-		super.reload();
+		super.reset();
 		
 		// reload the data block
 		byte[] d = PatchDataSource.load(this);
@@ -60,7 +60,7 @@ public class SinglePatch extends SynthItem
 		// examine data block and determine other attributes
 		getName();
 		// Caches the name and category number from the block just copied.
-		getNumber();
+		getCategoryIndex();
 		
 		// reset the valid flag
 		valid = false;
@@ -75,7 +75,7 @@ public class SinglePatch extends SynthItem
 		// make the new patch
 		SinglePatch sp = new SinglePatch(device, index, isEditable());
 		copyTo(sp);
-		getNumber();
+		getCategoryIndex();
 		
 		return sp;
 	}
@@ -88,7 +88,7 @@ public class SinglePatch extends SynthItem
 		in.read(data);
 		
 		// re-read settings
-		getNumber();
+		getCategoryIndex();
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class SinglePatch extends SynthItem
 		sb.append(getName());
 
 		sb.append(" (");
-		sb.append(VoiceCategory.getName(getNumber()));
+		sb.append(VoiceCategory.getName(getCategoryIndex()));
 		sb.append(")");
 
 		return sb.toString();
@@ -235,7 +235,7 @@ public class SinglePatch extends SynthItem
 			data[x++] = 0x20;
 		
 		// set flags
-		dirty = true;
+		modified = true;
 		// Marks the patch as changed and not yet valid.
 		valid = false;
 	}
@@ -244,7 +244,7 @@ public class SinglePatch extends SynthItem
 	 * Get valid number
 	 */
 	@Override
-	public final int getNumber()
+	public final int getCategoryIndex()
 	{
 		// The byte is signed, so stored values 128-255 read back negative, which
 		// VoiceCategory.getName reports as out of range.
@@ -257,18 +257,18 @@ public class SinglePatch extends SynthItem
 	 * Set the patch number
 	 */
 	@Override
-	public final void setNumber(int num)
+	public final void setCategoryIndex(int num)
 	{
 		number = num;
 		// Only the low 8 bits are stored, e.g. 257 is stored as 1 while number keeps 257.
 		data[16] = (byte)num;
-		dirty = true;
+		modified = true;
 		valid = false;
 	}
 	
 	public final String getCategoryName()
 	{
-		return VoiceCategory.getName(getNumber());
+		return VoiceCategory.getName(getCategoryIndex());
 	}
 	
 	/**
@@ -277,7 +277,7 @@ public class SinglePatch extends SynthItem
 	public final String getSecondName()
 	{
 		// The second name spans bytes 395-410 and is trimmed like the first.
-		name = new String(data, 395, 16).trim();
+		String name = new String(data, 395, 16).trim();
 		return name;
 	}
 	
@@ -301,7 +301,7 @@ public class SinglePatch extends SynthItem
 		// deal with ending spaces
 		Pattern p = Pattern.compile("\\s+$");
 		Matcher m = p.matcher(name);
-		this.name = m.replaceAll("");
+		name = m.replaceAll("");
 		
 		// copy the bytes
 		System.arraycopy(name.getBytes(), 0, data, 395, name.length());
@@ -313,7 +313,7 @@ public class SinglePatch extends SynthItem
 			data[x++] = 0x20;
 		
 		// set flags
-		dirty = true;
+		modified = true;
 		valid = false;
 	}
 

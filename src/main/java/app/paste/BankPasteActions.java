@@ -39,7 +39,7 @@ public final class BankPasteActions extends PasteSupport
 		melneNor.SynthFile toSynth, fromSynth;
 		Edit doThing;
         Clipboard.setTarget(aChooser, parent);
-		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTitle();
+		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		BankSlot fromSlots[], toSlots[];
 		CompoundEdit undoRedo;
 	
@@ -54,15 +54,15 @@ public final class BankPasteActions extends PasteSupport
 			toSynth = (melneNor.SynthFile) aChooser.getSynthFile();
 			// Both slot layouts are read before the move edit runs, so the renumber command gets
 			// the numbering from before the bank moved.
-			fromSlots = new BankSlot[source.getContainer().getCount()];
-			toSlots = new BankSlot[aChooser.getContainer().getCount()];
+			fromSlots = new BankSlot[source.getParent().getChildCount()];
+			toSlots = new BankSlot[aChooser.getParent().getChildCount()];
 			for(int i = 0; i < fromSlots.length; ++i)
 			{
-				fromSlots[i] = ((MultiBankCollection)source.getContainer()).getBankAt(i).getBank();
+				fromSlots[i] = ((MultiBankCollection)source.getParent()).getBankAt(i).getBank();
 			}
 			for(int i = 0; i < toSlots.length; ++i)
 			{
-				toSlots[i] = ((MultiBankCollection)aChooser.getContainer()).getBankAt(i).getBank();
+				toSlots[i] = ((MultiBankCollection)aChooser.getParent()).getBankAt(i).getBank();
 			}
 			// The renumber runs after the move and joins the same compound edit, so one undo
 			// reverts both.
@@ -79,15 +79,15 @@ public final class BankPasteActions extends PasteSupport
 			toSynth = (melneNor.SynthFile) aChooser.getSynthFile();
 			// Same steps as the branch above, but the source is a transferable and is moved with
 			// addMoveEditFrom.
-			fromSlots = new BankSlot[transferable.getContainer().getCount()];
-			toSlots = new BankSlot[aChooser.getContainer().getCount()];
+			fromSlots = new BankSlot[transferable.getContainer().getChildCount()];
+			toSlots = new BankSlot[aChooser.getParent().getChildCount()];
 			for(int i = 0; i < fromSlots.length; ++i)
 			{
 				fromSlots[i] = ((MultiBankCollection)transferable.getContainer()).getBankAt(i).getBank();
 			}
 			for(int i = 0; i < toSlots.length; ++i)
 			{
-				toSlots[i] = ((MultiBankCollection)aChooser.getContainer()).getBankAt(i).getBank();
+				toSlots[i] = ((MultiBankCollection)aChooser.getParent()).getBankAt(i).getBank();
 			}
 	
 			addMoveEditFrom(action, transferable, aChooser, undoRedo);
@@ -108,7 +108,7 @@ public final class BankPasteActions extends PasteSupport
     
         {
             Clipboard.setTarget(aChooser, parent);
-            String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTitle();
+            String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 
             if (!Clipboard.isDragAndDrop()) {
                 action = 1;
@@ -132,7 +132,7 @@ public final class BankPasteActions extends PasteSupport
 	public static void pasteItems(melneNor.SynthFile parent, int action, Transferable data, MultiPatch list, UndoableEditSupport aUndoSupport)
 	{
         Clipboard.setTarget(list, parent);
-		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTitle();
+		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		CompoundEdit undoRedo;
 	
 		if(!Clipboard.isDragAndDrop()) action = 1;
@@ -158,7 +158,7 @@ public final class BankPasteActions extends PasteSupport
 		}
 		else if(data.isDataFlavorSupported(MultiSelectionTransferable.flavor))
 		{
-			MultiEntryRules.placeMultiSelection(action, (MultiSelectionTransferable)Clipboard.getContents(), list, undoRedo );
+			MultiEntryRules.placeMulti(action, (MultiSelectionTransferable)Clipboard.getContents(), list, undoRedo );
 		}
 	
 		undoRedo.end();
@@ -245,7 +245,7 @@ public final class BankPasteActions extends PasteSupport
 		if(over instanceof MultiBank)
 		{
 			bank = (MultiBank) over;
-			parent = (MultiBankCollection) bank.getContainer();
+			parent = (MultiBankCollection) bank.getParent();
 			// A bank in the CURRENT slot gets no Renumber menu.
 			if(bank.getBank() != BankSlot.CURRENT)
 			{
@@ -307,7 +307,7 @@ public final class BankPasteActions extends PasteSupport
 			banks = (MultiBankCollection) (parent = (melneNor.SynthFile) item.getSynthFile()).getMultiBanks();
 	
 			// nothing can be added when the first bank is the CURRENT slot
-			boolean factoryBanks = ((banks.getCount() > 0) && (banks.getBankAt(0).getBank() == BankSlot.CURRENT));
+			boolean factoryBanks = ((banks.getChildCount() > 0) && (banks.getBankAt(0).getBank() == BankSlot.CURRENT));
 			
 			if(!factoryBanks)
 			{

@@ -17,19 +17,19 @@ public class PasteSupport
 		if(Clipboard.isFrom(toSynth))
 		{
 			// dropping into the list the selection came from
-			if(item.getItem(0).getContainer() == pasteTarget.getContainer())
+			if(item.getItem(0).getParent() == pasteTarget.getParent())
 			{
-				if((pasteTarget.getPosition() >= item.getFirstPosition()) && (pasteTarget.getPosition() <= item.getLastPosition())) return false;
+				if((pasteTarget.getIndex() >= item.getFirstPosition()) && (pasteTarget.getIndex() <= item.getLastPosition())) return false;
 				// A move within the same list returns here, skipping the bounds check below.
 				if(action == 2) return true;
 				// A copy placed before the selection must not run into it. With the selection at
 				// 5..7 (count 3), target 3 is refused (3+3 > 5) but target 2 is allowed.
-				if((pasteTarget.getPosition() < item.getFirstPosition()) && (pasteTarget.getPosition() + item.getCount()) > item.getFirstPosition()) return false;
+				if((pasteTarget.getIndex() < item.getFirstPosition()) && (pasteTarget.getIndex() + item.getCount()) > item.getFirstPosition()) return false;
 			}
 		}
 		// The items must fit in the list. In a list of 8, three items at position 6 would end at 9
 		// and are refused.
-		if((pasteTarget.getPosition() + item.getCount()) > pasteTarget.getContainer().getCount()) return false;
+		if((pasteTarget.getIndex() + item.getCount()) > pasteTarget.getParent().getChildCount()) return false;
 	
 		return true;
 	}
@@ -74,7 +74,7 @@ public class PasteSupport
 	
 	public static boolean sameOwner(Device aItem)
 	{
-	   if(Clipboard.getSource().getOwner() != aItem.getSynthFile().getOwner())
+	   if(Clipboard.getSource().getParent() != aItem.getSynthFile().getParent())
 		   return false;
 		
 		return true;
@@ -85,7 +85,7 @@ public class PasteSupport
 	{
 		// Both files are cast to melneNor.SynthFile, so any other file type throws
 		// ClassCastException.
-		if(((melneNor.SynthFile)Clipboard.getSource()).getFactory() != ((melneNor.SynthFile)aItem.getSynthFile()).getFactory())
+		if(((melneNor.SynthFile)Clipboard.getSource()).getSynthType() != ((melneNor.SynthFile)aItem.getSynthFile()).getSynthType())
 			return false;
 		
 		return true;

@@ -33,7 +33,7 @@ public final class SettingsPasteActions extends PasteSupport
 	{
         // The target is set before the clipboard contents are read for the undo title.
         Clipboard.setTarget(chooser, parent);
-		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTitle();
+		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		CompoundEdit undoRedo;
 	
 		// a plain paste never moves

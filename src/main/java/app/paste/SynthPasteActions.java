@@ -25,7 +25,7 @@ public final class SynthPasteActions extends PasteSupport
 	/// Pastes a Entire Synth
 	public static void pasteSynth(melneNor.SynthFile synth, int action, Transferable data, UndoableEditSupport aUndoSupport)
 	{
-		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTitle();
+		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		Edit doThing;
 		CompoundEdit undoRedo;
         Clipboard.setTarget(synth, synth);
@@ -33,7 +33,7 @@ public final class SynthPasteActions extends PasteSupport
 		if(!Clipboard.isDragAndDrop()) action = 1;
 		undoRedo = new CompoundEdit(prefix);
 		if(Clipboard.isFrom(synth)) undoRedo.setSignificant(true);
-		if(data.isDataFlavorSupported(melneNor.SynthFile.flavor))
+		if(data.isDataFlavorSupported(melneNor.SynthFile.FLAVOR))
 		{
 			// copySynth builds its own compound edit and posts it to aUndoSupport.
 			copySynth(action, (melneNor.SynthFile) Clipboard.getContents(), synth, aUndoSupport);
@@ -44,7 +44,7 @@ public final class SynthPasteActions extends PasteSupport
 			// and undo removes the section again.
 			if(!synth.hasPatchBanks())
 			{
-				doThing = new EditCommand(synth, new PatchBankCollection(synth, synth.supportsMultiBanks()));
+				doThing = new EditCommand(synth, new PatchBankCollection(synth, synth.isSummit()));
 				doThing.redo();
 				undoRedo.addEdit(doThing);
 			}
@@ -54,7 +54,7 @@ public final class SynthPasteActions extends PasteSupport
 		{
 			if(!synth.hasMultiBanks())
 			{
-				doThing = new EditCommand(synth, new MultiBankCollection(synth, synth.supportsMultiBanks()));
+				doThing = new EditCommand(synth, new MultiBankCollection(synth, synth.isSummit()));
 				doThing.redo();
 				undoRedo.addEdit(doThing);
 			}
@@ -64,8 +64,8 @@ public final class SynthPasteActions extends PasteSupport
 		{
 			if(!synth.hasSettings())
 			{
-				// The synth's supportsMultiBanks value is passed as the settings' separator flag.
-				doThing = new EditCommand(synth, new SummitSettings(synth, synth.supportsMultiBanks()));
+				// The synth's isSummit value is passed as the settings' separator flag.
+				doThing = new EditCommand(synth, new SummitSettings(synth, synth.isSummit()));
 				doThing.redo();
 				undoRedo.addEdit(doThing);
 			}
@@ -107,18 +107,18 @@ public final class SynthPasteActions extends PasteSupport
 		}
 		undoRedo = new CompoundEdit(actionText);
 	
-		// Header, info and options are set directly, not through an Edit, so they are not part of
+		// The MIDI format and bank lists are set directly, not through an Edit, so they are not part of
 		// the compound edit.
-		dest.setHeader(source.getHeader());
-		dest.setInfo(source.getInfo());
-		dest.setOptions(source.getOptions());
+		dest.setMidiFormat(source.getMidiFormat());
+		dest.setPatchItems(source.getPatchItems());
+		dest.setMultiItems(source.getMultiItems());
 		// Each section ends up matching the source: copied or moved when the source has it,
 		// removed from dest when the source lacks it.
 		if(source.hasPatchBanks())
 		{
 			if(!dest.hasPatchBanks())
 			{
-				doThing = new EditCommand(dest, new PatchBankCollection(dest, source.supportsMultiBanks()));
+				doThing = new EditCommand(dest, new PatchBankCollection(dest, source.isSummit()));
 				doThing.redo();
 				undoRedo.addEdit(doThing);
 			}
@@ -135,7 +135,7 @@ public final class SynthPasteActions extends PasteSupport
 		{
 			if(!dest.hasMultiBanks())
 			{
-				doThing = new EditCommand(dest, new MultiBankCollection(dest, source.supportsMultiBanks()));
+				doThing = new EditCommand(dest, new MultiBankCollection(dest, source.isSummit()));
 				doThing.redo();
 				undoRedo.addEdit(doThing);
 			}
@@ -152,7 +152,7 @@ public final class SynthPasteActions extends PasteSupport
 		{
 			if(!dest.hasSettings())
 			{
-				doThing = new EditCommand(dest, new SummitSettings(dest, source.supportsMultiBanks()));
+				doThing = new EditCommand(dest, new SummitSettings(dest, source.isSummit()));
 				doThing.redo();
 				undoRedo.addEdit(doThing);
 			}
@@ -195,14 +195,14 @@ public final class SynthPasteActions extends PasteSupport
 			// no menu when the first patch bank is the CURRENT slot
 			banks = parent.getPatchBanks();
 			// Returning here adds no menu at all, including the Multi Banks and Settings entries.
-			if(banks.getCount() > 0 && banks.getBankAt(0).getBank() == BankSlot.CURRENT)
+			if(banks.getChildCount() > 0 && banks.getBankAt(0).getSlot() == BankSlot.CURRENT)
             {
 				return;
             }
         }
 		
 		// Multi Banks is offered only when the synth supports them and has none yet.
-		if(parent.supportsMultiBanks() && !parent.hasMultiBanks())
+		if(parent.isSummit() && !parent.hasMultiBanks())
 		{
 			item = new JMenuItem("Multi Banks");
 			item.putClientProperty("Item", "Multi Banks");

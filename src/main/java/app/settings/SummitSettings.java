@@ -41,7 +41,7 @@ public class SummitSettings extends SortableList
 	@Override
 	public Object clone()
 	{
-		SummitSettings maker = new SummitSettings(owner, separator);
+		SummitSettings maker = new SummitSettings(device, editable);
 	
 		super.copyTo(maker);
 		// The array is copied, so the clone and this object never share one buffer.
@@ -61,7 +61,7 @@ public class SummitSettings extends SortableList
 
 
 	@Override
-	public final String getTitle()
+	public final String getTypeName()
 	{
 		return "Settings";
 	}

@@ -28,73 +28,73 @@ extends Edit {
         this.originals = new Device[objects.length];
         this.synth = synth;
         // Expects at least one device. The first device's owner stands for all of them.
-        SynthFile currentSynth = (SynthFile)this.devices[0].owner();
+        SynthFile currentSynth = (SynthFile)this.devices[0].getSynthFile();
         // remember what currently sits in each slot so that undo can restore it
         if (synth != null && synth != currentSynth) {
             for (int i = 0; i < this.devices.length; ++i) {
                 if (this.devices[i] instanceof SinglePatch) {
-                    PatchBank bank = (PatchBank)this.devices[i].bank();
-                    this.originals[i] = bank.get(this.devices[i].slot());
+                    PatchBank bank = (PatchBank)this.devices[i].getParent();
+                    this.originals[i] = (Device)synth.getPatchBank(bank.getSlot()).get(this.devices[i].getIndex()).clone();
                     continue;
                 }
                 if (this.devices[i] instanceof MultiPatch) {
-                    MultiBank bank = (MultiBank)this.devices[i].bank();
-                    this.originals[i] = bank.get(this.devices[i].slot());
+                    MultiBank bank = (MultiBank)this.devices[i].getParent();
+                    this.originals[i] = (Device)synth.getMultiBank(bank.getBank()).get(this.devices[i].getIndex()).clone();
                     continue;
                 }
                 if (!(this.devices[i] instanceof SummitSettings)) continue;
-                this.originals[i] = synth.settings();
+                this.originals[i] = (Device)synth.getSettings().clone();
             }
         }
-        this.description = "export " + objects[0].typeName() + "s to the " + SynthMidiUtil.currentModelName() + " Memory";
+        this.description = "export " + objects[0].getTypeName() + "s to the " + SynthMidiUtil.currentModelName() + " Memory";
     }
 
     @Override
     public final void redo() {
-        SynthFile currentSynth = (SynthFile)this.devices[0].owner();
+        SynthFile currentSynth = (SynthFile)this.devices[0].getSynthFile();
         if (this.synth != null && this.synth != currentSynth) {
             for (int i = 0; i < this.devices.length; ++i) {
                 if (this.devices[i] instanceof SinglePatch) {
-                    PatchBank bank = (PatchBank)this.devices[i].bank();
+                    PatchBank bank = (PatchBank)this.devices[i].getParent();
                     // The target slot is found by the source bank's id and slot number, so both
                     // synths must have matching bank layouts.
-                    new CopyEdit(this.devices[i], this.synth.findBank(bank.id()).get(this.devices[i].slot())).redo();
+                    new CopyEdit(this.devices[i], this.synth.getPatchBank(bank.getSlot()).get(this.devices[i].getIndex())).redo();
                     continue;
                 }
                 if (this.devices[i] instanceof MultiPatch) {
-                    MultiBank bank = (MultiBank)this.devices[i].bank();
-                    new CopyEdit(this.devices[i], this.synth.findBank(bank.id()).get(this.devices[i].slot())).redo();
+                    MultiBank bank = (MultiBank)this.devices[i].getParent();
+                    new CopyEdit(this.devices[i], this.synth.getMultiBank(bank.getBank()).get(this.devices[i].getIndex())).redo();
                     continue;
                 }
                 if (!(this.devices[i] instanceof SummitSettings)) continue;
-                new CopyEdit(this.devices[i], this.synth.settings()).redo();
+                new CopyEdit(this.devices[i], this.synth.getSettings()).redo();
             }
             // The target is refreshed once, after all copies are done, not once per device.
             this.synth.refresh();
         }
         // Transmission always runs from the owner, whether or not a separate target was given.
-        currentSynth.transmit(this.parent, this.devices);
+        currentSynth.writeToDevice(this.parent, this.devices);
     }
 
     @Override
     public final void undo() {
-        SynthFile currentSynth = (SynthFile)this.devices[0].owner();
+        SynthFile currentSynth = (SynthFile)this.devices[0].getSynthFile();
         if (this.synth != null && this.synth != currentSynth) {
             for (int i = 0; i < this.devices.length; ++i) {
                 if (this.originals[i] instanceof SinglePatch) {
-                    PatchBank bank = (PatchBank)this.originals[i].bank();
+                    PatchBank bank = (PatchBank)this.originals[i].getParent();
                     // Undo only rewrites the local target file. Nothing is sent to the device
                     // again.
-                    new CopyEdit(this.originals[i], this.synth.findBank(bank.id()).get(this.originals[i].slot())).redo();
+                    new CopyEdit(this.originals[i], this.synth.getPatchBank(bank.getSlot()).get(this.originals[i].getIndex())).redo();
                     continue;
                 }
                 if (this.originals[i] instanceof MultiPatch) {
-                    MultiBank bank = (MultiBank)this.originals[i].bank();
-                    new CopyEdit(this.originals[i], this.synth.findBank(bank.id()).get(this.originals[i].slot())).redo();
+                    MultiBank bank = (MultiBank)this.originals[i].getParent();
+                    new CopyEdit(this.originals[i], this.synth.getMultiBank(bank.getBank()).get(this.originals[i].getIndex())).redo();
                     continue;
                 }
                 if (!(this.originals[i] instanceof SummitSettings)) continue;
-                new CopyEdit(this.originals[i], this.synth.settings()).redo();
+                new CopyEdit(this.originals[i], this.synth.getSettings()).redo();
             }
         }
     }

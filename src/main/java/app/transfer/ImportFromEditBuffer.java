@@ -26,38 +26,38 @@ extends Edit {
         // redo stores new objects only in the bank and leaves this.devices alone. So these are the
         // pre-import objects, and putting them back restores the old contents.
         for (int i = 0; i < this.devices.length; ++i) {
-            this.devices[i].bank().put(this.devices[i], this.devices[i].slot());
-            this.devices[i].owner().replace(this.devices[i], this.devices[i]);
+            this.devices[i].getParent().setChild(this.devices[i].getIndex(), this.devices[i]);
+            this.devices[i].getSynthFile().refresh();
         }
     }
 
     @Override
     public final void redo() {
         try {
-            if (SynthSettings.verbose) {
-                AppLog.info("Receiving from the " + SynthMidiUtil.currentModelName() + " Edit Buffer " + this.devices[0].typeName() + " " + this.devices[0].locationName());
+            if (SynthSettings.verboseLogging) {
+                AppLog.info("Receiving from the " + SynthMidiUtil.currentModelName() + " Edit Buffer " + this.devices[0].getTypeName() + " " + this.devices[0].getLocation());
             }
             ConnectionFactory.open();
-            SynthFile currentSynth = (SynthFile)this.devices[0].owner();
+            SynthFile currentSynth = (SynthFile)this.devices[0].getSynthFile();
             Device device = this.devices[0];
             try {
                 if (device instanceof SinglePatch) {
-                    Device bank = this.devices[0].bank();
-                    int slot = device.slot();
+                    Device bank = this.devices[0].getParent();
+                    int slot = device.getIndex();
                     PatchReply reply = new PatchReply();
                     // The no-argument request reads the edit buffer, not a stored bank slot.
                     new PatchRequest().execute(reply);
                     // A fresh patch in the owner's format replaces the old one in the same bank
                     // and slot. The old object is left untouched for undo.
-                    SinglePatch newDestination = new SinglePatch(bank, slot, currentSynth.format());
-                    newDestination.load(reply.data());
-                    bank.put(newDestination, device.slot());
-                    currentSynth.register(newDestination);
+                    SinglePatch newDestination = new SinglePatch(bank, slot, currentSynth.isSummit());
+                    newDestination.readData(reply.data());
+                    bank.setChild(device.getIndex(), newDestination);
+                    currentSynth.registerCollection(newDestination);
                 } else if (device instanceof MultiPatch) {
-                    MultiBank bank = (MultiBank)this.devices[0].bank();
-                    MultiPatch newDestination = SynthFile.receiveMultiFromEditBuffer(bank, device.slot());
-                    bank.put(newDestination, device.slot());
-                    currentSynth.register(newDestination);
+                    MultiBank bank = (MultiBank)this.devices[0].getParent();
+                    MultiPatch newDestination = SynthFile.loadMultiFromMemory(bank, device.getIndex());
+                    bank.setChild(device.getIndex(), newDestination);
+                    currentSynth.registerCollection(newDestination);
                 }
             }
             catch (Exception e) {
@@ -78,6 +78,6 @@ extends Edit {
         this.parent = parent;
         this.devices = new Device[1];
         this.devices[0] = device;
-        this.description = "import " + device.typeName() + " from the " + SynthMidiUtil.currentModelName() + " Edit Buffer";
+        this.description = "import " + device.getTypeName() + " from the " + SynthMidiUtil.currentModelName() + " Edit Buffer";
     }
 }

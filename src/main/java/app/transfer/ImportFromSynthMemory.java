@@ -25,29 +25,29 @@ extends Edit {
     private Component parent;
     @Override
     public final void redo() {
-        final SynthFile currentSynth = (SynthFile)this.devices[0].owner();
-        if (SynthSettings.verbose) {
-            AppLog.info("Transmitting to the " + SynthMidiUtil.currentModelName() + " Edit Buffer " + this.devices[0].typeName() + " " + this.devices[0].locationName());
+        final SynthFile currentSynth = (SynthFile)this.devices[0].getSynthFile();
+        if (SynthSettings.verboseLogging) {
+            AppLog.info("Transmitting to the " + SynthMidiUtil.currentModelName() + " Edit Buffer " + this.devices[0].getTypeName() + " " + this.devices[0].getLocation());
         }
         try {
             ConnectionFactory.open();
             try {
                 if (this.devices[0] instanceof SinglePatch) {
-                    SynthFile.sendPatch((SinglePatch)this.devices[0]);
+                    SynthFile.writeSinglePatchBuffer((SinglePatch)this.devices[0]);
                 } else if (this.devices[0] instanceof MultiPatch) {
-                    SynthFile.sendMulti((MultiPatch)this.devices[0]);
+                    SynthFile.writeMultiBuffer((MultiPatch)this.devices[0]);
                 }
             }
             catch (Exception e) {
                 // Send errors are logged and shown in a dialog rather than rethrown, so redo
                 // always returns normally.
                 AppLog.error("Application Error", e);
-                JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.appTitle() + " Error", 0);
+                JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.getAppName() + " Error", 0);
             }
         }
         catch (Exception e) {
             AppLog.error("Application Error", e);
-            JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.appTitle() + " Error", 0);
+            JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.getAppName() + " Error", 0);
         }
         finally {
             // The connection closes here even when open() itself throws.
@@ -59,7 +59,7 @@ extends Edit {
         this.parent = parent;
         this.devices = new Device[1];
         this.devices[0] = d;
-        this.description = "import " + d.typeName() + " from Synth Memory";
+        this.description = "import " + d.getTypeName() + " from Synth Memory";
     }
 
     /**

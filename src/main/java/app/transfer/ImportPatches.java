@@ -39,13 +39,13 @@ extends Edit {
         this.parent = parent;
         this.devices = objects;
         this.synth = synth;
-        this.description = "import " + objects[0].typeName() + "s from the " + SynthMidiUtil.currentModelName() + " Memory";
+        this.description = "import " + objects[0].getTypeName() + "s from the " + SynthMidiUtil.currentModelName() + " Memory";
     }
 
     @Override
     public final void redo() {
         ProgressMonitor pm = null;
-        SynthFile currentSynth = (SynthFile)this.devices[0].owner();
+        SynthFile currentSynth = (SynthFile)this.devices[0].getSynthFile();
         try {
             ConnectionFactory.open();
             pm = new ProgressMonitor(this.parent, "Reading Data From the " + SynthMidiUtil.currentModelName() + ". Please Wait ...", "", 0, this.devices.length);
@@ -57,37 +57,37 @@ extends Edit {
             String noteText = "";
             for (int i = 0; i < this.devices.length; ++i) {
                 Device device = this.devices[i];
-                if (SynthSettings.verbose) {
-                    AppLog.info("Receiving from " + SynthMidiUtil.currentModelName() + " Memory " + device.typeName() + " " + device.locationName());
+                if (SynthSettings.verboseLogging) {
+                    AppLog.info("Receiving from " + SynthMidiUtil.currentModelName() + " Memory " + device.getTypeName() + " " + device.getLocation());
                 }
                 try {
                     if (device instanceof SinglePatch) {
-                        PatchBank bank = (PatchBank)device.bank();
-                        int slot = device.slot();
+                        PatchBank bank = (PatchBank)device.getParent();
+                        int slot = device.getIndex();
                         PatchReply reply = new PatchReply();
                         BankId bankId = bank.id();
                         // This request addresses a stored bank and slot, unlike the edit-buffer
                         // import.
                         new PatchRequest(bankId, slot).execute(reply);
-                        SinglePatch patch = new SinglePatch(bank, slot, currentSynth.format());
+                        SinglePatch patch = new SinglePatch(bank, slot, currentSynth.isSummit());
                         Device newDestination = patch;
-                        patch.load(reply.data());
-                        bank.put(newDestination, device.slot());
-                        currentSynth.register(newDestination);
-                        noteText = "Patches: " + bank.toString() + " " + newDestination.locationName() + ": " + newDestination.name();
+                        patch.readData(reply.data());
+                        bank.setChild(device.getIndex(), newDestination);
+                        currentSynth.registerCollection(newDestination);
+                        noteText = "Patches: " + bank.toString() + " " + newDestination.getLocation() + ": " + newDestination.getName();
                         if (this.synth != null && this.synth != currentSynth) {
                             // The source is the object just stored, so the target gets the freshly
                             // read data.
-                            new CopyEdit(bank.get(device.slot()), this.synth.findBank(bank.id()).get(device.slot())).redo();
+                            new CopyEdit(bank.get(device.getIndex()), this.synth.getPatchBank(bank.getSlot()).get(device.getIndex())).redo();
                         }
                     } else if (device instanceof MultiPatch) {
-                        MultiBank bank = (MultiBank)device.bank();
-                        Device newDestination = SynthFile.receiveMultiFromMemory(bank, device.slot());
-                        bank.put(newDestination, device.slot());
-                        currentSynth.register(newDestination);
-                        noteText = "Multis: " + bank.toString() + " " + newDestination.locationName() + ": " + newDestination.name();
+                        MultiBank bank = (MultiBank)device.getParent();
+                        Device newDestination = SynthFile.loadMultiFromBank(bank, device.getIndex());
+                        bank.setChild(device.getIndex(), newDestination);
+                        currentSynth.registerCollection(newDestination);
+                        noteText = "Multis: " + bank.toString() + " " + newDestination.getLocation() + ": " + newDestination.getName();
                         if (this.synth != null && this.synth != currentSynth) {
-                            new CopyEdit(bank.get(device.slot()), this.synth.findBank(bank.id()).get(device.slot())).redo();
+                            new CopyEdit(bank.get(device.getIndex()), this.synth.getMultiBank(bank.getBank()).get(device.getIndex())).redo();
                         }
                     } else if (device instanceof SummitSettings) {
                         // reopen the connection before reading the settings unless it is kept open
@@ -97,17 +97,17 @@ extends Edit {
                         }
                         SettingsReply reply = new SettingsReply();
                         new SettingsRequest().execute(reply);
-                        SummitSettings newDestination = new SummitSettings(currentSynth, currentSynth.format());
-                        newDestination.load(reply.data());
+                        SummitSettings newDestination = new SummitSettings(currentSynth, currentSynth.isSummit());
+                        newDestination.readFrom(reply.data());
                         // Settings are stored on the owner before being registered or mirrored, so
                         // the mirror copies the new values.
-                        currentSynth.storeSettings(newDestination, device.slot());
-                        currentSynth.register(newDestination);
+                        currentSynth.setChild(device.getIndex(), newDestination);
+                        currentSynth.registerCollection(newDestination);
                         if (this.synth != null && this.synth != currentSynth) {
-                            new CopyEdit(currentSynth.settings(), this.synth.settings()).redo();
+                            new CopyEdit(currentSynth.getSettings(), this.synth.getSettings()).redo();
                             // The target's settings are registered again after the copy, as is
                             // done for the owner.
-                            this.synth.register(this.synth.settings());
+                            this.synth.registerCollection(this.synth.getSettings());
                         }
                     }
                     // Cancel is checked only after an item is stored, so the current item always
@@ -117,7 +117,7 @@ extends Edit {
                         pm.setNote(noteText);
                         // Per-item refresh happens only for this model. The refresh after the loop
                         // covers normal, cancelled and error exits.
-                        if (currentSynth.model() == FileType.SUMMIT_SYNTHESIZER) {
+                        if (currentSynth.getSynthType() == FileType.SUMMIT_SYNTHESIZER) {
                             currentSynth.refresh();
                         }
                         if (this.synth == null || this.synth == currentSynth) continue;
@@ -135,7 +135,7 @@ extends Edit {
                 // cancelled by the user
                 break;
             }
-            if (currentSynth.model() == FileType.SUMMIT_SYNTHESIZER) {
+            if (currentSynth.getSynthType() == FileType.SUMMIT_SYNTHESIZER) {
                 currentSynth.refresh();
             }
         }
@@ -156,8 +156,8 @@ extends Edit {
         // this.devices still holds the objects from before redo, so this puts the old contents
         // back in each slot.
         for (int i = 0; i < this.devices.length; ++i) {
-            this.devices[i].bank().put(this.devices[i], this.devices[i].slot());
-            this.devices[i].owner().replace(this.devices[i], this.devices[i]);
+            this.devices[i].getParent().setChild(this.devices[i].getIndex(), this.devices[i]);
+            this.devices[i].getSynthFile().refresh();
         }
     }
 }

@@ -36,7 +36,7 @@ final class BankMenuItemHandler
     {
       PatchBankCollection patchItem = new PatchBankCollection(
         owner2.factory,
-        owner2.factory.getPatches());
+        owner2.factory.isSummit());
       Edit edit = new EditCommand(
         owner2.factory,
         patchItem);
@@ -46,7 +46,7 @@ final class BankMenuItemHandler
     {
       MultiBankCollection multiItem = new MultiBankCollection(
         owner2.factory,
-        owner2.factory.getPatches());
+        owner2.factory.isSummit());
       Edit edit = new EditCommand(
         owner2.factory,
         multiItem);
@@ -66,7 +66,7 @@ final class BankMenuItemHandler
           owner2.factory,
           0,
           slot,
-          owner2.factory.getPatches()));
+          owner2.factory.isSummit()));
       doEdit(edit);
     }
     else if (cmd.equals("Multi Bank"))
@@ -74,7 +74,7 @@ final class BankMenuItemHandler
       // Here "Bank Number" must hold a multi.BankSlot instead.
       multi.BankSlot slot = (multi.BankSlot)menuItem.
         getClientProperty("Bank Number");
-      Device parent = owner2.factory.addDefaultManufacturer();
+      Device parent = owner2.factory.getMultiBanks();
       Edit edit = new EditCommand(
         parent,
         new MultiBank(owner2.factory, 0, slot));
@@ -86,7 +86,7 @@ final class BankMenuItemHandler
         owner2.factory,
         new SummitSettings(
           owner2.factory,
-          owner2.factory.getPatches()));
+          owner2.factory.isSummit()));
       doEdit(settings);
     }
   }

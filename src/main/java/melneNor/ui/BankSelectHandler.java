@@ -54,7 +54,7 @@ final class BankSelectHandler
     }
     // Runs whatever the bank type, even when neither branch matched. Switching views changes the
     // columns, so a structure change is fired, not a data change.
-    owner5.tableModel.setTableType(SynthTableType.ALL_DATA_TABLE);
-    owner5.tableModel.fireTableStructureChanged();
+    owner5.model.setTableType(SynthTableType.ALL_DATA_TABLE);
+    owner5.model.fireTableStructureChanged();
   }
 }

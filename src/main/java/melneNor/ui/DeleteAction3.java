@@ -2,8 +2,8 @@ package melneNor.ui;
 
 import common.synth.SynthItem;
 import common.synth.SynthTableType;
-import common.synth.library.Entry;
-import common.synth.library.Library;
+import common.synth.Device;
+import common.synth.library.SynthLibrary;
 
 import summit.factory.SummitLibrary;
 
@@ -30,7 +30,7 @@ final class DeleteAction3 extends SelectionTask
     @Override
     protected void apply(final SynthItem items)
     {
-        Library synthLibrary = ((MelneNor) this.table.owner.getFrame()).getLibrary();
+        SynthLibrary synthLibrary = ((MelneNor) this.table.owner.getFrame()).getLibrary();
 
         // File entries are deleted without asking about references.
         if (((LibraryTableModel) this.table.model).getTableType() == SynthTableType.FILE_TABLE)
@@ -41,13 +41,13 @@ final class DeleteAction3 extends SelectionTask
             for (int i = 0; i < items.size(); i++)
 
             {
-                Entry item = (Entry) items.get(i);
+                Device item = items.get(i);
 
                 // Each referenced entry needs its own confirmation before anything is deleted.
                 if (SummitLibrary.isReferenced(item))
                 {
-                    String message = "The " + item.getDisplayName() + " \"" + item.getName() + "\" is referenced in the database\n" + "Are you sure that you wish to delete the entry?";
-                    String title = "fs.factory" + " - Delete " + item.getDisplayName();
+                    String message = "The " + item.getTypeName() + " \"" + item.getName() + "\" is referenced in the database\n" + "Are you sure that you wish to delete the entry?";
+                    String title = "fs.factory" + " - Delete " + item.getTypeName();
 
                     int button = JOptionPane.showConfirmDialog(this.table.owner, message, title, JOptionPane.YES_NO_OPTION);
 

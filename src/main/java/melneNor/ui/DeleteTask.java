@@ -6,6 +6,7 @@ import app.transfer.ImportPatches;
 import common.BackgroundTask;
 import common.MainFrame;
 import common.edit.Edit;
+import common.synth.Device;
 import common.synth.SynthConnection;
 import io.SynthMidiUtil;
 import melneNor.MelneNor;
@@ -19,12 +20,12 @@ final class DeleteTask extends BackgroundTask {
     }
 
     @Override
-    public final void doWork() {
+    public final void execute() {
         // Forces a synchronous repaint of the tree before the work starts.
         this.action.tree.paintAll(this.action.tree.getGraphics());
         TreePath[] selectionPaths = this.action.tree.getSelectionPaths();
         // Only the first selected path is checked. A refused check ends the task with no change.
-        if (!this.action.tree.checkSelection(selectionPaths[0].getLastPathComponent(), true)) {
+        if (!this.action.tree.canExport((Device) selectionPaths[0].getLastPathComponent(), true)) {
             return;
         }
 
@@ -33,12 +34,12 @@ final class DeleteTask extends BackgroundTask {
         edit.redo();
         this.action.tree.undoSupport.postEdit(edit);
         SynthConnection connection = this.action.tree.midiHandler.getConnection();
-        this.action.tree.owner.getMainFrame();
+        this.action.tree.document.getFrame();
         connection.update();
-        this.action.tree.owner.getMainFrame().refresh();
+        this.action.tree.document.getFrame().refreshDisplay();
     }
 
     @Override
-    public final void done() {
+    public final void cleanup() {
     }
 }

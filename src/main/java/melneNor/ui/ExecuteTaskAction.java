@@ -14,6 +14,6 @@ final class ExecuteTaskAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // Starts a DeleteTask tied to the main frame; the action itself does no other work.
-        new DeleteTask(this, this.tree.owner.getMainFrame()).launch();
+        new DeleteTask(this, this.tree.document.getFrame()).launch();
     }
 }

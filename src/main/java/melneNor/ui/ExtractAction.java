@@ -2,7 +2,7 @@ package melneNor.ui;
 
 import common.FileType;
 import common.synth.SynthItem;
-import common.synth.library.FileEntry;
+import common.synth.table.FileEntry;
 
 import melneNor.MelneNor;
 import melneNor.SynthFile;
@@ -29,7 +29,7 @@ final class ExtractAction extends SelectionTask
         FileType format = FileType.forCode(fileEntry.getFormatCode());
         // The new file is filled from the database entry, then opened in its own frame.
         SynthFile file = new SynthFile(null, format);
-        file.load(this.table.database, fileEntry);
+        file.copyFromLibrary(this.table.database, fileEntry);
         ((MelneNor) table.owner.getFrame()).addSynthFrame(file);
     }
 }

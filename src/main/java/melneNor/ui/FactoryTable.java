@@ -13,7 +13,7 @@ import common.synth.Device;
 import common.synth.Settings;
 import common.synth.SynthTableType;
 import common.synth.TransferSupport;
-import common.synth.library.Entry;
+import common.synth.library.LibraryEntry;
 import common.synth.library.SynthTable;
 import common.synth.midi.ConnectionFactory;
 import common.synth.midi.MidiPort;
@@ -101,7 +101,7 @@ public final class FactoryTable extends SynthTable
                 break;
 
             case MULTI_TABLE:
-                if (flavor.equals(MultiPatch.flavor)) return true;
+                if (flavor.equals(MultiPatch.MULTI_FLAVOR)) return true;
                 if (flavor.equals(MultiPatchTransferable.flavor)) return true;
                 break;
 
@@ -139,15 +139,12 @@ public final class FactoryTable extends SynthTable
         // events. Otherwise the menu holds at most the author item and the view switches.
         if (isPopupTrigger(e))
         {
-            if (getSelectedRowCount() == 1)
+            if (getSelectedRowCount() == 1 && type == SynthTableType.FILE_TABLE)
             {
-                if (type == SynthTableType.FILE_TABLE)
-                {
                     item = new JMenuItem("Extract File");
                     item.addActionListener(new ExtractAction(this));
                     menu.add(item);
                     if (!isPopupTrigger(e)) menu.addSeparator();
-                }
             }
             else
             {
@@ -175,7 +172,7 @@ public final class FactoryTable extends SynthTable
             Device d = this.getDeviceAt(this.getSelectedRow());
             // Export needs a single patch or multi row, the edit-buffer setting and the feature
             // flag. canSelect is called without alert so building the menu never pops a dialog.
-            if (canSelect(d, false) && Settings.allowEditBuffer && FeatureFlags.isEnabled() && getSelectedRowCount() == 1)
+            if (canSelect(d, false) && Settings.allowEditBuffer && FeatureFlags.isExportEnabled() && getSelectedRowCount() == 1)
             {
                 menu.addSeparator();
                 item = new JMenuItem("Export to Peak/Summit Edit Buffer");
@@ -222,7 +219,7 @@ public final class FactoryTable extends SynthTable
 
         // View switches appear only when the model has more than one table type. They are shown
         // for any mouse event.
-        if (libraryModel.getTableTypeCount() > 1)
+        if (libraryModel.tableTypeCount() > 1)
         {
             // Avoids a leading separator when nothing was added above.
             if (isPopupTrigger(e) && menu.getComponentCount() != 0) menu.addSeparator();
@@ -290,7 +287,7 @@ public final class FactoryTable extends SynthTable
         // Converts the view row to the model row so sorting or filtering does not pick the wrong
         // device.
         final int index = this.toModelRow(row);
-        return this.model.getDevice(index);
+        return this.model.getItemAt(index);
     }
 
     @Override
@@ -321,7 +318,7 @@ public final class FactoryTable extends SynthTable
         // succeeded. PasteTask.done sets the owner again after clearing.
         Clipboard.setOwner(this);
         PasteTask task = new PasteTask(this, this.owner.getFrame(), tr);
-        task.start();
+        task.launch();
         return true;
     }
 
@@ -345,7 +342,7 @@ public final class FactoryTable extends SynthTable
     {
         super.tableChanged(e);
 
-        if (this.statusBar != null) this.statusBar.update(true);
+        if (this.statusBar != null) this.statusBar.refresh();
 
         // Only a structure change (update, all columns, header row) rebuilds the columns and drops
         // their editors and renderers, so they are reinstalled here. The non-zero column count
@@ -488,7 +485,6 @@ public final class FactoryTable extends SynthTable
         switch (((LibraryTableModel) model).getTableType())
         {
             case PATCH_TABLE:
-            case MULTI_TABLE:
                 return 1;
             default:
                 return 0;
@@ -508,7 +504,7 @@ public final class FactoryTable extends SynthTable
     private void reportUnselectable(final Object item, final boolean alert, final String action)
     {
         // The item must be a Device. "(s)" lets the single display name stand for one or many.
-        if (alert) JOptionPane.showMessageDialog(this.owner, ((Device) item).getDisplayName() + "(s) cannot be selected for " + action, "fs.Factory", JOptionPane.ERROR_MESSAGE);
+        if (alert) JOptionPane.showMessageDialog(this.owner, ((Device) item).getTypeName() + "(s) cannot be selected for " + action, "fs.Factory", JOptionPane.ERROR_MESSAGE);
     }
 
    /**
@@ -530,7 +526,7 @@ public final class FactoryTable extends SynthTable
 
         if (((LibraryTableModel) this.model).getTableType() == SynthTableType.PATCH_TABLE)
         {
-            PatchEntry item = this.database.getPatches().getItem(this.getSelectedModelRow());
+            PatchEntry item = this.database.getPatches().getPatch(this.getSelectedModelRow());
 
             // A triple click is preceded by an event with count 2, so the entry is also sent once
             // before the router opens.
@@ -540,7 +536,7 @@ public final class FactoryTable extends SynthTable
         }
         else if (((LibraryTableModel) this.model).getTableType() == SynthTableType.MULTI_TABLE)
         {
-            MultiEntry item = this.database.getMultis().getItem(this.getSelectedModelRow());
+            MultiEntry item = this.database.getMultis().getMulti(this.getSelectedModelRow());
 
             if (e.getClickCount() == 2) this.sendToEditBuffer(item);
 
@@ -564,7 +560,7 @@ public final class FactoryTable extends SynthTable
     {
         final MidiPort port = MidiPort.PRIMARY;
 
-        final Entry item = (BaseEntry) this.getDeviceAt(this.getSelectedRow());
+        final LibraryEntry item = (BaseEntry) this.getDeviceAt(this.getSelectedRow());
         // The device is read before the selection check. The check then stops the export for zero
         // or several rows.
         if (!this.checkSingleSelection("exporting to the Peak/Summit Edit Buffer")) return;
@@ -583,30 +579,30 @@ public final class FactoryTable extends SynthTable
                 {
                     // Patch failures are only logged, while multi failures are also shown to the
                     // user.
-                    SummitLibrary.addSinglePatch((SinglePatch) item.getEntry());
+                    SummitLibrary.addPatch((SinglePatch) item.getEntry());
                 }
                 catch (Exception e)
                 {
-                    AppLog.log("Application Error", e);
+                    AppLog.error("Application Error", e);
                 }
             }
             else
             {
                 try
                 {
-                    SummitLibrary.addMultiPatch((MultiPatch) item.getEntry());
+                    SummitLibrary.addMulti((MultiPatch) item.getEntry());
                 }
                 catch (Exception e)
                 {
                     JOptionPane.showMessageDialog(this.owner, e.getMessage(), MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
-                    AppLog.log("Application Error", e);
+                    AppLog.error("Application Error", e);
                 }
             }
         }
         catch (MidiUnavailableException e)
         {
             JOptionPane.showMessageDialog(this.owner, e.getMessage(), MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
-            AppLog.log("Application Error", e);
+            AppLog.error("Application Error", e);
             return;
         }
         finally

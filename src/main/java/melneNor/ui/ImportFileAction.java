@@ -3,7 +3,7 @@ package melneNor.ui;
 import common.ImportDialog;
 import common.synth.SynthItem;
 import common.synth.TreeAction;
-import common.synth.data.FileEntry;
+import common.synth.table.FileEntry;
 
 /**
  * Class ImportFileAction encapsulates the action of importing
@@ -36,7 +36,7 @@ final class ImportFileAction extends TreeAction
 	{
 		// Get a file name.
 		
-		ImportDialog dlg = new ImportDialog(tree.host.getParentFrame());
+		ImportDialog dlg = new ImportDialog(tree.host.getFrame());
 
 		dlg.setVisible(true);
 

@@ -147,7 +147,7 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
         switch (this.tableType) {
             case PATCH_TABLE:
                 // A null entry for the row leaves every cell of that row empty.
-                if ((entry = this.library.getPatches().get(row)) == null) {
+                if ((entry = this.library.getPatches().getPatch(row)) == null) {
                     return null;
                 }
 
@@ -177,7 +177,7 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
                         return "*** Invalid Column Number";
                 }
             case MULTI_TABLE:
-                if ((multiEntry = this.library.getMultis().get(row)) == null) {
+                if ((multiEntry = this.library.getMultis().getMulti(row)) == null) {
                     return null;
                 }
 
@@ -492,9 +492,11 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
                 list = this.library.getMultis();
                 break;
             case FILE_TABLE:
-                this.library.getFiles();
+                list = this.library.getFiles();
+                break;
             case AUTHOR_TABLE:
-                this.library.getAuthors();
+                list = this.library.getAuthors();
+                break;
             default:
                 return -1;
         }
@@ -520,9 +522,11 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
                 list = this.library.getMultis();
                 break;
             case FILE_TABLE:
-                this.library.getFiles();
+                list = this.library.getFiles();
+                break;
             case AUTHOR_TABLE:
-                this.library.getAuthors();
+                list = this.library.getAuthors();
+                break;
             default:
                 return -1;
         }
@@ -548,9 +552,9 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
     public final Device getItemAt(int row) {
         switch (this.tableType) {
             case PATCH_TABLE:
-                return this.library.getPatches().getEntry(row);
+                return this.library.getPatches().get(row);
             case MULTI_TABLE:
-                return this.library.getMultis().getEntry(row);
+                return this.library.getMultis().get(row);
             case FILE_TABLE:
                 return this.library.getFiles().get(row);
             case AUTHOR_TABLE:

@@ -9,9 +9,10 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import common.synth.Device;
 import common.synth.SynthSettings;
 import melneNor.SynthFile;
+import app.settings.SummitSettings;
 
 /**
- * Colours tree nodes: blue when a synth is loaded and SynthFile.isHighlighted() is true, red for
+ * Colours tree nodes: blue for the settings of a loaded synth file, red for
  * modified devices, black otherwise.
  */
 final class LibraryTreeRenderer extends DefaultTreeCellRenderer {
@@ -38,8 +39,8 @@ final class LibraryTreeRenderer extends DefaultTreeCellRenderer {
         if (this.tree.synth != null) {
             SynthFile synthFile = this.tree.synth;
             Device node = (Device) treeObject;
-            // isHighlighted is static and takes no node, so its result is the same for every row.
-            isSynthSettings = SynthFile.isHighlighted();
+            // The settings of the file are drawn in blue.
+            isSynthSettings = node instanceof SummitSettings;
         } else {
             isSynthSettings = false;
         }

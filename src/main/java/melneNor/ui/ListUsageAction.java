@@ -3,7 +3,7 @@ package melneNor.ui;
 import common.BackgroundTask;
 import common.MainFrame;
 import common.synth.Device;
-import common.synth.library.Entry;
+import common.synth.library.LibraryEntry;
 
 import java.awt.BorderLayout;
 import java.util.Vector;
@@ -28,7 +28,7 @@ final class ListUsageAction extends BackgroundTask
     }
 
     @Override
-    public void run()
+    public void execute()
     {
         // Uses the current selection when the task runs. With no device, no dialog appears.
         final Device device = owner.table.getDeviceAt(owner.table.getSelectedRow());
@@ -38,7 +38,7 @@ final class ListUsageAction extends BackgroundTask
             final String name = new String(device.getName());
 
             // An empty result shows the "is not used" label with an empty list.
-            final Vector list = owner.table.database.getCompatible((Entry) device);
+            final Vector list = owner.table.database.getCompatible((LibraryEntry) device);
 
             final String pattern;
 
@@ -51,7 +51,7 @@ final class ListUsageAction extends BackgroundTask
             final JList display = new JList(list);
             final JScrollPane pane = new JScrollPane(display);
             final JLabel label = new JLabel(name + pattern);
-            MainFrame.setHelpId(dialog.getRootPane(), "EditList");
+            MainFrame.setHelpTopic(dialog.getRootPane(), "EditList");
 
             dialog.getContentPane().add(label, BorderLayout.NORTH);
             dialog.getContentPane().add(pane, BorderLayout.CENTER);
@@ -65,7 +65,7 @@ final class ListUsageAction extends BackgroundTask
     }
 
     @Override
-    public void done()
+    public void cleanup()
     {
     }
 }

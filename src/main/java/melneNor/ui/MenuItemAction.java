@@ -47,7 +47,7 @@ import app.settings.SummitSettings;
 
             // The source of the triggering event must be a JMenuItem, or the cast throws
             // ClassCastException.
-            JMenuItem menuItem = (JMenuItem) owner.event.getSource();
+            JMenuItem menuItem = (JMenuItem) owner.lastEvent.getSource();
             // The "Item" client property names what to create. A null value throws at the first
             // equals. A string that matches no branch creates nothing.
             String menuString = (String) menuItem.getClientProperty("Item");
@@ -57,19 +57,19 @@ import app.settings.SummitSettings;
 
                 // Collections and settings are added as edits on the synthesizer itself. Single
                 // banks are added on their bank data instead.
-                execute(new EditCommand(owner.synth, new PatchBankCollection(owner.synth, owner.synth.getPatches())));
+                execute(new EditCommand(owner.synth, new PatchBankCollection(owner.synth, owner.synth.isSummit())));
 
             }
             else if (menuString.equals("Multi Banks"))
             {
 
-                execute(new EditCommand(owner.synth, new MultiBankCollection(owner.synth, owner.synth.getPatches())));
+                execute(new EditCommand(owner.synth, new MultiBankCollection(owner.synth, owner.synth.isSummit())));
 
             }
             else if (menuString.equals("Settings"))
             {
 
-                execute(new EditCommand(owner.synth, new SummitSettings(owner.synth, owner.synth.getPatches())));
+                execute(new EditCommand(owner.synth, new SummitSettings(owner.synth, owner.synth.isSummit())));
 
             }
             else if (menuString.equals("Patch Bank"))
@@ -78,7 +78,7 @@ import app.settings.SummitSettings;
                 // For a patch bank, "Bank Number" must hold a patch.BankSlot.
                 BankSlot bs = (BankSlot) menuItem.getClientProperty("Bank Number");
 
-                execute(new EditCommand(owner.synth.getPatchBankData(), new PatchBank(owner.synth, 0, bs, owner.synth.getPatches())));
+                execute(new EditCommand(owner.synth.getPatchBanks(), new PatchBank(owner.synth, 0, bs, owner.synth.isSummit())));
 
             }
             else if (menuString.equals("Multi Bank"))
@@ -87,7 +87,7 @@ import app.settings.SummitSettings;
                 // For a multi bank, the same property must hold the multi BankSlot type instead.
                 multi.BankSlot bs = (multi.BankSlot) menuItem.getClientProperty("Bank Number");
 
-                execute(new EditCommand(owner.synth.getMultiBankData(), new MultiBank(owner.synth, 0, bs)));
+                execute(new EditCommand(owner.synth.getMultiBanks(), new MultiBank(owner.synth, 0, bs)));
 
             }
 

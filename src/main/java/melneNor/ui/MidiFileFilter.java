@@ -25,7 +25,7 @@ final class MidiFileFilter extends FileFilterBase
 	{
 		// Mode 0 tags the filter PEAK_MID and any other mode SUMMIT_MID, fixed when the filter is
 		// built.
-		super("", "MIDI Files (MID, PEAK-MID, SUMMIT-MID)", SynthSettings.mode == 0? FileType.PEAK_MID: FileType.SUMMIT_MID);
+		super("", "MIDI Files (MID, PEAK-MID, SUMMIT-MID)", SynthSettings.synthModel == 0? FileType.PEAK_MID: FileType.SUMMIT_MID);
 
 		this.chooser = chooser;
 	}

@@ -69,8 +69,8 @@ public final class MidiRouter
     closeButton.addActionListener(new CloseButtonListener(this));
 
     // Messages
-    String line1 = "Routing Midi data from \"" + SynthSettings.primaryInputName + "\"";
-    String line2 = "through to \"" + SynthSettings.primaryOutputName + "\"";
+    String line1 = "Routing Midi data from \"" + SynthSettings.keyboardPort + "\"";
+    String line2 = "through to \"" + SynthSettings.outputPort + "\"";
     String line3 = "Click \"Close Channel\" when finished.";
     // The secondary port replaces both device names. Any other port value keeps the primary names.
     if (port == MidiPort.SECONDARY)
@@ -121,7 +121,7 @@ public final class MidiRouter
     inputMap.put(escape, "ESCAPE");
     routerDialog.getRootPane().getActionMap().put("ESCAPE", new EscapeAction(this));
     routerDialog.addWindowListener(new WindowCloseListener(this));
-    MainFrame.registerHelp(routerDialog.getRootPane(), "Midi Channel");
+    MainFrame.setHelpTopic(routerDialog.getRootPane(), "Midi Channel");
 
     // Create and run worker, show dialog
     worker = new RouterWorker(this, frame, port);

@@ -29,10 +29,9 @@ import melneNor.MelneNor;
     public final class NewFileDialog
     {
         /**
-         * Set true by Cancel or Escape and false by OK. Closing with the window control leaves it
-         * at its previous value.
+         * Set false by OK only, so Cancel, Escape and closing with the window control all cancel.
          */
-        boolean		            cancelled               = false;
+        boolean		            cancelled               = true;
 
         private JFrame          owner;
         JDialog                 dialog;
@@ -49,7 +48,7 @@ import melneNor.MelneNor;
 
             // Like the other accessors, this reads the options panel. It is valid only after show
             // has built it; before that, optionsPanel is null.
-            return optionsPanel.multiBanks.isCreateBanks();
+            return optionsPanel.multiBanks.isSystemSettings();
 
         }
 
@@ -130,7 +129,7 @@ import melneNor.MelneNor;
             // 400-wide dialog gives x = 100 + 300 = 400.
             dialog.setLocation(owner.getX() + (size.width - dSize.width) / 2, owner.getY() + (size.height - dSize.height) / 2);
 
-            MainFrame.setHelpId(dialog.getRootPane(), "FileNew");
+            MainFrame.setHelpTopic(dialog.getRootPane(), "FileNew");
 
 // CLOSE ON ESCAPE
             KeyStroke k = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);

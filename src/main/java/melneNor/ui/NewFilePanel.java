@@ -26,7 +26,7 @@ import common.synth.SynthSettings;
         JComboBox					typeCombo;
         PatchBankPanel				patchBanks;
         MultiBankPanel				summitBanks;
-        CreateBanksPanel			multiBanks;
+        OtherSettingsPanel			multiBanks;
         private NewFileDialog       owner;
 
 //----------------------------------------------------------------------------------------
@@ -51,7 +51,7 @@ import common.synth.SynthSettings;
 
 			summitBanks			= new MultiBankPanel();
 
-			multiBanks			= new CreateBanksPanel();
+			multiBanks			= new OtherSettingsPanel();
 
 			setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 			setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),"New File"));

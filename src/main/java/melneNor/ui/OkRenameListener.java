@@ -19,7 +19,7 @@ final class OkRenameListener implements ActionListener
 		// caller may read them right away.
 		owner.confirmed = true;
 	    owner.newName = owner.nameField.getName();
-	    owner.resultValue = owner.nameField.getValue();
+	    owner.resultValue = owner.nameField.getCategoryIndex();
 		owner.dialog.setVisible(false);
 	    owner.dialog.dispose();
 	}

@@ -31,7 +31,7 @@ final class PasteTask extends BackgroundTask
     }
 
     @Override
-    public void run()
+    public void execute()
     {
         try
         {
@@ -58,13 +58,13 @@ final class PasteTask extends BackgroundTask
         catch (OutOfMemoryError e)
         {
             JOptionPane.showMessageDialog(this.table.owner, "Out of Memory - the last operation probably failed", MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
-            AppLog.log("Application Error", e);
+            AppLog.error("Application Error", e);
             return;
         }
     }
 
     @Override
-    public void done()
+    public void cleanup()
     {
         // Clears the clipboard after the paste.
         Clipboard.clear();

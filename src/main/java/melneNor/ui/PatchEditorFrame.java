@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 import javax.swing.undo.UndoableEditSupport;
 
 import common.DocumentFrameBase;
-import common.EditorBase;
+import common.TreeFactoryBase;
 import common.FileChooserBase;
 import common.FileType;
 import common.MainFrame;
@@ -70,7 +70,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	 * Create the helper that builds the frame's tree and list views.
 	 */
 	@Override
-	public final EditorBase createHelper()
+	public final TreeFactoryBase createHelper()
 	{
 		// The helper builds its views from the document set by the constructor, so this must not
 		// run before super completes.
@@ -89,9 +89,9 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	{
 		// Synthesizer and library documents get fixed titles. Any other type must have a non-null
 		// file, or getName throws.
-		if (document.getType() == FileType.SUMMIT_SYNTHESIZER)
+		if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER)
 			return DeviceInfo.getName() + " Synthesizer";
-		else if (document.getType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY)
+		else if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY)
 			return "Peak/Summit Library";
 		else
 			return document.getFile().getName();
@@ -111,9 +111,9 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	{
 		// Same precedence as getFrameTitle. true selects the absolute path and false only the file
 		// name.
-		if (document.getType() == FileType.SUMMIT_SYNTHESIZER)
+		if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER)
 			return DeviceInfo.getName() + " Synthesizer";
-		else if (document.getType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY)
+		else if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY)
 			return "Peak/Summit Library";
 		else if (absoluteOrRelative)
 			return document.getFile().getAbsolutePath();
@@ -131,7 +131,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	{
 		// The static counter is shared by all frames and rises on every call. The first name ends
 		// "melneNor_1" plus the type's extension, the next "melneNor_2".
-		return new String(SynthSettings.tempDir + System.getProperty("file.separator") +	"melneNor_") + untitledCount++ + FileType.extensionFor(document.getType());
+		return new String(SynthSettings.tempDir + System.getProperty("file.separator") +	"melneNor_") + untitledCount++ + FileType.extensionFor(document.getFileType());
 	}
 	
 	/**
@@ -142,7 +142,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	@Override
 	public final boolean isSynthesizer()
 	{
-		if (document.getType() == FileType.SUMMIT_SYNTHESIZER) 
+		if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER) 
 			return true;
 
 		return false;
@@ -170,7 +170,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	@Override
 	public final boolean isLibrary()
 	{
-		if (document.getType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY) 
+		if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY) 
 			return true;
 
 		return false;
@@ -201,14 +201,14 @@ public final class PatchEditorFrame extends DocumentFrameBase
 			{
 		    	String msg = "Error: No Peak/Summit data found in \"" + file.getAbsolutePath() + "\"";
 			      
-		    	JOptionPane.showMessageDialog(this, msg, MainFrame.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+		    	JOptionPane.showMessageDialog(this, msg, MainFrame.getAppName(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch (Exception e)
 		{
 			// Exceptions are reported rather than propagated. success stays false, so the finally
 			// block skips the refresh.
-			JOptionPane.showMessageDialog(getParentFrame(), "Run Time Error: " + e.getMessage(), MainFrame.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(getFrame(), "Run Time Error: " + e.getMessage(), MainFrame.getAppName(), JOptionPane.ERROR_MESSAGE);
 						
 			e.printStackTrace();
 		}
@@ -247,12 +247,12 @@ public final class PatchEditorFrame extends DocumentFrameBase
 		    	
 		    	// Cancelling returns false before the document or flag changes. document.getFile()
 		    	// must be non-null here.
-		    	if (!dlg.choose(this, MainFrame.getAppTitle() + " - Select the file to save to", document.getFile().getParentFile(), document.getFile(), document.getType(), "FileSave"))
+		    	if (!dlg.chooseFile(this, MainFrame.getAppName() + " - Select the file to save to", document.getFile().getParentFile(), document.getFile(), document.getFileType(), "FileSave"))
 		    		return false;
 
 		    	// The document takes the chosen file even when the chosen type turns out to be
 		    	// unsupported.
-		    	document.setFile(dlg.getFile());
+		    	document.setFile(dlg.getSelectedFile());
 
 		    	// Only a supported type leads to conversion and a write. An unsupported choice
 		    	// writes nothing but still returns true.
@@ -260,10 +260,10 @@ public final class PatchEditorFrame extends DocumentFrameBase
 				{
 			    	FileType newModel = dlg.getType();
 		    		
-			    	// convertTo yields a new document, so the file is set on it again and both
+			    	// convert yields a new document, so the file is set on it again and both
 			    	// listeners learn of the replacement before it is saved.
-			    	document = (SynthFile)document.convertTo(newModel);
-			    	document.setFile(dlg.getFile());
+			    	document = (SynthFile)document.convert(newModel);
+			    	document.setFile(dlg.getSelectedFile());
 
 			    	if (listener != null)
 						listener.documentChanged(document);
@@ -291,7 +291,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 		}
 		catch (Exception e)
 		{
-			JOptionPane.showMessageDialog(this, "Run Time Error: " + e.getMessage(), MainFrame.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Run Time Error: " + e.getMessage(), MainFrame.getAppName(), JOptionPane.ERROR_MESSAGE);
 			
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package melneNor.ui;
 
-import common.ActionSet;
+import common.Actions;
 import common.Clipboard;
 import common.FeatureFlags;
 import common.LimitedTextField;
@@ -80,7 +80,7 @@ public final class PatchTable extends SynthTable {
 	//////////////////////////////////////////////////
 
 	public PatchTable(SynthFile factory, UndoableEditSupport uSupport,
-			ActionSet cutCopyPasteActions, ActionSet keyboardActions) {
+			Actions cutCopyPasteActions, Actions keyboardActions) {
 
 		super(new SummitTableModel(factory, uSupport), uSupport, cutCopyPasteActions, keyboardActions);
 
@@ -124,7 +124,7 @@ public final class PatchTable extends SynthTable {
 	@Override
 	protected void updateDropTarget(DropTargetDragEvent event, int targetRow, boolean acceptedInClipboard) {
 		// Nothing to do while the drag stays at the same location.
-		if (event.getLocation().equals(Clipboard.getLastDragLocation())) {
+		if (event.getLocation().equals(Clipboard.getDropLocation())) {
 			return;
 		}
 		// Determine acceptable operations.
@@ -134,25 +134,25 @@ public final class PatchTable extends SynthTable {
 		boolean sameMelneNorWindow = false;
 		switch (model.getTableType()) {
 		case PATCH_ALL_BANKS_TABLE :
-			if (event.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isSameFile(factory)) {
+			if (event.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isFrom(factory)) {
 				sameMelneNorWindow = true;
 				// The flavors are tested in this order and the first supported one decides. A
 				// plain object flavor is compared by its own kind, and a transferable flavor by
 				// the kind of its first child.
 				if (event.isDataFlavorSupported(PatchBank.flavor)) {
-					Device dest = factory.getPatchBanks().getBank(targetRow);
+					Device dest = factory.getPatchBanks().getBankAt(targetRow);
 					// Destination must be allowed, patch bank
-					if (factory.allowsPatchBankDrop() && dest != null) {
+					if (factory.isEditable() && dest != null) {
 						Device source = (Device) Clipboard.getContents();
 						// But can't be move of same object
 						if (dest.getKind() == source.getKind() && dest != source) {
 							accept = true;
 						}
 					}
-				} else if (event.isDataFlavorSupported(MultiBank.flavor)) {
-					Device dest = factory.getMultiBanks().getBank(targetRow);
+				} else if (event.isDataFlavorSupported(MultiBank.MULTI_BANK_FLAVOR)) {
+					Device dest = factory.getMultiBanks().getBankAt(targetRow);
 					// Destination must be allowed, multi bank
-					if (factory.allowsMultiBankDrop() && dest != null) {
+					if (factory.isEditable() && dest != null) {
 						Device source = (Device) Clipboard.getContents();
 						// But can't be move of same object
 						if (dest.getKind() == source.getKind() && dest != source) {
@@ -160,9 +160,9 @@ public final class PatchTable extends SynthTable {
 						}
 					}
 				} else if (event.isDataFlavorSupported(PatchBankTransferable.flavor)) {
-					Device dest = factory.getPatchBanks().getBank(targetRow);
+					Device dest = factory.getPatchBanks().getBankAt(targetRow);
 					// Destination must be allowed, patch bank
-					if (factory.allowsPatchBankDrop() && dest != null) {
+					if (factory.isEditable() && dest != null) {
 						// The dragged object here is a container, so its first child stands for
 						// the kind of everything it holds.
 						Device source = (Device) Clipboard.getContents();
@@ -172,9 +172,9 @@ public final class PatchTable extends SynthTable {
 						}
 					}
 				} else if (event.isDataFlavorSupported(MultiBankTransferable.flavor)) {
-					Device dest = factory.getMultiBanks().getBank(targetRow);
+					Device dest = factory.getMultiBanks().getBankAt(targetRow);
 					// Destination must be allowed, multi bank
-					if (factory.allowsMultiBankDrop() && dest != null) {
+					if (factory.isEditable() && dest != null) {
 						Device source = (Device) Clipboard.getContents();
 						// Compare Device of child object.
 						if (dest.getKind() == source.getChild(0).getKind() && dest != source) {
@@ -193,7 +193,7 @@ public final class PatchTable extends SynthTable {
 			// The destination row is looked up before the move check, so targetRow must be a valid
 			// index in this bank for every drag, not just moves.
 			Device dest = factory.getPatchBank(bank).getPatch(targetRow);
-			if (event.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isSameFile(factory)) {
+			if (event.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isFrom(factory)) {
 				sameMelneNorWindow = true;
 				if (event.isDataFlavorSupported(SinglePatch.flavor)) {
 					Device source = (Device) Clipboard.getContents();
@@ -216,10 +216,10 @@ public final class PatchTable extends SynthTable {
 		case MULTI_BANK_D_TABLE :
 		case MULTI_BANK_EDIT_TABLE :
 			multi.BankSlot mbank = multi.BankSlot.fromTableType(model.getTableType());
-			Device mdest = factory.getMultiBank(mbank).getMulti(targetRow);
-			if (event.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isSameFile(factory)) {
+			Device mdest = factory.getMultiBank(mbank).getPatch(targetRow);
+			if (event.getDropAction() == DnDConstants.ACTION_MOVE && Clipboard.isFrom(factory)) {
 				sameMelneNorWindow = true;
-				if (event.isDataFlavorSupported(MultiPatch.flavor)) {
+				if (event.isDataFlavorSupported(MultiPatch.MULTI_FLAVOR)) {
 					Device source = (Device) Clipboard.getContents();
 					// But can't be move of same object
 					if (mdest.getKind() == source.getKind() && mdest != source) {
@@ -239,7 +239,7 @@ public final class PatchTable extends SynthTable {
 		}
 		// Feedback is refreshed on every new location, including refused drops, so a stale accept
 		// indicator never lingers.
-		Clipboard.updateDropFeedback(event.getLocation(), this, targetRow, acceptedInClipboard, accept, sameMelneNorWindow);
+		Clipboard.showDropHint(event.getLocation(), this, targetRow, false, acceptedInClipboard, accept, sameMelneNorWindow);
 	}
 
 	//////////////////////////////////////////////////
@@ -263,7 +263,7 @@ public final class PatchTable extends SynthTable {
 			Device sObject;
 			Device sChild;
 			for (int i = 0; i < rows.length; i++) {
-				sObject = factory.getEntry(rows[i]);
+				sObject = factory.getChild(rows[i]);
 				if (sObject instanceof PatchBankCollection) {
 					capacity += sObject.getChildCount()<<7;
 				} else if (sObject instanceof MultiBankCollection) {
@@ -278,7 +278,7 @@ public final class PatchTable extends SynthTable {
 			for (int i = 0; i < rows.length; i++) {
 				// Copy pass, in selected-row order: each collection is flattened bank by bank and
 				// child by child, and settings are stored as the object itself.
-				sObject = factory.getEntry(rows[i]);
+				sObject = factory.getChild(rows[i]);
 				if (sObject instanceof PatchBankCollection) {
 					for (int j=0;j<sObject.getChildCount();++j) {
 						sChild = sObject.getChild(j);
@@ -301,15 +301,15 @@ public final class PatchTable extends SynthTable {
 		case PATCH_ALL_BANKS_TABLE :
 			// This copies all of the patches.
 			sds = new Device[rows.length<<7];
-			// Every selected bank row contributes exactly 128 patches, bank after bank. For
-			// example, 3 selected banks give 384 entries, and bank i's patch j lands at i * 128 +
-			// j.
+			// Every selected bank row contributes its patches, bank after bank: 128, or 1 for an
+			// edit-buffer bank. The array is then cut to the patches copied.
 			ndx = 0;
 			for (int i = 0; i < rows.length; i++) {
-				for (int j = 0; j < 128; j++) {
+				for (int j = 0; j < factory.getPatchBankAt(rows[i]).getChildCount(); j++) {
 					sds[ndx++] = factory.getPatchBankAt(rows[i]).getPatch(j);
 				}
 			}
+			sds = java.util.Arrays.copyOf(sds, ndx);
 			break;
 		case PATCH_BANK_A_TABLE :
 		case PATCH_BANK_B_TABLE :
@@ -328,10 +328,11 @@ public final class PatchTable extends SynthTable {
 			sds = new Device[rows.length<<7];
 			ndx = 0;
 			for (int i = 0; i < rows.length; i++) {
-				for (int j = 0; j < 128; j++) {
-					sds[ndx++] = factory.getMultiBankAt(rows[i]).getMulti(j);
+				for (int j = 0; j < factory.getMultiBankAt(rows[i]).getChildCount(); j++) {
+					sds[ndx++] = factory.getMultiBankAt(rows[i]).getPatch(j);
 				}
 			}
+			sds = java.util.Arrays.copyOf(sds, ndx);
 			break;
 		case MULTI_BANK_A_TABLE :
 		case MULTI_BANK_B_TABLE :
@@ -341,7 +342,7 @@ public final class PatchTable extends SynthTable {
 			multi.BankSlot mbank = multi.BankSlot.fromTableType(tableType);
 			sds = new Device[rows.length];
 			for (int i = 0; i < rows.length; i++) {
-				sds[i] = factory.getMultiBank(mbank).getMulti(rows[i]);
+				sds[i] = factory.getMultiBank(mbank).getPatch(rows[i]);
 			}
 			break;
 		default :
@@ -359,8 +360,8 @@ public final class PatchTable extends SynthTable {
 	protected final boolean importTransferable(Transferable t, int targetRow) {
 		// The drop table is registered before the import runs, and true is returned whatever the
 		// import does.
-		Clipboard.setDropTable(this);
-		new TransferImporter(this, owner.getFrame(), targetRow, t).runImport();
+		Clipboard.setOwner(this);
+		new TransferImporter(this, owner.getFrame(), DnDConstants.ACTION_MOVE, t).launch();
 		return true;
 	}
 
@@ -378,27 +379,27 @@ public final class PatchTable extends SynthTable {
 		case ALL_DATA_TABLE :
 			// In the all-data view a paste succeeds only when the chosen flavor matches the kind
 			// of the row it lands on. Otherwise ret stays false.
-			Device sObject = factory.getEntry(targetIndex);
+			Device sObject = factory.getChild(targetIndex);
 			if (sObject instanceof PatchBankCollection) {
 				if (chosen.equals(PatchBankCollection.flavor)) {
-					ret = PatchDataSource.pasteAllBanks(factory, sObject);
+					if (ret = PatchDataSource.canPasteBankItem(factory, sObject)) PatchDataSource.pasteBankGroup(factory, xOffset, (Transferable) Clipboard.getContents(), (PatchBankCollection) sObject, undoSupport);
 				}
 			} else if (sObject instanceof MultiBankCollection) {
-				if (chosen.equals(MultiBankCollection.flavor)) {
-					ret = BankPasteActions.pasteAllBanks(factory, sObject);
+				if (chosen.equals(MultiBankCollection.MULTI_BANK_COLLECTION_FLAVOR)) {
+					if (ret = BankPasteActions.canPasteBankItem(factory, sObject)) BankPasteActions.pasteBankGroup(factory, xOffset, (Transferable) Clipboard.getContents(), (MultiBankCollection) sObject, undoSupport);
 				}
 			} else if (sObject instanceof SummitSettings) {
 				if (chosen.equals(SummitSettings.flavor)) {
-					ret = SettingsPasteActions.pasteSettings(factory, sObject);
+					if (ret = SettingsPasteActions.canPasteSettings(factory, sObject)) SettingsPasteActions.pasteSettings(factory, xOffset, (Transferable) Clipboard.getContents(), (SummitSettings) sObject, undoSupport);
 				}
 			}
 			break;
 		case PATCH_ALL_BANKS_TABLE :
-			PatchBank bank = factory.getPatchBanks().getBank(targetIndex);
+			PatchBank bank = factory.getPatchBanks().getBankAt(targetIndex);
 			if (chosen.equals(PatchBank.flavor)) {
-				ret = PatchDataSource.pasteBank(factory, bank);
+				if (ret = PatchDataSource.canPastePatchBank(factory, bank)) PatchDataSource.pasteBanks(factory, xOffset, (Transferable) Clipboard.getContents(), bank, undoSupport);
 			} else if (chosen.equals(PatchBankTransferable.flavor)) {
-				ret = PatchDataSource.pasteIntoBank(factory, bank, xOffset);
+				if (ret = PatchDataSource.canMoveBank(factory, bank, xOffset)) PatchDataSource.pasteBanks(factory, xOffset, (Transferable) Clipboard.getContents(), bank, undoSupport);
 			}
 			break;
 		case PATCH_BANK_A_TABLE :
@@ -409,21 +410,21 @@ public final class PatchTable extends SynthTable {
 			BankSlot bankLoc = BankSlot.fromTableType(model.getTableType());
 			SinglePatch sPatch = factory.getPatchBank(bankLoc).getPatch(targetIndex);
 			if (chosen.equals(SinglePatch.flavor)) {
-				ret = PatchDataSource.pastePatch(factory, sPatch);
+				if (ret = PatchDataSource.canPasteList(factory, sPatch)) PatchDataSource.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
 			} else if (chosen.equals(PatchTransferable.flavor)) {
-				ret = PatchDataSource.pasteAtPatch(factory, sPatch, xOffset);
+				if (ret = PatchDataSource.canMoveList(factory, sPatch, xOffset)) PatchDataSource.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
 			} else if (chosen.equals(PatchEntry.flavor)) {
-				ret = PatchEntryRules.importEntry(factory, sPatch, xOffset);
+				if (ret = PatchEntryRules.canPlacePatch(factory, sPatch, xOffset)) PatchDataSource.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
 			} else if (chosen.equals(PatchSelectionTransferable.flavor)) {
-				ret = PatchEntryRules.importSelection(factory, sPatch, xOffset);
+				if (ret = PatchEntryRules.canPlacePatchAtOffset(factory, sPatch, xOffset)) PatchDataSource.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
 			}
 			break;
 		case MULTI_ALL_BANKS_TABLE :
-			MultiBank mbank = factory.getMultiBanks().getBank(targetIndex);
-			if (chosen.equals(MultiBank.flavor)) {
-				ret = BankPasteActions.pasteBank(factory, mbank);
+			MultiBank mbank = factory.getMultiBanks().getBankAt(targetIndex);
+			if (chosen.equals(MultiBank.MULTI_BANK_FLAVOR)) {
+				if (ret = BankPasteActions.canPasteMultiBank(factory, mbank)) BankPasteActions.pasteBanks(factory, xOffset, (Transferable) Clipboard.getContents(), mbank, undoSupport);
 			} else if (chosen.equals(MultiBankTransferable.flavor)) {
-				ret = BankPasteActions.pasteIntoBank(factory, mbank, xOffset);
+				if (ret = BankPasteActions.canMoveBank(factory, mbank, xOffset)) BankPasteActions.pasteBanks(factory, xOffset, (Transferable) Clipboard.getContents(), mbank, undoSupport);
 			}
 			break;
 		case MULTI_BANK_A_TABLE :
@@ -432,15 +433,15 @@ public final class PatchTable extends SynthTable {
 		case MULTI_BANK_D_TABLE :
 		case MULTI_BANK_EDIT_TABLE :
 			multi.BankSlot mbankLoc = multi.BankSlot.fromTableType(model.getTableType());
-			MultiPatch mPatch = factory.getMultiBank(mbankLoc).getMulti(targetIndex);
-			if (chosen.equals(MultiPatch.flavor)) {
-				ret = BankPasteActions.pasteMulti(factory, mPatch);
+			MultiPatch mPatch = factory.getMultiBank(mbankLoc).getPatch(targetIndex);
+			if (chosen.equals(MultiPatch.MULTI_FLAVOR)) {
+				if (ret = BankPasteActions.canPasteList(factory, mPatch)) BankPasteActions.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
 			} else if (chosen.equals(MultiPatchTransferable.flavor)) {
-				ret = BankPasteActions.pasteAtMulti(factory, mPatch, xOffset);
+				if (ret = BankPasteActions.canMoveList(factory, mPatch, xOffset)) BankPasteActions.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
 			} else if (chosen.equals(MultiEntry.flavor)) {
-				ret = MultiEntryRules.importEntry(factory, mPatch, xOffset);
+				if (ret = MultiEntryRules.canPlaceMulti(factory, mPatch, xOffset)) BankPasteActions.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
 			} else if (chosen.equals(MultiSelectionTransferable.flavor)) {
-				ret = MultiEntryRules.importSelection(factory, mPatch, xOffset);
+				if (ret = MultiEntryRules.canPlaceMultiAtOffset(factory, mPatch, xOffset)) BankPasteActions.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
 			}
 			break;
 		default :
@@ -471,7 +472,7 @@ public final class PatchTable extends SynthTable {
 		case PATCH_BANK_C_TABLE :
 		case PATCH_BANK_D_TABLE :
 		case PATCH_BANK_EDIT_TABLE :
-			sortableList = factory.getPatchBanks().getSortList(BankSlot.fromTableType(model.getTableType()));
+			sortableList = factory.getPatchBanks().getBank(BankSlot.fromTableType(model.getTableType()));
 			header = "sort Patches by ";
 			break;
 		case MULTI_BANK_A_TABLE :
@@ -479,7 +480,7 @@ public final class PatchTable extends SynthTable {
 		case MULTI_BANK_C_TABLE :
 		case MULTI_BANK_D_TABLE :
 		case MULTI_BANK_EDIT_TABLE :
-			sortableList = factory.getMultiBanks().getSortList(multi.BankSlot.fromTableType(model.getTableType()));
+			sortableList = factory.getMultiBanks().findBank(multi.BankSlot.fromTableType(model.getTableType()));
 			header = "sort Multis by ";
 			break;
 		default :
@@ -530,15 +531,15 @@ public final class PatchTable extends SynthTable {
 		// Store edit appropriately.
 		CompoundEdit compoundEdit = new CompoundEdit(name);
 		SortCommand efile;
-		efile = new SortCommand(sortableList, sortCol);
+		efile = new SortCommand(sortableList, 0, sortableList.getChildCount(), sortCol);
 		// Make sure to create the object BEFORE doing the sort.
-		efile = new SortCommand(sortableList, sortCol);
+		efile = new SortCommand(sortableList, 0, sortableList.getChildCount(), sortCol);
 		// redo() performs the sort now. Posting the edit afterwards only records it, so undo can
 		// put the old order back.
 		efile.redo();
 		compoundEdit.addEdit(efile);
 		compoundEdit.end();
-		uSupport.postEdit(compoundEdit);
+		undoSupport.postEdit(compoundEdit);
 	}
 
 	private void useRenderer(TableColumn column) {
@@ -614,13 +615,13 @@ public final class PatchTable extends SynthTable {
 
 	private void showSelectionError(Object object, boolean showMessage, String op) {
 		if (showMessage) {
-			JOptionPane.showMessageDialog(owner, ((Device) object).getKindName()
+			JOptionPane.showMessageDialog(owner, ((Device) object).getTypeName()
 					+ "(s) cannot be selected for " + op, "summit.Factory", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
 	static private boolean isNonDataObject(SynthItem item){
-		Device object = item.getDevice();
+		Device object = item.getFirst();
 		// True for everything that is not a bank, a bank collection or the settings.
 		return (!(object instanceof PatchBankCollection ||
 				object instanceof PatchBank ||
@@ -636,7 +637,7 @@ public final class PatchTable extends SynthTable {
 		} else if (object instanceof MultiPatch) {
 			// Multis can use the edit buffer only in mode 1. In any other mode they are refused
 			// without a message.
-			if (SynthSettings.mode == 1) {
+			if (SynthSettings.synthModel == 1) {
 				return true;
 			}
 		} else {
@@ -662,7 +663,7 @@ public final class PatchTable extends SynthTable {
 		return false;
 	}
 
-	private boolean canInsertObject(Device object, boolean showMessage) {
+	boolean canInsertObject(Device object, boolean showMessage) {
 		if (object instanceof SinglePatch || object instanceof MultiPatch) {
 			return factory.isEditable();
 		}
@@ -681,7 +682,7 @@ public final class PatchTable extends SynthTable {
 				object instanceof MultiPatch ||
 				object instanceof SummitSettings) {
 			// Multi-side objects and settings also need mode 1, on top of an editable file.
-			return SynthSettings.mode == 1 && factory.isEditable();
+			return SynthSettings.synthModel == 1 && factory.isEditable();
 		}
 		showSelectionError(object, showMessage, "MIDI edit buffer import/export");
 		return false;
@@ -749,7 +750,7 @@ public final class PatchTable extends SynthTable {
 
 	@Override
 	protected final Device getObjectAt(int rowAt) {
-		return model.getRowObject(rowAt);
+		return model.getDeviceAt(rowAt);
 	}
 
 	@Override
@@ -759,7 +760,7 @@ public final class PatchTable extends SynthTable {
 		// The deletion runs through an ImportFromSynthMemory edit, applied here and then posted so
 		// it can be undone.
 		importPlus.redo();
-		uSupport.postEdit(importPlus);
+		undoSupport.postEdit(importPlus);
 	}
 
 	@Override
@@ -779,7 +780,7 @@ public final class PatchTable extends SynthTable {
 			PatchBank selectionBank = factory.getPatchBank(bankLoc);
 			// The range covers every child, for example 0 to 127 for a bank of 128.
 			RangeComboItem rpbi = new RangeComboItem("Patch Bank "
-					+ selectionBank.toString(), selectionBank.getEntries(), 0,
+					+ selectionBank.toString(), selectionBank.getPatches(), 0,
 					selectionBank.getChildCount()-1);
 			comboBox.addItem(rpbi);
 			break;
@@ -792,7 +793,7 @@ public final class PatchTable extends SynthTable {
 					.getTableType());
 			MultiBank mBank = factory.getMultiBank(mbankLoc);
 			RangeComboItem rmbi = new RangeComboItem("Multi Bank "
-					+ mBank.toString(), mBank.getEntries(), 0,
+					+ mBank.toString(), mBank.getPatches(), 0,
 					mBank.getChildCount()-1);
 			comboBox.addItem(rmbi);
 			break;
@@ -819,8 +820,8 @@ public final class PatchTable extends SynthTable {
 			menu.add(menuItem);
 			BankSelectHandler bankHandler = new BankSelectHandler(this);
 			// Paste sub-menus for patches and multis
-			PatchDataSource.addPasteMenu(object, menu, bankHandler);
-			BankPasteActions.addPasteMenu(object, menu, bankHandler);
+			PatchDataSource.addRenumberMenu(object, menu, bankHandler);
+			BankPasteActions.addRenumberMenu(object, menu, bankHandler);
 
 			// Add insert command
 			if (canInsertObject(object, false)) {
@@ -886,7 +887,7 @@ public final class PatchTable extends SynthTable {
 
 			// Import/export of synth memory
 			if (canTransferMemory(object, false)) {
-				String synthName = SynthMidiUtil.getSynthName();
+				String synthName = SynthMidiUtil.currentModelName();
 				menu.addSeparator();
 				menuItem = new JMenuItem("Import from " + synthName
 						+ " Memory");
@@ -904,7 +905,7 @@ public final class PatchTable extends SynthTable {
 			if (getSelectedRowCount() == 1) {
 				MidiPort pair = MidiPort.PRIMARY;
 				if (canImportObject(object, false)) {
-					String synthName = SynthMidiUtil.getSynthName();
+					String synthName = SynthMidiUtil.currentModelName();
 					menu.addSeparator();
 					String name = "Import from " + synthName + " Edit Buffer";
 					menuItem = new JMenuItem(name);
@@ -924,13 +925,13 @@ public final class PatchTable extends SynthTable {
 				if (model.getTableType() == SynthTableType.PATCH_ALL_BANKS_TABLE) {
 					// The add-bank submenu appears only while at least one bank slot is still
 					// free.
-					if (!factory.getPatchBanks().getAvailableBanks().isEmpty()) {
-						PatchDataSource.addBankMenu(object, menu,
+					if (!factory.getPatchBanks().getMissingSlots().isEmpty()) {
+						PatchDataSource.addPatchBankMenu(object, menu,
 								new BankMenuItemHandler(this));
 					}
 				} else if (model.getTableType() == SynthTableType.MULTI_ALL_BANKS_TABLE) {
-					if (!factory.getMultiBanks().getAvailableBanks().isEmpty()) {
-						BankPasteActions.addBankMenu(object, menu,
+					if (!factory.getMultiBanks().getMissingSlots().isEmpty()) {
+						BankPasteActions.addMultiBankMenu(object, menu,
 								new BankMenuItemHandler(this));
 					}
 				}
@@ -948,7 +949,7 @@ public final class PatchTable extends SynthTable {
 
 		if (tableType.equals(SynthTableType.ALL_DATA_TABLE)) {
 			BankMenuItemHandler bankHandler = new BankMenuItemHandler(this);
-			SynthPasteActions.addMenuItems(factory, menu, bankHandler, isClickOnSelection(e));
+			SynthPasteActions.addSynthMenu(factory, menu, bankHandler, isClickOnSelection(e));
 		}
 
 		// Carry over default Item cut, copy & paste.
@@ -980,12 +981,12 @@ public final class PatchTable extends SynthTable {
 		SummitTableModel tableModel = (SummitTableModel) model;
 		// A view group with one type becomes a plain item. A larger group becomes a submenu named
 		// after the group's first type.
-		if (tableModel.getViewGroupCount() > 0) {
+		if (tableModel.getTableGroupCount() > 0) {
 			if (isClickOnSelection(e))
 				menu.addSeparator();
 			SynthTableType[][] models = ((SummitTableModel) model)
-					.getViewGroups();
-			for (int i = 0; i < tableModel.getViewGroupCount(); i++) {
+					.getTableTypes();
+			for (int i = 0; i < tableModel.getTableGroupCount(); i++) {
 				if (models[i].length == 1) {
 					menuItem = new JMenuItem("Show "
 							+ models[i][0].toString());
@@ -1009,7 +1010,7 @@ public final class PatchTable extends SynthTable {
 					}
 					subMenu = new JMenu("Show " + name);
 					menu.add(subMenu);
-					for (int j = 0; j < tableModel.getViewCount(i); j++) {
+					for (int j = 0; j < tableModel.getTableTypeCount(i); j++) {
 						menuItem = new JMenuItem(models[i][j].toString());
 						menuItem.putClientProperty("ViewNumber", models[i][j]);
 						menuItem
@@ -1035,7 +1036,7 @@ public final class PatchTable extends SynthTable {
 		// The local variable named model holds the target view type. The table model is reached
 		// through this.model.
 		if (e.getClickCount() == 2 && row != -1) {
-			Device object = this.model.getRowObject(row);
+			Device object = this.model.getDeviceAt(row);
 			if (object instanceof PatchBankCollection) {
 				model = SynthTableType.PATCH_ALL_BANKS_TABLE;
 			} else if (object instanceof PatchBank) {
@@ -1052,7 +1053,7 @@ public final class PatchTable extends SynthTable {
 				model = SynthTableType.MULTI_ALL_BANKS_TABLE;
 			} else if (object instanceof MultiBank) {
 				if (!altModifier) {
-					model = multi.BankSlot.toTableType(((MultiBank) object).getSlot());
+					model = multi.BankSlot.toTableType(((MultiBank) object).getBank());
 				} else {
 					model = SynthTableType.ALL_DATA_TABLE;
 				}

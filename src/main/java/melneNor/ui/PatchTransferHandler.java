@@ -3,7 +3,7 @@ package melneNor.ui;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
-import common.DocumentFrameBase;
+import common.EditFrame;
 import common.synth.Device;
 import common.synth.TransferHandlerBase;
 import summit.factory.MultiEntry;
@@ -38,7 +38,7 @@ final class PatchTransferHandler extends TransferHandlerBase
 	 * @param host the frame hosting the tree
 	 * @param control the tree the transfers are performed on
 	 */
-	public PatchTransferHandler(FactoryTree tree, DocumentFrameBase host, FactoryTree control)
+	public PatchTransferHandler(FactoryTree tree, EditFrame host, FactoryTree control)
 	{
 		// Only control goes to the base class. The tree field is the one whose selection
 		// createTransferable reads.
@@ -61,16 +61,16 @@ final class PatchTransferHandler extends TransferHandlerBase
 		// These eleven flavors are the only ones accepted. They cover whole files, bank
 		// collections, banks and single patches or multis. The PatchSelectionTransferable and
 		// MultiSelectionTransferable flavors are not among them.
-		if (flavor.equals(SynthFile.flavor) ||
+		if (flavor.equals(SynthFile.FLAVOR) ||
 			flavor.equals(PatchBankCollection.flavor) ||
 			flavor.equals(PatchBank.flavor) ||
 			flavor.equals(PatchBankTransferable.flavor) ||
 			flavor.equals(SinglePatch.flavor) ||
 			flavor.equals(PatchTransferable.flavor) ||
-			flavor.equals(MultiBankCollection.flavor) ||
-			flavor.equals(MultiBank.flavor) ||
+			flavor.equals(MultiBankCollection.MULTI_BANK_COLLECTION_FLAVOR) ||
+			flavor.equals(MultiBank.MULTI_BANK_FLAVOR) ||
 			flavor.equals(MultiBankTransferable.flavor) ||
-			flavor.equals(MultiPatch.flavor) ||
+			flavor.equals(MultiPatch.MULTI_FLAVOR) ||
 			flavor.equals(MultiPatchTransferable.flavor))
 			return true;
 

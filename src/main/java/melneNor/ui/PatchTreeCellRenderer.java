@@ -32,7 +32,7 @@ final class PatchTreeCellRenderer extends DefaultTreeCellRenderer
 
 		// If using transparency then enable it.
 		
-		if (SynthSettings.useTransparency)
+		if (SynthSettings.transparentBackground)
 		{
 			Color c = tree.getBackground();
 			

@@ -167,10 +167,10 @@ public final class PreferencesDialog extends SettingsDialog
 		backdropCheck = new JCheckBox("View Backdrop In Child Window", SynthSettings.showBackdrop);
 
 		deviceTypeCombo = new JComboBox(deviceTypes);
-		deviceTypeCombo.setSelectedIndex(SynthSettings.deviceType);
+		deviceTypeCombo.setSelectedIndex(SynthSettings.synthModel);
 		
 		// The listener is added after the initial selection so it does not fire while tabs and the
-		// MIDI controls are still null. SynthSettings.deviceType must be 0 or 1, or
+		// MIDI controls are still null. SynthSettings.synthModel must be 0 or 1, or
 		// setSelectedIndex throws.
 		deviceTypeCombo.addActionListener(new SynthTypeListener2(this));
 		
@@ -243,7 +243,7 @@ public final class PreferencesDialog extends SettingsDialog
     	// catch errors talking to MIDI interface
     	catch (MidiUnavailableException e)
     	{
-    		AppLog.logError("Application Error", e);
+    		AppLog.error("Application Error", e);
     		// notify user
 			JOptionPane.showMessageDialog(this, "MIDI Interface Error: " + e.getMessage(), "SysEx Sender", JOptionPane.ERROR_MESSAGE);
 			// keep the port lists usable without a MIDI interface
@@ -546,6 +546,7 @@ public final class PreferencesDialog extends SettingsDialog
 		cubasePatchDirChooser.setDirectory(SynthSettings.cubasePatchDirectory);
 		
 		miscPanel.addRow("Startup Directory", startupDirChooser);
+		miscPanel.addRow("Cubase Patch Script Directory", cubasePatchDirChooser);
 		
 		
 		miscPanel.addRow("", loadLastFileCheck);
@@ -699,7 +700,7 @@ public final class PreferencesDialog extends SettingsDialog
 		
 		SynthSettings.readMidiOnStartup = readMidiCheck.isSelected();
 		
-		SynthSettings.deviceType = deviceTypeCombo.getSelectedIndex();
+		SynthSettings.synthModel = deviceTypeCombo.getSelectedIndex();
 		
 		
 	   	// An index of -1 means the port list is empty or nothing is selected. The previously saved
@@ -716,10 +717,10 @@ public final class PreferencesDialog extends SettingsDialog
     	// The combo index is stored as is: 0 means use the source channel, and 3 means channel 3.
     	SynthSettings.keyboardChannel = keyboardChannelCombo.getSelectedIndex();
 		
-		SynthSettings.patchBankA = patchBankPanel.isBankA();	
-		SynthSettings.patchBankB = patchBankPanel.isBankB();
-		SynthSettings.patchBankC = patchBankPanel.isBankC();	
-		SynthSettings.patchBankD = patchBankPanel.isBankD();	
+		SynthSettings.newFilePatchBankA = patchBankPanel.isBankA();	
+		SynthSettings.newFilePatchBankB = patchBankPanel.isBankB();
+		SynthSettings.newFilePatchBankC = patchBankPanel.isBankC();	
+		SynthSettings.newFilePatchBankD = patchBankPanel.isBankD();	
 		
 		SynthSettings.multiBankA = multiBankPanel.isBankASelected();	
 		SynthSettings.multiBankB = multiBankPanel.isBankBSelected();
@@ -766,7 +767,7 @@ public final class PreferencesDialog extends SettingsDialog
 	    	// Device ID and multis mode are not edited in this dialog. Their current saved values
 	    	// are passed on unchanged.
 	    	ConnectionFactory.setDeviceId(SynthSettings.deviceId); 
-	    	ConnectionFactory.setDeviceType(SynthSettings.deviceType);
+	    	ConnectionFactory.setDeviceType(SynthSettings.synthModel);
 	    	ConnectionFactory.setMultisMode(SynthSettings.multisMode);
 	    	// timeout
 	    	ConnectionFactory.setTimeout(SynthSettings.timeout);
@@ -779,7 +780,7 @@ public final class PreferencesDialog extends SettingsDialog
 	    }
 	    catch (MidiUnavailableException e)
 		{
-			AppLog.logError("Application Error", e);
+			AppLog.error("Application Error", e);
 		}
     	
 	}

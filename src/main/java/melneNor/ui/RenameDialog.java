@@ -53,7 +53,7 @@ public final class RenameDialog
 		
 		maxLength = this.synthWindow.getMaxNameLength();
 		
-		String caption = this.synthWindow.getCaption();
+		String caption = this.synthWindow.getTypeName();
 				
 		nameField = new NamePanel(this, this.synthWindow, caption);
 		

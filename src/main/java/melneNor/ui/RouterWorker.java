@@ -41,7 +41,7 @@ extends BackgroundTask
     try
     {
       if (mode == MidiPort.PRIMARY)
-        fromDevice = MidiRouter.findDevice(SynthSettings.primaryInputName);
+        fromDevice = MidiRouter.findDevice(SynthSettings.keyboardPort);
       else
         fromDevice = MidiRouter.findDevice(SynthSettings.secondaryInputName);
       // If no device matches, routing goes on without a source: nothing arrives, but the task
@@ -51,7 +51,7 @@ extends BackgroundTask
     }
     catch (MidiUnavailableException mue)
     {
-      AppLog.report("Application Error", mue);
+      AppLog.error("Application Error", mue);
     }
 
     // Select destination port
@@ -77,7 +77,7 @@ extends BackgroundTask
     }
     catch (MidiUnavailableException mue)
     {
-      AppLog.report("Application Error", mue);
+      AppLog.error("Application Error", mue);
       // When connecting fails, the source is closed here. The wait loop below still runs until the
       // user closes the dialog.
       if (fromDevice != null)

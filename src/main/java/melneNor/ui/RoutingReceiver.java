@@ -59,7 +59,7 @@ implements Receiver
       catch (InvalidMidiDataException mde)
       {
         // The message is still forwarded below even if the rewrite fails.
-        AppLog.report("Application Error", mde);
+        AppLog.error("Application Error", mde);
       }
     }
 
@@ -70,7 +70,7 @@ implements Receiver
     }
     catch (MidiUnavailableException mue)
     {
-      AppLog.report("Application Error", mue);
+      AppLog.error("Application Error", mue);
     }
   }
 }

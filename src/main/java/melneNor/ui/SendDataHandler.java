@@ -19,8 +19,8 @@ private PatchTable owner3;
   {
     // Assumes the editor frame is a MelneNor. Any other frame type throws ClassCastException.
     SummitLibrary library =
-      ((MelneNor)owner3.editor.getFrame()).
+      ((MelneNor)owner3.owner.getFrame()).
       getLibrary();
-    library.send(owner3.editor.getFrame(), item);
+    library.addItems(owner3.owner.getFrame(), item);
   }
 }

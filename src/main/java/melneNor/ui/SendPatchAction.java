@@ -3,7 +3,7 @@ package melneNor.ui;
 import common.FileType;
 import common.synth.SynthItem;
 import common.synth.TreeAction;
-import common.synth.data.SynthPatch;
+import common.synth.table.FileEntry;
 import melneNor.MelneNor;
 import melneNor.SynthFile;
 
@@ -36,23 +36,23 @@ final class SendPatchAction extends TreeAction
 	@Override
 	protected final void perform(SynthItem item)
 	{
-		// The item's value must be a SynthPatch, or the cast throws.
-		SynthPatch patch = (SynthPatch)item.getValue();
+		// The item's value must be a FileEntry, or the cast throws.
+		FileEntry patch = (FileEntry)item.getFirst();
 		
 		// Prepared before its file type is read and before it is loaded.
-		patch.prepare();
+		patch.parse();
 
 		// Load the patch into a new file and open that
 		// file in its own frame.
 		
-		FileType model = FileType.typeFor(patch.getFileType());
+		FileType model = FileType.forCode(patch.getFormatCode());
 		
 		// Created with no file, and with the type the patch itself reports.
 		SynthFile synth = new SynthFile(null, model);
 
 		// Loaded against the tree's library before the file gets its own frame.
-		synth.load(tree.synth, patch);
+		synth.copyFromLibrary(tree.synth, patch);
 		
-		((MelneNor)tree.host.getParentFrame()).addSynthFrame(synth);
+		((MelneNor)tree.host.getFrame()).addSynthFrame(synth);
 	}
 }

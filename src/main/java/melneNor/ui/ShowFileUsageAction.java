@@ -12,7 +12,7 @@ import javax.swing.tree.TreePath;
 import common.BackgroundTask;
 import common.MainFrame;
 import common.synth.Device;
-import common.synth.data.SynthEntry;
+import common.synth.library.LibraryEntry;
 
 /**
  * Class ShowFileUsageAction encapsulates the action of 
@@ -42,7 +42,7 @@ final class ShowFileUsageAction extends BackgroundTask
 	 * selected in the tree.
 	 */
 	@Override
-	public final void show()
+	public final void execute()
 	{
 		// Get the current selection.
 		
@@ -61,7 +61,7 @@ final class ShowFileUsageAction extends BackgroundTask
 
 		// Get the list of programs that use the selection.
 		
-		Vector v = owner.tree.synth.getCompatible((SynthEntry)file);
+		Vector v = owner.tree.synth.getCompatible((LibraryEntry)file);
 		
 		String extra;
 		
@@ -72,7 +72,7 @@ final class ShowFileUsageAction extends BackgroundTask
 		else
 			extra = "\" is not used      ";
 			
-		JDialog dlg = new JDialog(owner.tree.host.getParentFrame(), "List File Usage");
+		JDialog dlg = new JDialog(owner.tree.host.getFrame(), "List File Usage");
 						
 		JList vw = new JList(v);
 		JScrollPane sp = new JScrollPane(vw);
@@ -83,7 +83,7 @@ final class ShowFileUsageAction extends BackgroundTask
 		JLabel label = new JLabel(filename + extra);
 
 		// Styled before content is added and before pack, so pack measures the styled components.
-		MainFrame.setStyle(dlg.getRootPane(), "EditList");
+		MainFrame.setHelpTopic(dlg.getRootPane(), "EditList");
 					        				
 		dlg.getContentPane().add(label, BorderLayout.NORTH);
 		

@@ -20,12 +20,12 @@ final class SortByCategoryHandler
   {
     // Sorts every child of the shown device, 0 up to the child count. Key 1 sorts by category.
     Device parent =
-      ((SummitTableModel)owner6.tableModel).
-      getCurrentDevice();
+      ((SummitTableModel)owner6.model).
+      getSelectedDevice();
     // When no device is shown, nothing is marked changed and no edit is made.
     if (parent != null)
     {
-      target.setChanged(true);
+      target.setModified(true);
       editName = "sort " +
       item.getTypeName() + "s by Category";
       Edit edit = new SortCommand(

@@ -20,12 +20,12 @@ final class SortByNameHandler
   {
     // Sorts every child of the shown device, 0 up to the child count. Key 0 sorts by name.
     Device parent =
-      ((SummitTableModel)owner7.tableModel).
-      getCurrentDevice();
+      ((SummitTableModel)owner7.model).
+      getSelectedDevice();
     // When no device is shown, nothing is marked changed and no edit is made.
     if (parent != null)
     {
-      target.setChanged(true);
+      target.setModified(true);
       editName = "sort " +
       item.getTypeName() + "s by Name";
       Edit edit = new SortCommand(

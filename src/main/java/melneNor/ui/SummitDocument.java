@@ -8,12 +8,12 @@ import javax.swing.JOptionPane;
 import javax.swing.undo.UndoableEditSupport;
 
 import common.AppLog;
-import common.AppWindow;
+import common.UiContext;
 import common.Document;
-import common.FileChooser;
+import common.FileChooserBase;
 import common.FileType;
 import common.MainFrame;
-import common.TreeFactory;
+import common.TreeFactoryBase;
 import summit.factory.SummitLibrary;
 import melneNor.MelneNor;
 
@@ -31,7 +31,7 @@ import melneNor.MelneNor;
 //	Constructor
 //----------------------------------------------------------------------------------------
 
-        public SummitDocument(SummitLibrary library, MelneNor application, UndoableEditSupport undoSupport, AppWindow frame, HelpSet help, HelpBroker hb, boolean showPatch, boolean showMulti, boolean showSettings, boolean showSynth)
+        public SummitDocument(SummitLibrary library, MelneNor application, UndoableEditSupport undoSupport, UiContext frame, HelpSet help, HelpBroker hb, boolean showPatch, boolean showMulti, boolean showSettings, boolean showSynth)
 		{
 
 			// All four show flags are passed straight through to Document.
@@ -40,25 +40,25 @@ import melneNor.MelneNor;
 		}
 
 //	----------------------------------------------------------------------------------------
-//	createTreeFactory
+//	createHelper
 //	----------------------------------------------------------------------------------------
 
 		@Override
-		public TreeFactory createTreeFactory()
+		public TreeFactoryBase createHelper()
 		{
 
-			// The tree factory is built from this document's own library, application, undo
-			// support and window.
-			return new SummitTreeFactory(this, library, application, undoSupport, window);
+			// The tree factory is built from this document's own library, help set, help broker and
+			// undo support.
+			return new SummitTreeFactory(this, library, helpSet, helpBroker, undoSupport);
 
 		}
 
 //	----------------------------------------------------------------------------------------
-//	getTitleText
+//	getFrameTitle
 //	----------------------------------------------------------------------------------------
 
 		@Override
-		public String getTitleText()
+		public String getFrameTitle()
 		{
 
 			// The two synthesizer file types get fixed titles. Any other type shows the file name,
@@ -172,11 +172,11 @@ import melneNor.MelneNor;
 		}
 
 //----------------------------------------------------------------------------------------
-//	openDocument
+//	loadFile
 //----------------------------------------------------------------------------------------
 
         @Override
-        public void openDocument(MainFrame mainFrame, java.io.File file)
+        public void loadFile(MainFrame mainFrame, java.io.File file)
         {
 
             try
@@ -199,7 +199,7 @@ import melneNor.MelneNor;
 			{
 
 				JOptionPane.showMessageDialog(this, "Run Time Error: " + e.getMessage(), MainFrame.getAppName(), JOptionPane.ERROR_MESSAGE);
-				AppLog.log("Application Error", e);
+				AppLog.error("Application Error", e);
 
             }
 			finally
@@ -208,18 +208,18 @@ import melneNor.MelneNor;
 				// This runs after success, no data, or an exception alike. The document therefore
 				// always opens unmodified and refreshed.
 				library.markClean();
-				refresh();
+				updateView();
 
 			}
 
         }
 
 //----------------------------------------------------------------------------------------
-//	saveDocument
+//	saveFile
 //----------------------------------------------------------------------------------------
 
         @Override
-        public boolean saveDocument(boolean changeName)
+        public boolean saveFile(boolean changeName)
         {
 
             try
@@ -227,10 +227,10 @@ import melneNor.MelneNor;
 
 				// The chooser appears for save-as and whenever the document is modified. An
 				// unmodified plain save writes straight to the current file.
-				if ((changeName == true) || (modified == true))
+				if ((changeName == true) || (dirty == true))
 				{
 
-					FileChooser fc = new PatchFileChooser();
+					FileChooserBase fc = new PatchFileChooser();
 
 					// The chooser starts in the current file's folder. Cancelling returns false
 					// and saves nothing.
@@ -251,9 +251,9 @@ import melneNor.MelneNor;
 				library.save();
 				setTitle(library.getFile().getName());
 				library.markClean();
-				modified = false;
+				dirty = false;
 
-				refresh();
+				updateView();
 
 				return true;
 
@@ -262,7 +262,7 @@ import melneNor.MelneNor;
 			{
 
 				JOptionPane.showMessageDialog(this, "Run Time Error: " + e.getMessage(), MainFrame.getAppName(), JOptionPane.ERROR_MESSAGE);
-				AppLog.log("Application Error", e);
+				AppLog.error("Application Error", e);
 
             }
 

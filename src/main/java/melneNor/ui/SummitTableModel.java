@@ -82,7 +82,7 @@ public final class SummitTableModel extends DeviceTableModel {
 
         // One row per bank group plus one for the all-data group. For example, if the count is 2
         // and each bank list has 5 slots, the rows have lengths 1, 6 and 6.
-        tableTypes = new SynthTableType[synthFile.getBankGroupCount()+1][];
+        tableTypes = new SynthTableType[synthFile.countBanks()+1][];
 
         tableTypes[0] = new SynthTableType[1];
         tableTypes[0][0] = SynthTableType.ALL_DATA_TABLE;

@@ -4,6 +4,7 @@ import javax.help.HelpBroker;
 import javax.help.HelpSet;
 import javax.swing.undo.UndoableEditSupport;
 
+import common.Actions;
 import common.TreeFactoryBase;
 import common.synth.ListView;
 import common.synth.SynthContext;
@@ -48,7 +49,7 @@ public final class SummitTreeFactory extends TreeFactoryBase
 	{
 		// Unlike the tree, the table also receives this factory. The same SummitLibrary cast
 		// applies.
-		listView = new FactoryTable((SummitLibrary)document, this, helpSet, helpBroker, undoSupport);
+		listView = new FactoryTable((SummitLibrary)document, this, undoSupport, new Actions(), new Actions());
 
 		return listView;
 	}

@@ -4,7 +4,8 @@ import javax.help.HelpBroker;
 import javax.help.HelpSet;
 import javax.swing.undo.UndoableEditSupport;
 
-import common.EditorBase;
+import common.Actions;
+import common.TreeFactoryBase;
 import common.synth.ListView;
 import common.synth.SynthContext;
 import common.synth.TreeView;
@@ -14,7 +15,7 @@ import melneNor.SynthFile;
  * Class SynthTreeFactory implements a common way to create the
  * panes that display database trees and lists.
  */
-public final class SynthTreeFactory extends EditorBase
+public final class SynthTreeFactory extends TreeFactoryBase
 {
 	/**
 	 * Create a new SynthTreeFactory, which combines a TreeView with a ListView.
@@ -47,7 +48,7 @@ public final class SynthTreeFactory extends EditorBase
 	public final ListView createListPanel()
 	{
 		// Stored in the inherited field as well as returned. The same SynthFile cast applies.
-		listView = new PatchTable((SynthFile)document, helpSet, helpBroker, undoSupport);
+		listView = new PatchTable((SynthFile)document, undoSupport, new Actions(), new Actions());
 
 		return listView;
 	}

@@ -44,12 +44,12 @@ import melneNor.MelneNor;
 
             // The document's application must be a MelneNor, or this cast throws
             // ClassCastException.
-            MelneNor summit    = (MelneNor) owner.document.getApplication();
+            MelneNor summit    = (MelneNor) owner.document.getFrame();
 
             SummitLibrary library   = summit.getLibrary();
 
             // The item is forwarded unchanged, and the library decides what to do with it.
-            library.handleAction(owner.document.getApplication(), item);
+            library.addItems(owner.document.getFrame(), item);
 
         }
 

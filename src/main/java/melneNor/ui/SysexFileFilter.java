@@ -25,7 +25,7 @@ final class SysexFileFilter extends FileFilterBase
 	{
 		// Mode 0 tags the filter PEAK_SYX and any other mode SUMMIT_SYX, fixed when the filter is
 		// built.
-		super("", "SYSEX Files (SYX, PEAK-SYX, SUMMIT-SYX)", SynthSettings.mode == 0? FileType.PEAK_SYX: FileType.SUMMIT_SYX);
+		super("", "SYSEX Files (SYX, PEAK-SYX, SUMMIT-SYX)", SynthSettings.synthModel == 0? FileType.PEAK_SYX: FileType.SUMMIT_SYX);
 
 		this.chooser = chooser;
 	}

@@ -31,7 +31,7 @@ abstract class TableActionHandler
   protected final Device getTable()
   {
     SynthTableType selectedTable =
-      ((SummitTableModel)owner.tableModel).
+      ((SummitTableModel)owner.model).
       getTableType();
 
     // Each single-bank view, EDIT included, maps to its slot through fromTableType.
@@ -52,7 +52,7 @@ abstract class TableActionHandler
         return owner.factory.getPatchBank(bankNumber);
 
       case MULTI_ALL_BANKS_TABLE:
-        return owner.factory.addDefaultManufacturer();
+        return owner.factory.getMultiBanks();
 
       case MULTI_BANK_A_TABLE:
       case MULTI_BANK_B_TABLE:

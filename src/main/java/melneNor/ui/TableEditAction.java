@@ -23,7 +23,7 @@ final class TableEditAction
   public final void actionPerformed(ActionEvent event)
   {
     BackgroundTask task =
-      new TableEditTask(this, owner.editor.getFrame());
+      new TableEditTask(this, owner.owner.getFrame());
     task.launch();
   }
 }

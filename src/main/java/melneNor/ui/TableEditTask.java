@@ -32,7 +32,7 @@ final class TableEditTask
     action.owner.paintAll(action.owner.getGraphics());
 
     // Do nothing if no selection
-    Device[] patches = action.owner.getSelectedDevices();
+    Device[] patches = action.owner.getSelectedObjects();
     // Only null stops here. An empty selection array still creates and posts an edit.
     if (patches == null)
       return;

@@ -23,7 +23,7 @@ final class TableReplaceAction
   public final void actionPerformed(ActionEvent event)
   {
     BackgroundTask task =
-      new TableReplaceTask(this, owner.editor.getFrame());
+      new TableReplaceTask(this, owner.owner.getFrame());
     task.launch();
   }
 }

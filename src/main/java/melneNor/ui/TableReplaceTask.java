@@ -33,7 +33,7 @@ final class TableReplaceTask
 
     // Do nothing if no selection
     Device[] selectedPatches =
-      action.owner.getSelectedDevices();
+      action.owner.getSelectedObjects();
     // Only null stops here. An empty selection array still creates and posts an edit.
     if (selectedPatches == null)
       return;

@@ -7,7 +7,7 @@ import app.settings.SummitSettings;
 import common.BackgroundTask;
 import common.Clipboard;
 import common.MainFrame;
-import common.SynthWindow;
+import common.EditFrame;
 import common.WaitCursor;
 import common.synth.Device;
 
@@ -43,10 +43,10 @@ final class TransferImporter extends BackgroundTask {
     }
 
     @Override
-    public final void performTask() {
+    public final void execute() {
 
-        // The wait cursor goes up before the selection check; taskFinished removes it.
-        WaitCursor.show(table.window.getFrame());
+        // The wait cursor goes up before the selection check; cleanup removes it.
+        WaitCursor.show(table.owner.getFrame());
 
         int selectedIndex;
         Device data;
@@ -81,7 +81,7 @@ final class TransferImporter extends BackgroundTask {
                 if (data instanceof PatchBankCollection) {
 
                     patchCollection = table.factory.getPatchBanks();
-                    PatchDataSource.pasteToCollection(table.factory, insertIndex, 
+                    PatchDataSource.pasteBankGroup(table.factory, insertIndex, 
                                                    transferable, patchCollection,
                                                    table.undoSupport);
                 }
@@ -90,7 +90,7 @@ final class TransferImporter extends BackgroundTask {
                     if (data instanceof MultiBankCollection) {
 
                         multiCollection = table.factory.getMultiBanks();
-                        BankPasteActions.pasteToCollection(table.factory, insertIndex, 
+                        BankPasteActions.pasteBankGroup(table.factory, insertIndex, 
                                                      transferable, multiCollection,
                                                      table.undoSupport);
                     }
@@ -99,7 +99,7 @@ final class TransferImporter extends BackgroundTask {
                     if (data instanceof SummitSettings) {
 
                         settings = table.factory.getSettings();
-                        SettingsPasteActions.pasteToSettings(table.factory, insertIndex, 
+                        SettingsPasteActions.pasteSettings(table.factory, insertIndex, 
                                                          transferable, settings,
                                                          table.undoSupport);
                     }
@@ -110,7 +110,7 @@ final class TransferImporter extends BackgroundTask {
                 // In an "all banks" view the selected row is a bank, and the data goes into that
                 // bank.
                 patchBank = table.factory.getPatchBanks().getBankAt(selectedIndex);
-                PatchDataSource.pasteToBank(table.factory, insertIndex, 
+                PatchDataSource.pasteBanks(table.factory, insertIndex, 
                                                transferable, patchBank,
                                                table.undoSupport);
                 break;
@@ -133,8 +133,8 @@ final class TransferImporter extends BackgroundTask {
 
                 singlePatch = patchBank.getPatch(selectedIndex);
 
-                SynthWindow synthWindow = table.window;
-                PatchDataSource.pasteToPatch(table.factory, insertIndex, 
+                EditFrame synthWindow = table.owner;
+                PatchDataSource.pasteItems(table.factory, insertIndex, 
                                                transferable, singlePatch,
                                                table.undoSupport);
                 break;
@@ -143,7 +143,7 @@ final class TransferImporter extends BackgroundTask {
             case MULTI_ALL_BANKS_TABLE:
 
                 multiBank = table.factory.getMultiBanks().getBankAt(selectedIndex);
-                BankPasteActions.pasteToBank(table.factory, insertIndex, 
+                BankPasteActions.pasteBanks(table.factory, insertIndex, 
                                              transferable, multiBank,
                                              table.undoSupport);
                 break;
@@ -164,30 +164,30 @@ final class TransferImporter extends BackgroundTask {
 
                 multiPatch = multiBank.getPatch(selectedIndex);
 
-                SynthWindow synthWindow = table.window;
-                BankPasteActions.pasteToPatch(table.factory, insertIndex, 
+                EditFrame synthWindow = table.owner;
+                BankPasteActions.pasteItems(table.factory, insertIndex, 
                                              transferable, multiPatch,
                                              table.undoSupport);
                 break;
             }
         }
 
-        table.window.getFrame();
+        table.owner.getFrame();
 
         // Refresh the data first, then redraw the frame so it shows the pasted content.
         table.factory.refresh();
 
-        table.window.getFrame().refreshDisplay();
+        table.owner.getFrame().refreshDisplay();
     }
 
     @Override
-    public final void taskFinished() {
+    public final void cleanup() {
 
         // After the paste the clipboard is cleared and this table is registered with it again.
         Clipboard.clear();
 
-        Clipboard.register(table);
+        Clipboard.setOwner(table);
 
-        WaitCursor.hide(table.window.getFrame());
+        WaitCursor.hide(table.owner.getFrame());
     }
 }

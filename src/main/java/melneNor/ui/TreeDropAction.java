@@ -7,7 +7,7 @@ import javax.swing.tree.TreePath;
 
 import common.BackgroundTask;
 import common.Clipboard;
-import common.Document;
+import common.EditFrame;
 import common.MainFrame;
 import common.StatusBar;
 import common.synth.Synthesizer;
@@ -73,23 +73,23 @@ import melneNor.SynthFile;
 
             // The clipboard state is reset before it is rebuilt from the tree. The clipboard and
             // status bar then reflect the tree as it stands after the paste.
-            Clipboard.reset();
+            Clipboard.clear();
 
 // UPDATE CLIPBOARD
-            Clipboard.update(tree);
+            Clipboard.setOwner(tree);
 
 // UPDATE STATUS BAR
-			StatusBar.update(tree.document.getApplication());
+			StatusBar.update(tree.document.getFrame());
 
         }
 
 //----------------------------------------------------------------------------------------
-//	doInBackground
+//	execute
 //----------------------------------------------------------------------------------------
 
         @Override
         public void
-        doInBackground()
+        execute()
         {
 
             // Stays null when no row lies under the drop point, or when nothing is selected. In
@@ -144,7 +144,7 @@ import melneNor.SynthFile;
                 else if (device instanceof SinglePatch)
                 {
 
-                    Document document = tree.document;
+                    EditFrame document = tree.document;
 
                     PatchDataSource.pasteItems(tree.synth, index, transferable, (SinglePatch) device, tree.undoSupport);
 
@@ -167,7 +167,7 @@ import melneNor.SynthFile;
                 else if (device instanceof MultiPatch)
                 {
 
-                    Document document = tree.document;
+                    EditFrame document = tree.document;
 
                     BankPasteActions.pasteItems(tree.synth, index, transferable, (MultiPatch) device, tree.undoSupport);
 
@@ -184,13 +184,13 @@ import melneNor.SynthFile;
                 // type.
                 Synthesizer synth = tree.synth;
 
-                tree.document.getApplication();
+                tree.document.getFrame();
 
                 // The synthesizer is updated before the GUI, so the GUI redraws from the updated
                 // state.
                 synth.update();
 
-                tree.document.getApplication().updateGUI();
+                tree.document.getFrame().refreshDisplay();
 
             }
 

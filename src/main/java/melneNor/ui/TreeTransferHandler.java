@@ -1,5 +1,6 @@
 package melneNor.ui;
 
+import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
@@ -40,7 +41,7 @@ final class TreeTransferHandler extends SynthTransferHandler {
         // Accepts only the listed file, bank, patch, multi, settings, entry and selection
         // flavours. A null flavour is logged and refused.
         if (flavor != null) {
-            if (!flavor.equals(SynthFile.flavor) && !flavor.equals(PatchBankCollection.flavor) && !flavor.equals(PatchBank.flavor) && !flavor.equals(PatchBankTransferable.flavor) && !flavor.equals(SinglePatch.flavor) && !flavor.equals(PatchTransferable.flavor) && !flavor.equals(MultiBankCollection.multiBankCollectionFlavor) && !flavor.equals(MultiBank.MULTI_BANK_FLAVOR) && !flavor.equals(MultiBankTransferable.flavor) && !flavor.equals(MultiPatch.MULTI_FLAVOR) && !flavor.equals(MultiPatchTransferable.flavor) && !flavor.equals(SummitSettings.flavor) && !flavor.equals(PatchEntry.flavor) && !flavor.equals(PatchSelectionTransferable.flavor) && !flavor.equals(MultiEntry.flavor) && !flavor.equals(MultiSelectionTransferable.flavor)) {
+            if (!flavor.equals(SynthFile.FLAVOR) && !flavor.equals(PatchBankCollection.flavor) && !flavor.equals(PatchBank.flavor) && !flavor.equals(PatchBankTransferable.flavor) && !flavor.equals(SinglePatch.flavor) && !flavor.equals(PatchTransferable.flavor) && !flavor.equals(MultiBankCollection.MULTI_BANK_COLLECTION_FLAVOR) && !flavor.equals(MultiBank.MULTI_BANK_FLAVOR) && !flavor.equals(MultiBankTransferable.flavor) && !flavor.equals(MultiPatch.MULTI_FLAVOR) && !flavor.equals(MultiPatchTransferable.flavor) && !flavor.equals(SummitSettings.flavor) && !flavor.equals(PatchEntry.flavor) && !flavor.equals(PatchSelectionTransferable.flavor) && !flavor.equals(MultiEntry.flavor) && !flavor.equals(MultiSelectionTransferable.flavor)) {
                 return false;
             } else {
                 return true;
@@ -85,5 +86,15 @@ final class TreeTransferHandler extends SynthTransferHandler {
             (new DeleteAction2(this.tree, text)).actionPerformed(null);
         }
 
+    }
+
+    /** Pastes or drops in the background, on the node under location or the selected node. */
+    @Override
+    protected final boolean importTransfer(Transferable data, Point location, int action) {
+        if (this.tree.document == null) {
+            return false;
+        }
+        new TreeDropAction(this.tree, this.owner.getFrame(), location, action, data).launch();
+        return true;
     }
 }

@@ -27,7 +27,7 @@ public class MultiCollection extends DeviceCollection {
   @Override
   public Object clone() {
     MultiCollection mc = new MultiCollection(owner);
-    copyFrom(mc);
+    mc.copyFrom(this);
     return mc;
   }
 

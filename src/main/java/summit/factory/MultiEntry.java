@@ -76,7 +76,7 @@ public class MultiEntry extends BaseEntry {
   {
 
     this(
-      -1, d.getName(), d.getName(), d.getNumber(), 0,
+      -1, d.getName(), d.getName(), d.getIndex(), 0,
       d.updateMode(), d, -1, -1, "", 0, false
     );
 
@@ -123,7 +123,7 @@ public class MultiEntry extends BaseEntry {
     }
     catch (Exception e) {
       // Errors are only logged, so the returned stream may hold a partial record.
-      AppLog.report("Application Error", e);
+      AppLog.error("Application Error", e);
     }
 
     return new ByteArrayInputStream(out.toByteArray());
@@ -178,7 +178,7 @@ public class MultiEntry extends BaseEntry {
 
     }
     catch (Exception e) {
-      AppLog.report("Application Error", e);
+      AppLog.error("Application Error", e);
     }
 
   }

@@ -27,7 +27,7 @@ public class PatchCollection extends DeviceCollection {
   @Override
   public Object clone() {
     PatchCollection mc = new PatchCollection(owner);
-    copyFrom(mc);
+    mc.copyFrom(this);
     return mc;
   }
 

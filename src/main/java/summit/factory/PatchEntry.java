@@ -72,7 +72,7 @@ public class PatchEntry extends BaseEntry {
   {
 
     this(
-      -1, d.getName(), d.getName(), d.getNumber(), 0,
+      -1, d.getName(), d.getName(), d.getCategoryIndex(), 0,
       d.updateMode(), d, -1, -1, "", 0, false
     );
 
@@ -119,7 +119,7 @@ public class PatchEntry extends BaseEntry {
     }
     catch (Exception e) {
       // Errors are only logged, so the returned stream may hold a partial record.
-      AppLog.report("Application Error", e);
+      AppLog.error("Application Error", e);
     }
 
     return new ByteArrayInputStream(out.toByteArray());
@@ -170,7 +170,7 @@ public class PatchEntry extends BaseEntry {
 
     }
     catch (Exception e) {
-      AppLog.report("Application Error", e);
+      AppLog.error("Application Error", e);
     }
 
   }

@@ -36,12 +36,12 @@ public final class PatchEntryRules extends PasteSupport {
       // A lower target accepts only update mode 0. Any other target accepts only mode 1. Other
       // modes are refused everywhere.
       if (targetItem.isLower()) {
-        if (sourceItem.updateMode() != 0)
+        if (sourceItem.getType() != 0)
           return false;
         return true;
       }
 
-      if (sourceItem.updateMode() == 1)
+      if (sourceItem.getType() == 1)
         return true;
 
       return false;
@@ -87,13 +87,13 @@ public final class PatchEntryRules extends PasteSupport {
       if (targetItem.isLower())
         for (int j = 0; j < sourceItem.getChildCount(); j++) {
           PatchEntry pe = (PatchEntry) sourceItem.getChild(j);
-          if (pe.updateMode() != 0)
+          if (pe.getType() != 0)
              return false;
         }
       else
         for (int j = 0; j < sourceItem.getChildCount(); j++) {
           PatchEntry pe = (PatchEntry) sourceItem.getChild(j);
-          if (pe.updateMode() != 1)
+          if (pe.getType() != 1)
              return false;
         }
 

@@ -1,6 +1,7 @@
 package summit.factory;
 
 import common.FileType;
+import common.synth.DataFile;
 import common.synth.Device;
 import common.synth.DeviceCollection;
 import common.synth.LibraryProvider;
@@ -14,11 +15,13 @@ import common.synth.library.SynthLibrary;
 import common.synth.midi.MidiWritable;
 import io.PeakPatchMessage;
 import io.SummitPatchMessage;
+import melneNor.SynthFile;
 import multi.MultiBank;
 import multi.MultiPatch;
 import patch.PatchBank;
 import patch.SinglePatch;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -111,7 +114,7 @@ public final class SummitLibrary extends SynthLibrary {
           ((PatchBank) p).getSlot().toString() :
           ((MultiBank) p).getBank().toString();
 
-    monitor.setNote(device.getDisplayName() + ": " +
+    monitor.setNote(device.getTypeName() + ": " +
                     parentName +
                     "-" + device.getLocation() +
                     ": " + device.getName());
@@ -206,6 +209,16 @@ public final class SummitLibrary extends SynthLibrary {
   @Override
   public final LibraryProvider findLibrary(FileType path) {
     return null;
+  }
+
+  /**
+   * Reads a Peak or Summit sysex file.
+   */
+  @Override
+  protected final DataFile readFile(File file) throws IOException {
+    SynthFile synth = new SynthFile(file, SynthFile.detectFormat(file));
+    synth.load(null, true);
+    return synth;
   }
 
   public final void addPatchEntry(

@@ -1,0 +1,58 @@
+package common.edit;
+
+import common.synth.Device;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An edit that changes the contents of objects that stay in place. The first redo runs apply();
+ * undo and later redos put back copies of the changed objects taken before and after it.
+ */
+abstract class SnapshotEdit extends Edit
+{
+	private final List<Device> changed = new ArrayList<Device>();
+	private final List<Device> before = new ArrayList<Device>();
+	private final List<Device> after = new ArrayList<Device>();
+	private boolean applied;
+
+	SnapshotEdit(String description)
+	{
+		super(description);
+	}
+
+	/** Makes the change, calling willChange for each object before changing it. */
+	protected abstract void apply();
+
+	/** Records the state of d before apply() changes it. */
+	protected final void willChange(Device d)
+	{
+		// by identity: lists compare equal by their contents
+		for(Device c : changed) if(c == d) return;
+		changed.add(d);
+		before.add(Contents.snapshot(d));
+	}
+
+	@Override
+	public void redo()
+	{
+		if(!applied)
+		{
+			apply();
+			for(Device d : changed) after.add(Contents.snapshot(d));
+			applied = true;
+		}
+		else restore(after);
+	}
+
+	@Override
+	public void undo()
+	{
+		restore(before);
+	}
+
+	private void restore(List<Device> states)
+	{
+		for(int i = changed.size() - 1; i >= 0; --i) Contents.copy(states.get(i), changed.get(i));
+	}
+}

@@ -1,0 +1,59 @@
+package common.synth.library;
+
+import common.synth.Device;
+import common.synth.table.LibraryTable;
+import common.synth.table.SlotMap;
+
+/**
+ * A slot table of the library that records where entries came from: each slot position (patches
+ * from 0, multis from 640) holds the id of a library entry. Its slots are read from the store when
+ * first needed.
+ */
+public abstract class LibraryCategory extends LibraryTable
+{
+	private boolean parsed;
+
+	protected LibraryCategory(String name)
+	{
+		super(name);
+	}
+
+	/** The library holding this table, or null. */
+	protected SynthLibrary getLibrary()
+	{
+		Device d = getParent();
+		while (d != null && !(d instanceof SynthLibrary)) d = d.getParent();
+		return (SynthLibrary) d;
+	}
+
+	/** Reads the slots from the store, once. */
+	public void parse()
+	{
+		if (parsed) return;
+		parsed = true;
+		SynthLibrary library = getLibrary();
+		if (library != null && id >= 0) library.readSlots(this, slots);
+	}
+
+	@Override
+	public SlotMap getSlotMap()
+	{
+		parse();
+		return slots;
+	}
+
+	/** Places the entry with the given id at slot, in the store as well. */
+	public void assign(int slot, int entryId) throws LibraryException
+	{
+		parse();
+		slots.setEntryId(slot, entryId);
+		SynthLibrary library = getLibrary();
+		if (library != null) library.storeSlot(this, slot, entryId);
+	}
+
+	/** True when one of count slots from first holds the entry. */
+	public boolean accepts(LibraryEntry entry, int first, int count)
+	{
+		return getSlotMap().contains(entry.getId(), first, count);
+	}
+}

@@ -1,0 +1,20 @@
+package common.synth.library;
+
+import common.synth.Device;
+import common.synth.DeviceCollection;
+
+/**
+ * A collection of the library whose rows refer to entries instead of holding patch data: the
+ * files (slot tables) and the folders.
+ */
+public class ReferenceCollection<T extends Device> extends DeviceCollection<T>
+{
+	public ReferenceCollection(Device parent, int index, String key, String label)
+	{
+		super(parent, index, key);
+		initialize();
+		this.label = label;
+		this.labelLength = label.length();
+		this.name = label;
+	}
+}

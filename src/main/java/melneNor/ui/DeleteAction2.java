@@ -1,0 +1,23 @@
+package melneNor.ui;
+
+import common.synth.SynthItem;
+import common.synth.TreeAction;
+
+/**
+ * Deletes the selected tree nodes, as a cut does: patches and multis leave their bank, banks
+ * their collection.
+ */
+final class DeleteAction2 extends TreeAction
+{
+	DeleteAction2(SynthTree tree, String text)
+	{
+		super(tree, text);
+	}
+
+	@Override
+	protected void perform(SynthItem item)
+	{
+		if (item.size() > 0)
+			execute(DeleteAction.deleteEdits(item));
+	}
+}

@@ -1,0 +1,25 @@
+package melneNor.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The "List File Usage ..." item of the library table: lists the entries that use the selected
+ * entry, in the background.
+ */
+final class ListUsageItem implements ActionListener
+{
+    /** The table whose selected row is listed; ListUsageAction reads it. */
+    final FactoryTable table;
+
+    ListUsageItem(final FactoryTable table)
+    {
+        this.table = table;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent e)
+    {
+        new ListUsageAction(this, table).launch();
+    }
+}

@@ -1,0 +1,132 @@
+package common.edit;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Vector;
+
+import javax.swing.undo.UndoManager;
+import javax.swing.undo.UndoableEditSupport;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import app.renumber.peak.RenumberPatchCommand;
+import app.renumber.summit.LegacyRenumberPatchCommand;
+import common.FileType;
+import common.synth.SynthItem;
+import melneNor.SynthFile;
+import multi.MultiBank;
+import patch.BankSlot;
+import patch.PatchBank;
+
+/** Sort, initialise, add and renumber, each undone and redone as the main window does. */
+class EditTest
+{
+	private UndoableEditSupport support;
+	private UndoManager undo;
+	private SynthFile file;
+
+	@BeforeEach
+	void setUp()
+	{
+		support = new UndoableEditSupport();
+		undo = new UndoManager();
+		support.addUndoableEditListener(undo);
+		Vector patches = new Vector();
+		patches.add(BankSlot.A);
+		Vector multis = new Vector();
+		multis.add(multi.BankSlot.B);
+		file = new SynthFile(null, FileType.SUMMIT_SYX, patches, multis, true);
+	}
+
+	/** Runs the edit and posts it, as the table and tree actions do. */
+	private void run(Edit edit)
+	{
+		edit.redo();
+		support.postEdit(edit);
+	}
+
+	private String names(PatchBank bank, int count)
+	{
+		StringBuilder b = new StringBuilder();
+		for(int i = 0; i < count; ++i) b.append(i == 0 ? "" : ",").append(bank.getPatch(i).getName());
+		return b.toString();
+	}
+
+	@Test
+	void sortByNameAndByCategory()
+	{
+		PatchBank bank = file.getPatchBank(BankSlot.A);
+		String[] names = {"Pad b", "lead", "Bass", "Pad a"};
+		int[] categories = {9, 7, 2, 9};
+		for(int i = 0; i < 4; ++i)
+		{
+			bank.getPatch(i).setName(names[i]);
+			bank.getPatch(i).setCategoryIndex(categories[i]);
+		}
+		run(new SortCommand(bank, 0, 4, SortCommand.BY_NAME));
+		assertEquals("Bass,lead,Pad a,Pad b", names(bank, 4));
+		undo.undo();
+		assertEquals("Pad b,lead,Bass,Pad a", names(bank, 4));
+		run(new SortCommand(bank, 0, 4, SortCommand.BY_CATEGORY));
+		assertEquals("Bass,lead,Pad a,Pad b", names(bank, 4));
+		assertEquals(9, bank.getPatch(3).getCategoryIndex());
+		run(new SortCommand(bank, 1, 3, SortCommand.BY_NAME));
+		undo.undo();
+		undo.undo();
+		undo.redo();
+		assertEquals("Bass,lead,Pad a,Pad b", names(bank, 4));
+	}
+
+	@Test
+	void initialiseSelection()
+	{
+		PatchBank bank = file.getPatchBank(BankSlot.A);
+		bank.getPatch(2).setName("Keep");
+		bank.getPatch(3).setName("Gone");
+		MultiBank multis = file.getMultiBank(multi.BankSlot.B);
+		multis.getPatch(0).setName("Split");
+		SynthItem selection = new SynthItem();
+		selection.add(bank.getPatch(3));
+		selection.add(multis.getPatch(0));
+		run(new SelectionEdit(selection));
+		assertEquals("Init Patch", bank.getPatch(3).getName());
+		assertEquals("Init Multi", multis.getPatch(0).getName());
+		assertEquals("Keep", bank.getPatch(2).getName());
+		undo.undo();
+		assertEquals("Gone", bank.getPatch(3).getName());
+		assertEquals("Split", multis.getPatch(0).getName());
+	}
+
+	@Test
+	void addAndRemoveBanks()
+	{
+		run(new EditCommand(file.getPatchBanks(), new PatchBank(file.getPatchBanks(), 0, BankSlot.C, true)));
+		assertTrue(file.getPatchBanks().hasBank(BankSlot.C));
+		assertSame(BankSlot.C, file.getPatchBanks().getBankAt(1).getSlot());
+		undo.undo();
+		assertFalse(file.getPatchBanks().hasBank(BankSlot.C));
+		run(new RemoveEdit(file.getSettings(), true));
+		assertFalse(file.hasSettings());
+		undo.undo();
+		assertTrue(file.hasSettings());
+	}
+
+	@Test
+	void renumberBanks()
+	{
+		PatchBank bank = file.getPatchBank(BankSlot.A);
+		bank.getPatch(0).setName("First");
+		run(new LegacyRenumberPatchCommand(bank, BankSlot.B));
+		assertFalse(file.getPatchBanks().hasBank(BankSlot.A));
+		assertEquals("First", file.getPatchBank(BankSlot.B).getPatch(0).getName());
+		undo.undo();
+		assertSame(bank, file.getPatchBank(BankSlot.A));
+		MultiBank multis = file.getMultiBank(multi.BankSlot.B);
+		run(new RenumberPatchCommand(multis, multi.BankSlot.D));
+		assertSame(multis, file.getMultiBank(multi.BankSlot.D));
+		undo.undo();
+		undo.redo();
+		assertSame(multi.BankSlot.D, multis.getBank());
+	}
+}
