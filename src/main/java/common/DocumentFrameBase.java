@@ -55,10 +55,10 @@ public abstract class DocumentFrameBase extends EditFrame
 		});
 		if (!isSynthesizer() && !isLibrary() && document.getFile() == null)
 			document.setFile(new File(createTempPath()));
-		buildViews(SynthSettings.viewNoSplit, SynthSettings.viewPaneTree, SynthSettings.viewHorizontalSplit, SynthSettings.viewSecondPaneTree);
 		File file = document.getFile();
 		if (file != null && file.isFile())
 			loadFile(application, file);
+		buildViews(SynthSettings.viewNoSplit, SynthSettings.viewPaneTree, SynthSettings.viewHorizontalSplit, SynthSettings.viewSecondPaneTree);
 		// a frame that shows the synth's state starts as it is; a new file starts unsaved
 		dirty = !isSynthesizerState() && (file == null || !file.isFile());
 	}

@@ -210,6 +210,11 @@ public abstract class MainFrame extends JFrame
 	/** Repaints the frames and brings the menus, tool bar and status bar up to date. */
 	public void refreshDisplay()
 	{
+		if (!SwingUtilities.isEventDispatchThread())
+		{
+			SwingUtilities.invokeLater(this::refreshDisplay);
+			return;
+		}
 		for (JInternalFrame frame : desktop.getAllFrames())
 			if (frame instanceof EditFrame)
 				((EditFrame) frame).updateView();

@@ -114,6 +114,11 @@ public class MainMenuBar extends JMenuBar
 	{
 		JMenu menu = new JMenu(name);
 		menu.setMnemonic(mnemonic);
+		// the items are brought up to date each time the menu opens
+		menu.addChangeListener(e -> {
+			if (menu.isSelected())
+				updateItems();
+		});
 		add(menu);
 		return menu;
 	}

@@ -56,11 +56,14 @@ public class StatusBar extends JPanel
 		secondary.setText(" ");
 	}
 
-	/** Brings this status bar up to date with the selected frame of its window. */
+	/**
+	 * Brings this status bar up to date with the selected frame of its window. The views are not
+	 * refreshed: a table calls this on each change of its model, which refreshDisplay fires again.
+	 */
 	public void refresh()
 	{
 		if (getTopLevelAncestor() instanceof MainFrame)
-			update((MainFrame) getTopLevelAncestor());
+			((MainFrame) getTopLevelAncestor()).updateStatusBar(((MainFrame) getTopLevelAncestor()).selectedFrame());
 	}
 
 	/** Brings the status bar of the application up to date with its selected frame. */

@@ -246,7 +246,7 @@ public class SynthFile extends DataFile {
 
                     // The pause runs after every item, even one whose type matched none of the
                     // branches above.
-                    ConnectionFactory.pause(ConnectionFactory.getWriteDelay());
+                    ConnectionFactory.pause(ConnectionFactory.getObjectDelay());
 
                     if (mon.isCanceled()) {
                         break;
@@ -645,7 +645,7 @@ public class SynthFile extends DataFile {
         FileType temp = FileType.EMPTY;
         // Every sysex file is reported as SUMMIT_SYX here; loadSysex switches it to PEAK_SYX once
         // the dump has been read.
-        if (SynthFileHandler.isSysexFile(file)) {
+        if (SynthFileHandler.isSynthFile(file)) {
             temp = FileType.SUMMIT_SYX;
         } else if (MidiFileImporter.importMidiFile(file)) {
             temp = FileType.FS1R_MID;

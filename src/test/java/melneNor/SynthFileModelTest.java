@@ -45,6 +45,8 @@ class SynthFileModelTest
 	{
 		SynthFile summit = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
 		SynthFile peak = new SynthFile(null, FileType.PEAK_SYNTHESIZER);
+		// Built twice over (this() and again at the end): still one bank per slot.
+		SynthFile rebuilt = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER, null, null, true);
 
 		assertTrue(summit.isSummit());
 		assertEquals("Novation Summit Synthesizer", summit.toString());
@@ -52,7 +54,7 @@ class SynthFileModelTest
 		assertEquals("Novation Peak Synthesizer", peak.toString());
 		assertFalse(peak.getPatchBanks().getBankAt(0).getPatch(0).isEditable());
 
-		for (SynthFile f : List.of(summit, peak))
+		for (SynthFile f : List.of(summit, peak, rebuilt))
 		{
 			assertEquals(List.of(BankSlot.A, BankSlot.B, BankSlot.C, BankSlot.D), f.getPatchBanks().getBankSlots());
 			assertEquals(List.of(multi.BankSlot.A, multi.BankSlot.B, multi.BankSlot.C, multi.BankSlot.D), f.getMultiBanks().getSlots());

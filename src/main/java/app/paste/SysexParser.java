@@ -251,7 +251,7 @@ public class SysexParser {
 	 * The skip starts at the header, because readHeaderType resets the stream.
 	 */
 	protected static void skipBlock(BufferedInputStream in) throws IOException {
-		in.skip(blockSize);
+		in.skipNBytes(blockSize);
 	}
 
 	protected static void resetCounts() {

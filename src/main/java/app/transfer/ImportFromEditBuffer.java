@@ -46,11 +46,11 @@ extends Edit {
                     int slot = device.getIndex();
                     PatchReply reply = new PatchReply();
                     // The no-argument request reads the edit buffer, not a stored bank slot.
-                    new PatchRequest().execute(reply);
+                    new PatchRequest().request(reply);
                     // A fresh patch in the owner's format replaces the old one in the same bank
                     // and slot. The old object is left untouched for undo.
                     SinglePatch newDestination = new SinglePatch(bank, slot, currentSynth.isSummit());
-                    newDestination.readData(reply.data());
+                    newDestination.readData(reply.getData());
                     bank.setChild(device.getIndex(), newDestination);
                     currentSynth.registerCollection(newDestination);
                 } else if (device instanceof MultiPatch) {

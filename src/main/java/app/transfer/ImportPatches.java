@@ -15,7 +15,7 @@ import io.SettingsRequest;
 import io.SynthMidiUtil;
 import multi.MultiBank;
 import multi.MultiPatch;
-import model.patch.BankId;
+import patch.BankSlot;
 import patch.PatchBank;
 import patch.SinglePatch;
 import app.settings.SummitSettings;
@@ -65,13 +65,13 @@ extends Edit {
                         PatchBank bank = (PatchBank)device.getParent();
                         int slot = device.getIndex();
                         PatchReply reply = new PatchReply();
-                        BankId bankId = bank.id();
+                        BankSlot bankId = bank.getSlot();
                         // This request addresses a stored bank and slot, unlike the edit-buffer
                         // import.
-                        new PatchRequest(bankId, slot).execute(reply);
+                        new PatchRequest(bankId, slot).request(reply);
                         SinglePatch patch = new SinglePatch(bank, slot, currentSynth.isSummit());
                         Device newDestination = patch;
-                        patch.readData(reply.data());
+                        patch.readData(reply.getData());
                         bank.setChild(device.getIndex(), newDestination);
                         currentSynth.registerCollection(newDestination);
                         noteText = "Patches: " + bank.toString() + " " + newDestination.getLocation() + ": " + newDestination.getName();
@@ -96,9 +96,9 @@ extends Edit {
                             ConnectionFactory.open();
                         }
                         SettingsReply reply = new SettingsReply();
-                        new SettingsRequest().execute(reply);
+                        new SettingsRequest().request(reply);
                         SummitSettings newDestination = new SummitSettings(currentSynth, currentSynth.isSummit());
-                        newDestination.readFrom(reply.data());
+                        newDestination.readFrom(reply.getData());
                         // Settings are stored on the owner before being registered or mirrored, so
                         // the mirror copies the new values.
                         currentSynth.setChild(device.getIndex(), newDestination);

@@ -91,7 +91,12 @@ public abstract class DataFile extends Device implements SynthData, Synthesizer,
 	/** Registers the table model that shows the file: every change of its objects is shown. */
 	public void setTableModel(javax.swing.table.AbstractTableModel model)
 	{
-		addChangeListener(e -> model.fireTableDataChanged());
+		addChangeListener(e -> {
+			if (javax.swing.SwingUtilities.isEventDispatchThread())
+				model.fireTableDataChanged();
+			else
+				javax.swing.SwingUtilities.invokeLater(model::fireTableDataChanged);
+		});
 	}
 
 	/**

@@ -47,7 +47,8 @@ public abstract class SynthTable extends JTable implements ListView
 
 	protected SynthTable(DeviceTableModel model, UndoableEditSupport undoSupport, Actions cutCopyPasteActions, Actions keyboardActions)
 	{
-		super(model);
+		// the model is set once the fields are, as the subclass's tableChanged reads them
+		super();
 		this.model = model;
 		this.undoSupport = undoSupport;
 		listener = e -> {
@@ -55,6 +56,7 @@ public abstract class SynthTable extends JTable implements ListView
 			if (action != null)
 				action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
 		};
+		setModel(model);
 		setFillsViewportHeight(true);
 		setDragEnabled(true);
 		setDropMode(DropMode.ON);
@@ -212,8 +214,8 @@ public abstract class SynthTable extends JTable implements ListView
 	boolean paste(Transferable data, int row)
 	{
 		for (DataFlavor flavor : data.getTransferDataFlavors()) {
-			if (importFlavor(flavor, row, 0))
-				return true;
+			if (importFlavor(flavor, row, 1))
+				return importTransferable(data, 1);
 		}
 		return false;
 	}
@@ -221,7 +223,7 @@ public abstract class SynthTable extends JTable implements ListView
 	/** Gives feedback for a drag over targetRow; accepted tells that the data's kind is taken here. */
 	protected abstract void updateDropTarget(DropTargetDragEvent event, int targetRow, boolean accepted);
 
-	/** Drops the data on targetRow. */
+	/** Pastes the data on the selected row; the int is the action, 2 for a move, 1 for a copy. */
 	protected abstract boolean importTransferable(Transferable t, int targetRow);
 
 	/** Pastes the clipboard's data of the flavor onto the target row; false if the flavor does not fit. */

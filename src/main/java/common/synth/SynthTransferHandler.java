@@ -60,7 +60,7 @@ public abstract class SynthTransferHandler extends TransferHandler
 		if (row == -1)
 			return false;
 		table.changeSelection(row, 0, false, false);
-		return table.importTransferable(data, row);
+		return table.importTransferable(data, action);
 	}
 
 	/** True if one of the flavors may be pasted or dropped on the view. */

@@ -33,6 +33,8 @@ public abstract class TransferSupport extends TransferHandler
     @Override
     public boolean canImport(final TransferHandler.TransferSupport support)
     {
+        // A drop is taken as a copy whenever the source allows one.
+        if (support.isDrop() && (support.getSourceDropActions() & COPY) != 0) support.setDropAction(COPY);
         final int action = support.isDrop() ? support.getDropAction() : COPY;
         return table.canDrop(support.getDataFlavors(), targetRow(support), action);
     }

@@ -1,6 +1,7 @@
 package melneNor.dataImport;
 
 import common.AppLog;
+import common.MainFrame;
 import common.synth.table.FileEntry;
 
 import io.midifile.MidiFileImporter;
@@ -32,7 +33,7 @@ public class DataImporter {
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
 			int count = importFolder(frame.getLibrary(), chooser.getSelectedFile());
-			JOptionPane.showMessageDialog(frame, count + " file(s) imported from " + chooser.getSelectedFile().getName(), frame.getAppName(), JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(frame, count + " file(s) imported from " + chooser.getSelectedFile().getName(), MainFrame.getAppName(), JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 

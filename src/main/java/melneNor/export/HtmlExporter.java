@@ -26,10 +26,11 @@ import javax.swing.JOptionPane;
 public class HtmlExporter {
 
 	/**
-	 * Write the page for the file into the export directory, named after the file.
+	 * Write the page for the file into the export directory, named after the file. The
+	 * data directory, where the file itself lies, is not needed for it.
 	 */
 	public void exportHtml(MainFrame control, SynthFile synthFile, File exportDirectory, File dataDirectory) {
-		File target = new File(exportDirectory, exportName(synthFile, dataDirectory) + ".html");
+		File target = new File(exportDirectory, exportName(synthFile) + ".html");
 		try (PrintWriter out = new PrintWriter(target, StandardCharsets.UTF_8)) {
 			String title = escape(synthFile.toString());
 			out.println("<!DOCTYPE html>");
@@ -70,6 +71,19 @@ public class HtmlExporter {
 			AppLog.error("Export Error", ex);
 			JOptionPane.showMessageDialog(control, target.getName() + ": " + ex.getMessage(), MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	/**
+	 * The file's name without its extension; the synth itself and unsaved files, which have no
+	 * file, take their display name.
+	 */
+	private static String exportName(SynthFile synthFile) {
+		String name = synthFile.getFileName();
+		if (name.isEmpty()) {
+			return synthFile.toString();
+		}
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
 	}
 
 	private static String escape(String s) {

@@ -27,10 +27,11 @@ import javax.swing.JOptionPane;
 public class SpreadsheetExporter {
 
 	/**
-	 * Write the spreadsheet for the file into the export directory, named after the file.
+	 * Write the spreadsheet for the file into the export directory, named after the file. The
+	 * data directory, where the file itself lies, is not needed for it.
 	 */
 	public void exportSpreadsheet(MainFrame control, SynthFile synthFile, File exportDirectory, File dataDirectory) {
-		File target = new File(exportDirectory, exportName(synthFile, dataDirectory) + ".csv");
+		File target = new File(exportDirectory, exportName(synthFile) + ".csv");
 		try (PrintWriter out = new PrintWriter(target, StandardCharsets.UTF_8)) {
 			row(out, "Type", "Bank", "Location", "Name", "Category", "Mode", "Split");
 			if (synthFile.hasPatchBanks()) {
@@ -60,6 +61,19 @@ public class SpreadsheetExporter {
 			AppLog.error("Export Error", ex);
 			JOptionPane.showMessageDialog(control, target.getName() + ": " + ex.getMessage(), MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	/**
+	 * The file's name without its extension; the synth itself and unsaved files, which have no
+	 * file, take their display name.
+	 */
+	private static String exportName(SynthFile synthFile) {
+		String name = synthFile.getFileName();
+		if (name.isEmpty()) {
+			return synthFile.toString();
+		}
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
 	}
 
 	/**

@@ -34,10 +34,11 @@ import org.w3c.dom.Element;
 public class XmlExporter {
 
 	/**
-	 * Write the document for the file into the export directory, named after the file.
+	 * Write the document for the file into the export directory, named after the file. The
+	 * data directory, where the file itself lies, is not needed for it.
 	 */
 	public void exportXml(MainFrame control, SynthFile synthFile, File exportDirectory, File dataDirectory) {
-		File target = new File(exportDirectory, exportName(synthFile, dataDirectory) + ".xml");
+		File target = new File(exportDirectory, exportName(synthFile) + ".xml");
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element root = doc.createElement("synth");
@@ -92,6 +93,19 @@ public class XmlExporter {
 			AppLog.error("Export Error", ex);
 			JOptionPane.showMessageDialog(control, target.getName() + ": " + ex.getMessage(), MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	/**
+	 * The file's name without its extension; the synth itself and unsaved files, which have no
+	 * file, take their display name.
+	 */
+	private static String exportName(SynthFile synthFile) {
+		String name = synthFile.getFileName();
+		if (name.isEmpty()) {
+			return synthFile.toString();
+		}
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
 	}
 
 	/**

@@ -7,7 +7,7 @@ import common.BackgroundTask;
 import common.MainFrame;
 import common.edit.Edit;
 import common.synth.Device;
-import common.synth.SynthConnection;
+import common.synth.Synthesizer;
 import io.SynthMidiUtil;
 import melneNor.MelneNor;
 
@@ -33,7 +33,7 @@ final class DeleteTask extends BackgroundTask {
         // The edit is applied once here, then posted so the undo history holds it.
         edit.redo();
         this.action.tree.undoSupport.postEdit(edit);
-        SynthConnection connection = this.action.tree.midiHandler.getConnection();
+        Synthesizer connection = this.action.tree.synth;
         this.action.tree.document.getFrame();
         connection.update();
         this.action.tree.document.getFrame().refreshDisplay();

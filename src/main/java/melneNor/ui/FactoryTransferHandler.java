@@ -6,6 +6,7 @@ import common.synth.TransferSupport;
 
 import java.awt.Component;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.InputEvent;
 
 import javax.swing.JComponent;
 
@@ -21,6 +22,8 @@ import summit.factory.PatchEntry;
 final class FactoryTransferHandler extends TransferSupport
 {
     private final FactoryTable source;
+    /** True while the export is a drag rather than a copy. */
+    private boolean dragging;
 
     FactoryTransferHandler(final FactoryTable table, final Component owner, final FactoryTable source)
     {
@@ -32,6 +35,20 @@ final class FactoryTransferHandler extends TransferSupport
     public int getSourceActions(final JComponent c)
     {
         return COPY;
+    }
+
+    @Override
+    public void exportAsDrag(final JComponent comp, final InputEvent e, final int action)
+    {
+        dragging = true;
+        super.exportAsDrag(comp, e, action);
+    }
+
+    @Override
+    public void exportToClipboard(final JComponent comp, final java.awt.datatransfer.Clipboard clip, final int action)
+    {
+        dragging = false;
+        super.exportToClipboard(comp, clip, action);
     }
 
     @Override
@@ -50,7 +67,7 @@ final class FactoryTransferHandler extends TransferSupport
             else if (first instanceof MultiEntry) data = new MultiSelectionTransferable(source.database, indices);
             else return null;
         }
-        Clipboard.setContents(data, false);
+        Clipboard.setContents(data, dragging);
         return data;
     }
 }

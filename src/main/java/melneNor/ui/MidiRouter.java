@@ -62,6 +62,7 @@ public final class MidiRouter
   public final void show(MainFrame frame, MidiPort port)
   {
     ownerFrame = frame;
+    channel = io.SynthMidiUtil.getKeyboardChannel();
     String title;
 
     // "Close Channel" button

@@ -89,7 +89,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	{
 		// Synthesizer and library documents get fixed titles. Any other type must have a non-null
 		// file, or getName throws.
-		if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER)
+		if (isSynthesizer())
 			return DeviceInfo.getName() + " Synthesizer";
 		else if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY)
 			return "Peak/Summit Library";
@@ -111,7 +111,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	{
 		// Same precedence as getFrameTitle. true selects the absolute path and false only the file
 		// name.
-		if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER)
+		if (isSynthesizer())
 			return DeviceInfo.getName() + " Synthesizer";
 		else if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER_LIBRARY)
 			return "Peak/Summit Library";
@@ -142,7 +142,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	@Override
 	public final boolean isSynthesizer()
 	{
-		if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER) 
+		if (document.getFileType() == FileType.SUMMIT_SYNTHESIZER || document.getFileType() == FileType.PEAK_SYNTHESIZER)
 			return true;
 
 		return false;

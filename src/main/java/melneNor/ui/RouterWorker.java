@@ -59,7 +59,6 @@ extends BackgroundTask
       owner.synth = ConnectionFactory.getPrimaryPort();
     else
       owner.synth = ConnectionFactory.getSecondaryPort();
-    owner.synth = io.SynthMidiUtil.getSynthPort();
     Receiver toDevice =
       new RoutingReceiver(owner, owner.synth, owner.channel);
 

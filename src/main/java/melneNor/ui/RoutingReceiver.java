@@ -45,7 +45,7 @@ implements Receiver
       byte[] message = m.getMessage();
       byte data1 = 0;
       byte data2 = 0;
-      byte command = message[0];
+      int command = message[0] & 0xF0;
       // Shorter messages such as program change leave the missing data bytes at 0.
       if (message.length > 1)
         data1 = message[1];

@@ -73,7 +73,8 @@ final class SelectionRenderer
       setForeground(Color.black);
       setOpaque(false);
     }
-    highlight = java.awt.Color.LIGHT_GRAY;
+    if (!SynthSettings.translucentSelection)
+      highlight = java.awt.Color.LIGHT_GRAY;
     return this;
   }
 

@@ -100,6 +100,11 @@ public final class SynthTree extends TreeView
 	/** Shows the file again after it changed, keeping the open nodes and the selection. */
 	void refresh()
 	{
+		// a paste in the background changes the file off the event thread
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(this::refresh);
+			return;
+		}
 		TreePath root = new TreePath(synth);
 		List<TreePath> open = new ArrayList<TreePath>();
 		Enumeration<TreePath> expanded = getExpandedDescendants(root);
@@ -143,14 +148,14 @@ public final class SynthTree extends TreeView
 		return false;
 	}
 
-	/** Renames the selected node through the rename dialog, undoably. */
+	/** Renames the selected patch or multi through the rename dialog, undoably. */
 	private void rename()
 	{
 		TreePath path = getSelectionPath();
 		if (path == null || document == null)
 			return;
 		Device device = (Device) path.getLastPathComponent();
-		if (device instanceof SynthFile || !synth.isEditable())
+		if (!(device instanceof SinglePatch || device instanceof MultiPatch) || !synth.isEditable())
 			return;
 		RenameDialog dialog = new RenameDialog();
 		Rectangle bounds = document.getFrame().getBounds();
@@ -184,7 +189,8 @@ public final class SynthTree extends TreeView
 		} else if (editable) {
 			add(menu, "Initialise", new ImportAction(this));
 			add(menu, "Delete", new DeleteAction2(this, "Delete"));
-			add(menu, "Rename...", getActionMap().get("rename"));
+			if (over instanceof SinglePatch || over instanceof MultiPatch)
+				add(menu, "Rename...", getActionMap().get("rename"));
 		}
 		if (editable) {
 			PatchDataSource.addPatchBankMenu(over, menu, new MenuItemAction(this));

@@ -154,7 +154,7 @@ public final class SummitLibrary extends SynthLibrary {
     SummitPatchMessage message = new SummitPatchMessage();
     MidiWritable writable = message;
     message.writePatch(singlePatch, true);
-    writable.write();
+    writable.send();
   }
 
   @Override
@@ -203,7 +203,7 @@ public final class SummitLibrary extends SynthLibrary {
     PeakPatchMessage message = new PeakPatchMessage();
     MidiWritable writable = message;
     message.writePatch(multiPatch, true);
-    writable.write();
+    writable.send();
   }
 
   @Override

@@ -203,6 +203,14 @@ class SummitLibraryTest
 		shutdown();
 		library = open();
 		entry = patchNamed(library, "Soft Pad");
+		// A rename before the data was read keeps the new name and gives it to the patch.
+		support = new UndoableEditSupport();
+		undo = new UndoManager();
+		support.addUndoableEditListener(undo);
+		model = new LibraryTableModel(library, support);
+		model.setValueAt("Pad", library.getPatches().indexOf(entry), model.getNameColumn());
+		assertEquals("Pad", entry.getData().getName());
+		undo.undo();
 		assertEquals(9, entry.getCategoryIndex());
 		assertEquals(4, entry.getRating());
 		assertEquals("lush", entry.getComment());
@@ -220,13 +228,6 @@ class SummitLibraryTest
 		Edit comment = new CommentEdit(library, selection, "thin");
 		comment.redo();
 		comment.undo();
-
-		support = new UndoableEditSupport();
-		undo = new UndoManager();
-		support.addUndoableEditListener(undo);
-		model = new LibraryTableModel(library, support);
-		model.setValueAt("Pad", library.getPatches().indexOf(entry), model.getNameColumn());
-		undo.undo();
 
 		shutdown();
 		library = open();

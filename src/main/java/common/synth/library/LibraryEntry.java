@@ -97,11 +97,32 @@ public abstract class LibraryEntry extends Device
 		source = rs.getString(16);
 	}
 
-	/** Reads the whole row of this entry, with its data, from the store. */
+	/**
+	 * Reads the data of this entry from the store. The columns held here are kept: they are never
+	 * older than the stored ones.
+	 */
 	protected void loadData()
 	{
 		SynthLibrary library = getLibrary();
-		if (library != null && id >= 0) library.readEntry(this);
+		if (library == null || id < 0) return;
+		String n = name, nt = notes, d = digest, c = comment, s = source;
+		int cat = categoryId, f = folderId, m = mode, b = bankIndex, e = entryIndex, t = dataType, r = rating, a = authorKey;
+		boolean h = history;
+		library.readEntry(this);
+		name = n;
+		notes = nt;
+		digest = d;
+		comment = c;
+		source = s;
+		categoryId = cat;
+		folderId = f;
+		mode = m;
+		bankIndex = b;
+		entryIndex = e;
+		dataType = t;
+		rating = r;
+		authorKey = a;
+		history = h;
 	}
 
 	/** The library holding this entry, or null. */

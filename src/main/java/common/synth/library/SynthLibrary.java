@@ -57,7 +57,7 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 	private static SynthLibrary current;
 
 	protected String label = "";
-	/** The files whose slots refer to entries; one of them records where added entries came from. */
+	/** The files whose slots refer to entries: imported files and the files entries came from. */
 	protected final ReferenceCollection<FileEntry> categories;
 	protected final ReferenceCollection<LibraryFolder> folders;
 	private final EntryList<AuthorEntry> authors;
@@ -69,6 +69,8 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 	private AbstractTableModel tableModel;
 	/** The file being imported; added entries are recorded in it. */
 	private FileEntry importTarget;
+	/** The author addItems gives new entries (SynthSettings.promptForAuthor), -1 for none. */
+	private int newAuthor = -1;
 
 	/**
 	 * @param key names the database in the library directory
@@ -309,9 +311,11 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 	/** Tells the views that the library was read. */
 	public void fireLoaded()
 	{
-		refresh();
-		AbstractTableModel model = tableModel;
-		if (model != null) onEventThread(model::fireTableStructureChanged);
+		onEventThread(() ->
+		{
+			super.refresh();
+			if (tableModel != null) tableModel.fireTableStructureChanged();
+		});
 	}
 
 	// ---------------- Collections ----------------
@@ -391,19 +395,28 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 	// ---------------- Adding ----------------
 
 	/**
-	 * Adds the selected objects (patches, multis or banks) to the library, as the settings say.
-	 * Objects that cannot be added are reported.
+	 * Adds the selected patches and multis, and those of selected banks, collections or files, to
+	 * the library as the settings say. Objects that cannot be added are reported.
 	 */
 	public void addItems(JFrame frame, SynthItem items)
 	{
-		ProgressMonitor monitor = new ProgressMonitor(frame, "Adding to " + label, "", 0, items.size());
-		int failed = 0;
-		for (int i = 0; i < items.size() && !monitor.isCanceled(); i++)
+		Vector<Device> objects = new Vector<Device>();
+		for (int i = 0; i < items.size(); i++)
 		{
-			if (!addToLibrary(frame, monitor, items.get(i))) failed++;
+			Device d = items.get(i);
+			if (d instanceof common.SynthItem || d instanceof CompositePatch) objects.add(d);
+			else collect(d, objects);
+		}
+		newAuthor = (SynthSettings.promptForAuthor && authors.size() > 0) ? askAuthor(frame) : -1;
+		ProgressMonitor monitor = new ProgressMonitor(frame, "Adding to " + label, "", 0, objects.size());
+		int failed = 0;
+		for (int i = 0; i < objects.size() && !monitor.isCanceled(); i++)
+		{
+			if (!addToLibrary(frame, monitor, objects.get(i))) failed++;
 			monitor.setProgress(i + 1);
 		}
 		monitor.close();
+		newAuthor = -1;
 		changed();
 		if (failed > 0)
 		{
@@ -532,6 +545,7 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 		DataFile df = data.getSynthFile();
 		if (df != null) entry.source = (df.getFile() == null) ? df.toString() : df.getFile().getName();
 		if (importTarget != null) entry.folderId = importTarget.getFolderId();
+		if (newAuthor != -1) entry.authorKey = newAuthor;
 
 		LibraryEntry same = null;
 		int action = 0;
@@ -556,6 +570,18 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 		}
 		insertEntry((DeviceCollection<?>) collection, entry);
 		return entry.getId();
+	}
+
+	/** Asks for the author of the objects being added; -1 for none. */
+	private int askAuthor(JFrame frame)
+	{
+		Object[] names = new Object[authors.size()];
+		for (int i = 0; i < names.length; i++) names[i] = authors.get(i).getName();
+		Object[] answer = new Object[1];
+		onEventThreadAndWait(() -> answer[0] = JOptionPane.showInputDialog(frame, "Author of the objects added:", label,
+			JOptionPane.QUESTION_MESSAGE, null, names, names[0]));
+		AuthorEntry author = (answer[0] == null) ? null : authors.find((String) answer[0]);
+		return (author == null) ? -1 : author.getKey();
 	}
 
 	/** 0 add, 1 do not add, 2 overwrite; setting 3 asks the user. */
@@ -935,13 +961,15 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 		this.tableModel = model;
 	}
 
-	/** Tells the tree and the table that the library changed. */
+	/** Tells the tree and the table (on the event thread) that the library changed. */
 	@Override
 	public void refresh()
 	{
-		super.refresh();
-		AbstractTableModel model = tableModel;
-		if (model != null) onEventThread(model::fireTableDataChanged);
+		onEventThread(() ->
+		{
+			super.refresh();
+			if (tableModel != null) tableModel.fireTableDataChanged();
+		});
 	}
 
 	private void changed()

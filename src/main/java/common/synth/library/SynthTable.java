@@ -132,6 +132,8 @@ public abstract class SynthTable extends JTable implements ListView
             @Override
             public void actionPerformed(final ActionEvent e)
             {
+                // the rows this table is working on
+                RowAllocator.setRowCount(getRowCount());
                 selectLastRow();
             }
         });

@@ -1,0 +1,8 @@
+package io;
+
+/**
+ * The synth's answer to a SettingsRequest: the settings dump.
+ */
+public class SettingsReply extends RawSysex
+{
+}

@@ -1,0 +1,282 @@
+package melneNor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import common.EditFrame;
+import common.MainFrame;
+import common.synth.SynthSettings;
+import patch.BankSlot;
+
+/**
+ * The main window as a user meets it: started, then driven through its menus and dialogs.
+ */
+class MainWindowTest
+{
+	@TempDir
+	Path dir;
+
+	private Preferences node;
+	private MelneNor app;
+
+	@BeforeEach
+	void start() throws Exception
+	{
+		node = Preferences.userRoot().node("summit.factory.test." + System.nanoTime());
+		SynthSettings.node = node;
+		SynthSettings.libraryDirectory = dir.toString();
+		SynthSettings.tempDir = dir.toString();
+		SynthSettings.startupDirectory = dir.toString();
+		SynthSettings.showTipsAtStartup = false;
+		SynthSettings.readMidiOnStartup = false;
+		app = onEdt(MelneNor::new);
+	}
+
+	@AfterEach
+	void stop() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+		node.removeNode();
+	}
+
+	@Test
+	void startsWithMenusToolBarStatusBarAndDesktop() throws Exception
+	{
+		assertEquals("summit.factory - Novation Peak/Summit Librarian", app.getTitle());
+		assertTrue(app.isVisible());
+		JMenuBar bar = app.getJMenuBar();
+		List<String> menus = new ArrayList<>();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			menus.add(bar.getMenu(i).getText());
+		assertEquals(List.of("File", "Edit", "View", "Tools", "Help"), menus);
+		assertNotNull(find(app.getContentPane(), c -> c instanceof JDesktopPane));
+		assertNotNull(find(app.getContentPane(), c -> c instanceof common.StatusBar && c.isVisible()));
+		assertNotNull(find(app.getContentPane(), c -> c instanceof javax.swing.JToolBar && c.isVisible()));
+		// the library is created and loaded in the background
+		assertNotNull(MelneNor.library);
+		assertEquals("summit.factory", MainFrame.getAppName());
+	}
+
+	@Test
+	void newFileGivesWindowWithTheChosenBanksAndCancelGivesNone() throws Exception
+	{
+		clickMenu("File", "New...");
+		JDialog dialog = waitForDialog("summit.factory New File Options");
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox<?>) find(dialog, c -> c instanceof JComboBox)).setSelectedIndex(1);
+			for (AbstractButton none : buttons(dialog, "None"))
+				none.doClick();
+			button(dialog, "Patch Bank B").doClick();
+			button(dialog, "Multi Bank C").doClick();
+			button(dialog, "OK").doClick();
+		});
+		EditFrame frame = waitFor(() -> (EditFrame) app.selectedFrame());
+		SynthFile file = (SynthFile) frame.getDataFile();
+		assertEquals(1, file.getPatchBanks().getChildCount());
+		assertNotNull(file.getPatchBank(BankSlot.B));
+		assertEquals(1, file.getMultiBanks().getChildCount());
+		assertNotNull(file.getMultiBank(multi.BankSlot.C));
+
+		clickMenu("File", "New...");
+		JDialog cancelled = waitForDialog("summit.factory New File Options");
+		SwingUtilities.invokeAndWait(() -> button(cancelled, "Cancel").doClick());
+		clickMenu("File", "New...");
+		JDialog closed = waitForDialog("summit.factory New File Options");
+		SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+		Thread.sleep(500);
+		assertEquals(1, frames().size());
+	}
+
+	@Test
+	void preferencesOkIsKeptAfterReloadAndCancelChangesNothing() throws Exception
+	{
+		boolean before = SynthSettings.showStatusBar;
+		clickMenu("Edit", "Preferences...");
+		JDialog cancel = waitForDialog("summit.factory Preferences");
+		SwingUtilities.invokeAndWait(() -> {
+			button(cancel, "View Status Bar").doClick();
+			button(cancel, "Cancel").doClick();
+		});
+		assertEquals(before, SynthSettings.showStatusBar);
+		assertNull(node.get("showStatusBar", null));
+
+		clickMenu("Edit", "Preferences...");
+		JDialog ok = waitForDialog("summit.factory Preferences");
+		SwingUtilities.invokeAndWait(() -> {
+			button(ok, "View Status Bar").doClick();
+			button(ok, "OK").doClick();
+		});
+		assertEquals(!before, SynthSettings.showStatusBar);
+		// the settings are written once the dialog has closed
+		waitFor(() -> node.get("showStatusBar", null));
+		SynthSettings.showStatusBar = before;
+		SynthSettings.load();
+		assertEquals(!before, SynthSettings.showStatusBar);
+	}
+
+	@Test
+	void helpOpensTheHelpSetAndTipsKeepTheirPlace() throws Exception
+	{
+		assertNotNull(MainFrame.editorContext);
+		for (String id : new String[] {"Overview", "FileNew", "FileOpen", "FileSave", "Options", "EditList", "Midi Channel", "EditRename", "EditRating", "EditComment", "EditCategory", "LibraryImport", "SynthTree", "FactoryTree"})
+			assertTrue(MainFrame.editorContext.getCombinedMap().isValidID(id, MainFrame.editorContext), id);
+		clickMenu("Help", "Help Contents");
+		assertTrue(waitFor(() -> MainFrame.editorListener.isDisplayed() ? Boolean.TRUE : null));
+
+		SynthSettings.tipIndex = 0;
+		SynthSettings.showTipsAtStartup = true;
+		clickMenu("Help", "Tips...");
+		JDialog tips = waitForDialog("summit.factory Tips and Tricks");
+		SwingUtilities.invokeAndWait(() -> {
+			button(tips, "Next Tip").doClick();
+			button(tips, "Show tips at startup").doClick();
+			button(tips, "Close").doClick();
+		});
+		waitFor(() -> SynthSettings.tipIndex == 2 ? Boolean.TRUE : null);
+		assertFalse(SynthSettings.showTipsAtStartup);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private List<JInternalFrame> frames() throws Exception
+	{
+		JDesktopPane desktop = (JDesktopPane) find(app.getContentPane(), c -> c instanceof JDesktopPane);
+		return onEdt(() -> List.of(desktop.getAllFrames()));
+	}
+
+	/** Clicks the menu item later, as a modal dialog it opens blocks the event. */
+	private void clickMenu(String menu, String item) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			JMenuBar bar = app.getJMenuBar();
+			for (int i = 0; i < bar.getMenuCount(); i++)
+			{
+				JMenu m = bar.getMenu(i);
+				if (!m.getText().equals(menu))
+					continue;
+				for (Component c : m.getMenuComponents())
+					if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(item))
+					{
+						SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
+						return;
+					}
+			}
+			throw new AssertionError("no menu item " + menu + " > " + item);
+		});
+	}
+
+	private static JDialog waitForDialog(String title) throws Exception
+	{
+		return waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+					return (JDialog) w;
+			return null;
+		});
+	}
+
+	private static <T> T waitFor(Callable<T> probe) throws Exception
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			AtomicReference<T> found = new AtomicReference<>();
+			SwingUtilities.invokeAndWait(() -> {
+				try
+				{
+					found.set(probe.call());
+				}
+				catch (Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			});
+			if (found.get() != null)
+				return found.get();
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static <T> T onEdt(Callable<T> call) throws Exception
+	{
+		AtomicReference<T> result = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				result.set(call.call());
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get();
+	}
+
+	private static AbstractButton button(Container root, String text)
+	{
+		return (AbstractButton) find(root, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
+	}
+
+	private static List<AbstractButton> buttons(Container root, String text)
+	{
+		List<AbstractButton> all = new ArrayList<>();
+		for (Component c : root.getComponents())
+		{
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+				all.add((AbstractButton) c);
+			if (c instanceof Container)
+				all.addAll(buttons((Container) c, text));
+		}
+		return all;
+	}
+
+	private static Component find(Container root, Predicate<Component> test)
+	{
+		for (Component c : root.getComponents())
+		{
+			if (test.test(c))
+				return c;
+			if (c instanceof Container)
+			{
+				Component found = find((Container) c, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+}

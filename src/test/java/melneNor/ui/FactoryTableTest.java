@@ -1,0 +1,523 @@
+package melneNor.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import common.FileType;
+import common.RowAllocator;
+import common.synth.SynthItem;
+import common.synth.SynthSettings;
+import common.synth.SynthTableType;
+import melneNor.MelneNor;
+import melneNor.SynthFile;
+import patch.BankSlot;
+import patch.PatchBank;
+import summit.factory.PatchEntry;
+import summit.factory.SummitLibrary;
+
+/**
+ * The library table as the library window shows it, driven through its popup, keys and dialogs.
+ */
+class FactoryTableTest
+{
+	@TempDir
+	Path dir;
+
+	private Preferences node;
+	private MelneNor app;
+	private SummitLibrary library;
+	private FactoryTable table;
+	private SynthFile synth;
+
+	@BeforeEach
+	void openLibraryWindow() throws Exception
+	{
+		node = Preferences.userRoot().node("summit.factory.test.h7." + System.nanoTime());
+		SynthSettings.node = node;
+		SynthSettings.libraryDirectory = dir.toString();
+		SynthSettings.showTipsAtStartup = false;
+		SynthSettings.readMidiOnStartup = false;
+		SynthSettings.historyEnabled = true;
+		SynthSettings.libraryAddAction = 0;
+		app = onEdt(MelneNor::new);
+		library = onEdt(app::getLibrary);
+		// loaded once LibraryLoadTask has added the default folder
+		waitFor(() -> library.getDefaultFolder());
+
+		Vector<Object> patchSlots = new Vector<Object>();
+		patchSlots.add(BankSlot.A);
+		Vector<Object> multiSlots = new Vector<Object>();
+		multiSlots.add(multi.BankSlot.A);
+		synth = new SynthFile(new File(dir.toFile(), "bank.syx"), FileType.SUMMIT_SYX, patchSlots, multiSlots, false);
+		PatchBank bank = synth.getPatchBank(BankSlot.A);
+		bank.getPatch(3).setName("Warm Pad");
+		bank.getPatch(7).setName("Deep Bass");
+		synth.getMultiBank(multi.BankSlot.A).getPatch(2).setName("Big Split");
+		SynthItem items = new SynthItem();
+		items.add(bank);
+		items.add(synth.getMultiBank(multi.BankSlot.A));
+		onEdt(() -> {
+			library.addItems(null, items);
+			return null;
+		});
+
+		clickMenu("View", "Library Window");
+		table = waitFor(() -> (FactoryTable) find(app.getContentPane(), c -> c instanceof FactoryTable));
+	}
+
+	@AfterEach
+	void close() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+		node.removeNode();
+	}
+
+	@Test
+	void fourViewsShowTheirColumnsAndRows() throws Exception
+	{
+		assertEquals(List.of("Category", "Name", "Type", "Rating", "Comment", "Author", "Source"), showView("Show Patches"));
+		assertEquals(2, table.getRowCount());
+		int pad = row("Warm Pad");
+		assertEquals("Summit", onEdt(() -> table.getValueAt(pad, 2)));
+		assertEquals("bank.syx", onEdt(() -> table.getValueAt(pad, 6)));
+
+		assertEquals(List.of("Name", "Mode", "Rating", "Comment", "Author", "Source"), showView("Show Multis"));
+		assertEquals(1, table.getRowCount());
+		assertEquals("Big Split", onEdt(() -> table.getValueAt(0, 0)));
+
+		assertEquals(List.of("File Name", "Rating", "Comment", "Author", "Path"), showView("Show Files"));
+		assertEquals(1, table.getRowCount());
+		assertEquals("bank.syx", onEdt(() -> table.getValueAt(0, 0)));
+
+		assertEquals(List.of("Author", "Rating", "Comment"), showView("Show Authors"));
+		assertEquals(0, table.getRowCount());
+	}
+
+	@Test
+	void findNextSelectAllAndSelectLastRow() throws Exception
+	{
+		showView("Show Patches");
+		RowAllocator.setSearchText("bass");
+		runKeyAction("findNextByName");
+		assertEquals("Deep Bass", selectedName());
+		// no further match: the selection stays
+		runKeyAction("findNextByName");
+		assertEquals("Deep Bass", selectedName());
+
+		// the label also holds the category and the model
+		RowAllocator.setSearchText("summit");
+		onEdt(() -> {
+			table.clearSelection();
+			return null;
+		});
+		runKeyAction("findNextByName");
+		assertEquals(-1, (int) onEdt(table::getSelectedRow));
+		runKeyAction("findNextByLabel");
+		assertEquals(0, (int) onEdt(table::getSelectedRow));
+
+		showView("Show Files");
+		RowAllocator.setSearchText("BANK");
+		runKeyAction("findNextByName");
+		assertEquals(0, (int) onEdt(table::getSelectedRow));
+
+		showView("Show Patches");
+		runKeyAction("selectAll");
+		assertEquals(2, (int) onEdt(table::getSelectedRowCount));
+		runKeyAction("selectLastRow");
+		assertEquals(1, (int) onEdt(table::getSelectedRow));
+		assertEquals(1, (int) onEdt(table::getSelectedRowCount));
+	}
+
+	@Test
+	void newAuthorAndEditAuthorChangeTheLibraryAndUndo() throws Exception
+	{
+		showView("Show Authors");
+		popupItem("New Author...");
+		JDialog ask = waitForDialog("New Author");
+		onEdt(() -> {
+			((JTextField) find(ask, c -> c instanceof JTextField)).setText("Ann");
+			button(ask, "OK").doClick();
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == 1 ? true : null);
+		assertEquals("Ann", onEdt(() -> table.getValueAt(0, 0)));
+
+		showView("Show Patches");
+		PatchEntry pad = (PatchEntry) library.getPatches().find("Warm Pad");
+		select(row("Warm Pad"));
+		popupItem("Edit Author...");
+		JDialog choose = waitForDialog("Edit Author");
+		onEdt(() -> {
+			((JComboBox<?>) find(choose, c -> c instanceof JComboBox)).setSelectedItem("Ann");
+			button(choose, "OK").doClick();
+			return null;
+		});
+		waitFor(() -> "Ann".equals(pad.getAuthor()) ? true : null);
+
+		clickMenu("Edit", "Undo");
+		waitFor(() -> "".equals(pad.getAuthor()) ? true : null);
+		clickMenu("Edit", "Undo");
+		waitFor(() -> library.getAuthors().size() == 0 ? true : null);
+		clickMenu("Edit", "Redo");
+		waitFor(() -> library.getAuthors().size() == 1 ? true : null);
+	}
+
+	@Test
+	void deleteAsksFirstForAReferencedEntry() throws Exception
+	{
+		showView("Show Patches");
+		assertTrue(SummitLibrary.isReferenced(library.getPatches().find("Deep Bass")));
+		select(row("Deep Bass"));
+		popupItem("Delete");
+		JDialog ask = waitForDialog("fs.factory - Delete Patch Database Entry");
+		onEdt(() -> {
+			button(ask, "No").doClick();
+			return null;
+		});
+		Thread.sleep(300);
+		assertNotNull(library.getPatches().find("Deep Bass"));
+
+		select(row("Deep Bass"));
+		popupItem("Delete");
+		JDialog again = waitForDialog("fs.factory - Delete Patch Database Entry");
+		onEdt(() -> {
+			button(again, "Yes").doClick();
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == 1 ? true : null);
+		assertNull(library.getPatches().find("Deep Bass"));
+	}
+
+	@Test
+	void libraryFileAndEntryOpenAsSynthWindows() throws Exception
+	{
+		showView("Show Files");
+		select(0);
+		popupItem("Extract File");
+		SynthFile extracted = waitFor(() -> openedFile(1));
+		assertEquals("Warm Pad", extracted.getPatchBank(BankSlot.A).getPatch(3).getName());
+
+		FactoryTree tree = (FactoryTree) find(table.getTopLevelAncestor(), c -> c instanceof FactoryTree);
+		clickTree(tree, library.getPatches().find("Deep Bass"), 2, false);
+		SynthFile opened = waitFor(() -> openedFile(2));
+		assertEquals("Deep Bass", opened.getPatchBank(BankSlot.CURRENT).getPatch(0).getName());
+
+		clickTree(tree, library.getFiles().find("bank.syx"), 1, true);
+		treePopupItem("Open as Synth File");
+		SynthFile file = waitFor(() -> openedFile(3));
+		assertEquals("Big Split", file.getMultiBank(multi.BankSlot.A).getPatch(2).getName());
+	}
+
+	@Test
+	void fileUsageListsTheFilesHoldingTheEntry() throws Exception
+	{
+		showView("Show Patches");
+		select(row("Warm Pad"));
+		popupItem("List File Usage ...");
+		JDialog list = waitForDialog("List File Usage");
+		assertEquals("bank.syx", onEdt(() -> ((JList<?>) find(list, c -> c instanceof JList)).getModel().getElementAt(0).toString()));
+
+		FactoryTree tree = (FactoryTree) find(table.getTopLevelAncestor(), c -> c instanceof FactoryTree);
+		clickTree(tree, library.getMultis().getMulti(0), 1, true);
+		treePopupItem("List File Usage ...");
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w != list && w.isShowing() && w instanceof JDialog && "List File Usage".equals(((JDialog) w).getTitle()))
+					return w;
+			return null;
+		});
+	}
+
+	@Test
+	void importedFileAddsItsPatchesToTheLibrary() throws Exception
+	{
+		File file = new File(dir.toFile(), "other.syx");
+		SynthFile other = new SynthFile(file, FileType.SUMMIT_SYX, synth.getPatchBanks().getBankSlots(), new Vector<Object>(), false);
+		other.getPatchBank(BankSlot.A).getPatch(0).setName("Imported");
+		other.save();
+
+		FactoryTree tree = (FactoryTree) find(table.getTopLevelAncestor(), c -> c instanceof FactoryTree);
+		clickTree(tree, library, 1, true);
+		treePopupItem("Import File...");
+		JDialog ask = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof common.ImportDialog && w.isShowing())
+					return (JDialog) w;
+			return null;
+		});
+		onEdt(() -> {
+			JFileChooser chooser = (JFileChooser) find(ask, c -> c instanceof JFileChooser);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+			return null;
+		});
+		waitFor(() -> library.getPatches().find("Imported"));
+		assertNotNull(library.getFiles().find("other.syx"));
+	}
+
+	@Test
+	void pastedPatchOfASynthWindowBecomesAnEntry() throws Exception
+	{
+		synth.getPatchBank(BankSlot.A).getPatch(9).setName("Pasted Lead");
+		onEdt(() -> {
+			app.addSynthFrame(synth);
+			return null;
+		});
+		PatchTable patches = waitFor(() -> (PatchTable) find(app.getContentPane(), c -> c instanceof PatchTable));
+		onEdt(() -> {
+			((SummitTableModel) patches.getTableModel()).setTableType(SynthTableType.PATCH_BANK_A_TABLE);
+			patches.setRowSelectionInterval(9, 9);
+			javax.swing.TransferHandler.getCopyAction().actionPerformed(new ActionEvent(patches, ActionEvent.ACTION_PERFORMED, "copy"));
+			return null;
+		});
+		showView("Show Patches");
+		select(0);
+		popupItem("Paste");
+		waitFor(() -> library.getPatches().find("Pasted Lead"));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The file of the synth window opened after count others. */
+	private SynthFile openedFile(int count)
+	{
+		List<SynthFile> files = new ArrayList<>();
+		for (javax.swing.JInternalFrame f : ((javax.swing.JDesktopPane) find(app.getContentPane(), c -> c instanceof javax.swing.JDesktopPane)).getAllFrames())
+			if (f instanceof common.EditFrame && ((common.EditFrame) f).getDataFile() instanceof SynthFile)
+				files.add((SynthFile) ((common.EditFrame) f).getDataFile());
+		return files.size() == count ? files.get(0) : null;
+	}
+
+	/** Selects the node and clicks it, or presses the popup button on it. */
+	private void clickTree(FactoryTree tree, Object node, int clicks, boolean popup) throws Exception
+	{
+		onEdt(() -> {
+			javax.swing.tree.TreePath path = pathTo(tree, node);
+			tree.expandPath(path.getParentPath());
+			tree.setSelectionPath(path);
+			java.awt.Rectangle r = tree.getPathBounds(path);
+			int id = popup ? MouseEvent.MOUSE_PRESSED : MouseEvent.MOUSE_CLICKED;
+			tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, clicks, popup, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+			return null;
+		});
+	}
+
+	private static javax.swing.tree.TreePath pathTo(FactoryTree tree, Object node)
+	{
+		List<Object> nodes = new ArrayList<>();
+		for (common.synth.Device d = (common.synth.Device) node; d != null; d = d.getParent())
+			nodes.add(0, d);
+		return new javax.swing.tree.TreePath(nodes.toArray());
+	}
+
+	private void treePopupItem(String text) throws Exception
+	{
+		JMenuItem item = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				for (Component c : allMenuItems(w))
+					if (c.isShowing() && text.equals(((JMenuItem) c).getText()))
+						return (JMenuItem) c;
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(item::doClick));
+	}
+
+	private static List<Component> allMenuItems(Container root)
+	{
+		List<Component> all = new ArrayList<>();
+		for (Component c : root.getComponents())
+		{
+			if (c instanceof JMenuItem)
+				all.add(c);
+			if (c instanceof Container)
+				all.addAll(allMenuItems((Container) c));
+		}
+		return all;
+	}
+
+	/** Chooses the view from the popup and returns the column names it shows. */
+	private List<String> showView(String item) throws Exception
+	{
+		onEdt(() -> {
+			clickPopupItem(item);
+			return null;
+		});
+		return onEdt(() -> {
+			List<String> names = new ArrayList<>();
+			for (int i = 0; i < table.getColumnCount(); i++)
+				names.add(table.getColumnName(i));
+			return names;
+		});
+	}
+
+	/** The popup of a right click on the table, as the table builds it. */
+	private JPopupMenu popup()
+	{
+		MouseEvent e = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3);
+		return table.getPopupMenu(e);
+	}
+
+	private void clickPopupItem(String text)
+	{
+		for (Component c : popup().getComponents())
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+			{
+				((JMenuItem) c).doClick();
+				return;
+			}
+		throw new AssertionError("no popup item " + text);
+	}
+
+	/** Clicks the popup item later, as a modal dialog it opens blocks the event. */
+	private void popupItem(String text) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(() -> clickPopupItem(text)));
+	}
+
+	private void runKeyAction(String name) throws Exception
+	{
+		onEdt(() -> {
+			table.getActionMap().get(name).actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, name));
+			return null;
+		});
+	}
+
+	private int row(String name) throws Exception
+	{
+		return onEdt(() -> {
+			for (int i = 0; i < table.getRowCount(); i++)
+				if (name.equals(table.getValueAt(i, 1)))
+					return i;
+			throw new AssertionError("no row " + name);
+		});
+	}
+
+	private void select(int row) throws Exception
+	{
+		onEdt(() -> {
+			table.setRowSelectionInterval(row, row);
+			return null;
+		});
+	}
+
+	private String selectedName() throws Exception
+	{
+		return onEdt(() -> (String) table.getValueAt(table.getSelectedRow(), 1));
+	}
+
+	private void clickMenu(String menu, String item) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			JMenuBar bar = app.getJMenuBar();
+			for (int i = 0; i < bar.getMenuCount(); i++)
+			{
+				JMenu m = bar.getMenu(i);
+				for (Component c : m.getMenuComponents())
+					if (m.getText().equals(menu) && c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(item))
+					{
+						SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
+						return;
+					}
+			}
+			throw new AssertionError("no menu item " + menu + " > " + item);
+		});
+	}
+
+	private static JDialog waitForDialog(String title) throws Exception
+	{
+		return waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+					return (JDialog) w;
+			return null;
+		});
+	}
+
+	private static <T> T waitFor(Callable<T> probe) throws Exception
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			T found = onEdt(probe);
+			if (found != null)
+				return found;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static <T> T onEdt(Callable<T> call) throws Exception
+	{
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> failure = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				result.set(call.call());
+			}
+			catch (Exception e)
+			{
+				failure.set(e);
+			}
+		});
+		if (failure.get() != null)
+			throw failure.get();
+		return result.get();
+	}
+
+	private static AbstractButton button(Container root, String text)
+	{
+		return (AbstractButton) find(root, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
+	}
+
+	private static Component find(Container root, java.util.function.Predicate<Component> test)
+	{
+		for (Component c : root.getComponents())
+		{
+			if (test.test(c))
+				return c;
+			if (c instanceof Container)
+			{
+				Component found = find((Container) c, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,151 @@
+package melneNor.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.nio.file.Path;
+import java.util.prefs.Preferences;
+
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import common.Clipboard;
+import common.FileType;
+import common.synth.SynthSettings;
+import common.synth.SynthTableType;
+import melneNor.MelneNor;
+import melneNor.SynthFile;
+import patch.BankSlot;
+import patch.PatchBank;
+
+/** Cut, copy and paste between synth file windows of the running program, undone from its Edit menu. */
+class TransferTest
+{
+	@TempDir
+	static Path dir;
+	private static MelneNor app;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		SynthSettings.node = Preferences.userRoot().node("summit.factory.test.synth-table");
+		SynthSettings.node.clear();
+		SynthSettings.libraryDirectory = dir.toString();
+		SynthSettings.showTipsAtStartup = false;
+		SynthSettings.readMidiOnStartup = false;
+		PatchTableTest.onEdt(() -> app = new MelneNor());
+	}
+
+	@AfterAll
+	static void stop() throws Exception
+	{
+		PatchTableTest.onEdt(() -> app.dispose());
+		SynthSettings.node.removeNode();
+	}
+
+	/** The first component of the type in the window that shows file. */
+	private static <T extends Component> T find(Container c, Class<T> type, SynthFile file)
+	{
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (child instanceof PatchTable ? ((PatchTable) child).factory : ((SynthTree) child).synth) == file)
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, file);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void run(JComponent view, String action)
+	{
+		view.getActionMap().get(action).actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, action));
+	}
+
+	private static void undo()
+	{
+		JMenu edit = null;
+		for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++)
+			if ("Edit".equals(app.getJMenuBar().getMenu(i).getText()))
+				edit = app.getJMenuBar().getMenu(i);
+		for (Component c : edit.getMenuComponents())
+			if (c instanceof JMenuItem) System.out.println("MENU " + ((JMenuItem) c).getText() + " " + c.isEnabled());
+		for (Component c : edit.getMenuComponents())
+			if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith("Undo"))
+				((JMenuItem) c).doClick();
+	}
+
+	private static PatchBank bank(SynthFile f, BankSlot slot)
+	{
+		return f.getPatchBank(slot);
+	}
+
+	@Test
+	void patchesGoFromOneWindowToAnotherByTableAndTree() throws Exception
+	{
+		SynthFile from = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+		SynthFile to = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+		PatchTable[] tables = new PatchTable[2];
+		SynthTree[] trees = new SynthTree[1];
+		PatchTableTest.onEdt(() -> {
+			for (int i = 0; i < 128; i++)
+				bank(from, BankSlot.A).getPatch(i).setName("From " + i);
+			app.undoSupport.addUndoableEditListener(e -> new Throwable("POSTED " + e.getEdit().getPresentationName()).printStackTrace(System.out));
+			app.addSynthFrame(from);
+			app.addSynthFrame(to);
+			tables[0] = find(app.getContentPane(), PatchTable.class, from);
+			tables[1] = find(app.getContentPane(), PatchTable.class, to);
+			trees[0] = find(app.getContentPane(), SynthTree.class, to);
+			assertNotNull(tables[0].getTransferHandler());
+			((SummitTableModel) tables[0].model).setTableType(SynthTableType.PATCH_BANK_A_TABLE);
+			((SummitTableModel) tables[1].model).setTableType(SynthTableType.PATCH_BANK_B_TABLE);
+
+			// copy and paste between the tables
+			tables[0].changeSelection(3, 0, false, false);
+			run(tables[0], "copy");
+			tables[1].changeSelection(10, 0, false, false);
+			assertTrue(tables[1].canPaste());
+			run(tables[1], "paste");
+			assertEquals("From 3", bank(to, BankSlot.B).getPatch(10).getName());
+		});
+		// the Edit menu is brought up to date after each edit
+		PatchTableTest.onEdt(() -> {
+			undo();
+			assertNotEquals("From 3", bank(to, BankSlot.B).getPatch(10).getName());
+
+			// a cut takes the patch out of its bank, the paste still brings it
+			tables[0].changeSelection(3, 0, false, false);
+			run(tables[0], "cut");
+			assertEquals("From 4", bank(from, BankSlot.A).getPatch(3).getName());
+			tables[1].changeSelection(20, 0, false, false);
+			run(tables[1], "paste");
+			assertEquals("From 3", bank(to, BankSlot.B).getPatch(20).getName());
+
+			// copy from the table, paste on a patch node of the other window's tree
+			tables[0].changeSelection(6, 0, false, false);
+			run(tables[0], "copy");
+			trees[0].selectItem(bank(to, BankSlot.C).getPatch(30));
+			run(trees[0], "paste");
+		});
+		// the tree pastes in the background
+		for (int i = 0; i < 100 && !"From 7".equals(bank(to, BankSlot.C).getPatch(30).getName()); i++)
+			Thread.sleep(50);
+		assertEquals("From 7", bank(to, BankSlot.C).getPatch(30).getName());
+		PatchTableTest.onEdt(() -> {});
+		PatchTableTest.onEdt(() -> {
+			undo();
+			assertNotEquals("From 7", bank(to, BankSlot.C).getPatch(30).getName());
+			Clipboard.clear();
+		});
+	}
+}
