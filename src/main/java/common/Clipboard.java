@@ -1,11 +1,12 @@
 package common;
 
+import common.synth.DataFile;
 import common.synth.Device;
-import common.synth.SynthItem;
 
 import java.awt.Point;
 
 import javax.swing.JComponent;
+import javax.swing.JTable;
 
 /**
  * The program's own clipboard: what is being cut, copied or dragged, where it came from, and the
@@ -18,17 +19,14 @@ public final class Clipboard
 	private static boolean dragAndDrop;
 	private static Device target;
 	private static Object targetParent;
-	private static JComponent owner;
 	private static Point dropLocation;
-	private static int dropRow = -1;
 	private static boolean dropAccepted;
-	private static boolean sameWindowDrag;
 
 	private Clipboard() {}
 
 	/**
 	 * Puts the transferred object (a Device, or a SynthItem selection) on the clipboard.
-	 * dragAndDrop is true for a drag, false for a cut, copy or paste through the menus.
+	 * drag is true for a drag, false for a cut, copy or paste through the menus.
 	 */
 	public static synchronized void setContents(Object object, boolean drag)
 	{
@@ -43,11 +41,10 @@ public final class Clipboard
 	public static synchronized boolean isDragAndDrop() {return dragAndDrop;}
 
 	/** The file the contents came from, or null when the clipboard is empty. */
-	public static synchronized Device getSource()
+	public static synchronized DataFile getSource()
 	{
-		if(contents instanceof SynthItem) return ((SynthItem) contents).getSynthFile();
-		if(contents instanceof Device) return ((Device) contents).getSynthFile();
-		return null;
+		// a selection answers for the file of its objects
+		return contents instanceof Device ? ((Device) contents).getSynthFile() : null;
 	}
 
 	/** True if the contents came from the given file. */
@@ -79,46 +76,39 @@ public final class Clipboard
 		target = null;
 		targetParent = null;
 		dropLocation = null;
-		dropRow = -1;
 		dropAccepted = false;
-		sameWindowDrag = false;
 	}
 
-	/** Makes view the one the clipboard works with and redraws it without drop feedback. */
+	/** Makes view the one the clipboard works with: the drop feedback ends and it is redrawn. */
 	public static synchronized void setOwner(JComponent view)
 	{
-		owner = view;
-		dropRow = -1;
+		dropLocation = null;
+		dropAccepted = false;
 		if(view != null) view.repaint();
 	}
-
-	/** The view the clipboard works with, or null. */
-	public static synchronized JComponent getOwner() {return owner;}
 
 	/** The last location a drag was seen at, or null. */
 	public static synchronized Point getDropLocation() {return dropLocation;}
 
 	/**
-	 * Records where a drag is and whether a drop there is accepted, and redraws the view.
-	 * insertAfter places the drop after the row; inClipboard tells that the view takes the
-	 * clipboard's kind of data at all; sameWindow marks a move within one window.
+	 * Records where a drag is and whether a drop there is accepted; a table scrolls the row
+	 * the drop would go to (the next one with insertAfter) into view. inClipboard tells that the
+	 * view takes the clipboard's kind of data at all; sameWindow marks a move within one window
+	 * (the callers tell it; the feedback is the same).
 	 */
 	public static synchronized void showDropHint(Point location, JComponent view, int row, boolean insertAfter, boolean inClipboard, boolean accept, boolean sameWindow)
 	{
 		dropLocation = location;
 		dropAccepted = inClipboard && accept;
-		sameWindowDrag = sameWindow;
-		dropRow = dropAccepted ? (insertAfter ? row + 1 : row) : -1;
-		owner = view;
+		if(dropAccepted && view instanceof JTable)
+		{
+			JTable table = (JTable) view;
+			int shown = Math.min(insertAfter ? row + 1 : row, table.getRowCount() - 1);
+			if(shown >= 0) table.scrollRectToVisible(table.getCellRect(shown, 0, true));
+		}
 		if(view != null) view.repaint();
 	}
 
 	/** True if a drop at the last drag location is accepted. */
 	public static synchronized boolean isDropAccepted() {return dropAccepted;}
-
-	/** True if the last drag seen is a move within the window it started in. */
-	public static synchronized boolean isSameWindowDrag() {return sameWindowDrag;}
-
-	/** The row a drop would go to, or -1 when none is accepted. */
-	public static synchronized int getDropRow() {return dropRow;}
 }

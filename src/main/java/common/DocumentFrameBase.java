@@ -24,12 +24,12 @@ public abstract class DocumentFrameBase extends EditFrame
 	protected DataFile document;
 
 	/** Marks the window as changed whenever an object of the document changes. */
-	private final ChangeListener documentListener = e -> dirty = true;
+	private final ChangeListener documentListener = e -> markChanged();
 
 	/** Marks the window as changed when an edit is made while it is selected. */
 	private final UndoableEditListener editListener = e -> {
 		if (isSelected())
-			dirty = true;
+			markChanged();
 	};
 
 	/** Rebuilds the views for a replaced document. */
@@ -61,6 +61,13 @@ public abstract class DocumentFrameBase extends EditFrame
 		buildViews(SynthSettings.viewNoSplit, SynthSettings.viewPaneTree, SynthSettings.viewHorizontalSplit, SynthSettings.viewSecondPaneTree);
 		// a frame that shows the synth's state starts as it is; a new file starts unsaved
 		dirty = !isSynthesizerState() && (file == null || !file.isFile());
+	}
+
+	/** The synth's own memory is no file to save, so its window never counts as changed. */
+	private void markChanged()
+	{
+		if (!isSynthesizerState())
+			dirty = true;
 	}
 
 	private void replaceDocument(DataFile doc)

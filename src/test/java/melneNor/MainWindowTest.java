@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -34,6 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import common.EditFrame;
+import common.FileType;
 import common.MainFrame;
 import common.synth.SynthSettings;
 import patch.BankSlot;
@@ -118,6 +121,57 @@ class MainWindowTest
 		SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
 		Thread.sleep(500);
 		assertEquals(1, frames().size());
+	}
+
+	@Test
+	void saveAsWritesTheFileOpenReadsItBackAndCloseAsksForUnsavedChanges() throws Exception
+	{
+		clickMenu("File", "New...");
+		JDialog dialog = waitForDialog("summit.factory New File Options");
+		SwingUtilities.invokeAndWait(() -> {
+			for (AbstractButton none : buttons(dialog, "None"))
+				none.doClick();
+			button(dialog, "Patch Bank D").doClick();
+			button(dialog, "OK").doClick();
+		});
+		EditFrame created = waitFor(() -> (EditFrame) app.selectedFrame());
+		FileType type = created.getFileType();
+
+		// closing the unsaved file asks first: Cancel keeps it open
+		SwingUtilities.invokeLater(created::doDefaultCloseAction);
+		// the question, not the library's progress window, which has the same title
+		JDialog ask = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && "summit.factory".equals(((JDialog) w).getTitle()) && button((JDialog) w, "Cancel") != null)
+					return (JDialog) w;
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> button(ask, "Cancel").doClick());
+		Thread.sleep(300);
+		assertFalse(created.isClosed());
+
+		File file = dir.resolve("saved.syx").toFile();
+		clickMenu("File", "Save As...");
+		JDialog save = waitForDialog("summit.factory - Select the file to save to");
+		SwingUtilities.invokeAndWait(() -> {
+			JFileChooser chooser = (JFileChooser) find(save, c -> c instanceof JFileChooser);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		waitFor(() -> file.length() > 0 ? Boolean.TRUE : null);
+
+		EditFrame opened = onEdt(() -> app.openFile(file, true, true, true, true));
+		assertEquals(type, opened.getFileType());
+		SynthFile read = (SynthFile) opened.getDataFile();
+		assertEquals(1, read.getPatchBanks().getChildCount());
+		assertNotNull(read.getPatchBank(BankSlot.D));
+
+		// a saved file closes without asking
+		SwingUtilities.invokeAndWait(() -> {
+			app.addFrame(opened);
+			opened.doDefaultCloseAction();
+		});
+		assertTrue(opened.isClosed());
 	}
 
 	@Test

@@ -27,7 +27,6 @@ public class SelectionEdit extends SnapshotEdit
 			willChange(d);
 			Contents.initialise(d);
 		}
-		refresh();
 	}
 
 	private void refresh()

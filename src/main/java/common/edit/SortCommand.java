@@ -47,7 +47,6 @@ public class SortCommand extends SnapshotEdit
 			willChange(places.get(i));
 			Contents.copy(copies.get(i), places.get(i));
 		}
-		list.refresh();
 	}
 
 	@Override

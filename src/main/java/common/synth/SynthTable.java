@@ -3,6 +3,7 @@ package common.synth;
 import common.Actions;
 import common.EditFrame;
 import common.RowAllocator;
+import common.StatusBar;
 import common.synth.midi.MidiPort;
 
 import java.awt.Rectangle;
@@ -28,6 +29,7 @@ import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
+import javax.swing.event.TableModelEvent;
 import javax.swing.undo.UndoableEditSupport;
 
 /**
@@ -95,6 +97,24 @@ public abstract class SynthTable extends JTable implements ListView
 					sortByColumn(e);
 			}
 		});
+	}
+
+	/**
+	 * A refresh of the rows keeps the selected ones selected; a new view of the table is shown
+	 * in the status bar too.
+	 */
+	@Override
+	public void tableChanged(TableModelEvent e)
+	{
+		boolean refresh = e.getType() == TableModelEvent.UPDATE && e.getFirstRow() == 0 && e.getLastRow() == Integer.MAX_VALUE;
+		int[] selected = refresh ? getSelectedRows() : null;
+		super.tableChanged(e);
+		if (selected != null)
+			for (int row : selected)
+				if (row < getRowCount())
+					addRowSelectionInterval(row, row);
+		if (owner != null && owner.getFrame() != null && e.getFirstRow() == TableModelEvent.HEADER_ROW)
+			SwingUtilities.invokeLater(() -> StatusBar.update(owner.getFrame()));
 	}
 
 	/** Finds the window the table is in and sets up cut, copy, paste and drag and drop for it. */
@@ -215,7 +235,7 @@ public abstract class SynthTable extends JTable implements ListView
 	{
 		for (DataFlavor flavor : data.getTransferDataFlavors()) {
 			if (importFlavor(flavor, row, 1))
-				return importTransferable(data, 1);
+				return true;
 		}
 		return false;
 	}

@@ -102,11 +102,26 @@ public abstract class SynthTransferHandler extends TransferHandler
 			return null;
 		Transferable data = exportItem(exported);
 		// a cut object is taken out of its place, so the clipboard keeps a copy of it
-		if (cutting && data instanceof Device)
+		if (cutting && data instanceof SynthItem)
+			data = copyOf((SynthItem) data);
+		else if (cutting && data instanceof Device)
 			data = (Transferable) ((Device) data).clone();
 		if (data != null)
 			common.Clipboard.setContents(data, dragging);
 		return data;
+	}
+
+	/** A selection of the same kind that holds copies of the objects. */
+	private static SynthItem copyOf(SynthItem item)
+	{
+		TreePath[] paths = new TreePath[item.size()];
+		for (int i = 0; i < paths.length; i++)
+			paths[i] = new TreePath(item.get(i).clone());
+		try {
+			return item.getClass().getConstructor(TreePath[].class).newInstance((Object) paths);
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	private Device selectedDevice()

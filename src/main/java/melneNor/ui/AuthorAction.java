@@ -34,7 +34,7 @@ final class AuthorAction extends SelectionTask
 
         if (answer == JOptionPane.OK_OPTION)
         {
-            final AuthorEntry author = (AuthorEntry) table.database.getAuthors().get(box.getSelectedIndex());
+            final AuthorEntry author = table.database.getAuthors().get(box.getSelectedIndex());
             final LibraryTableModel model = (LibraryTableModel) table.model;
             table.undoSupport.beginUpdate();
             for (int row : table.getSelectedRows())

@@ -9,6 +9,7 @@ import common.synth.table.FileEntry;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Enumeration;
 
 import javax.help.HelpBroker;
 import javax.help.HelpSet;
@@ -109,10 +110,12 @@ public final class FactoryTree extends TreeView
         ((MelneNor) host.getFrame()).addSynthFrame(file);
     }
 
-    /** Shows the library again after it changed. */
+    /** Shows the library again after it changed, with the same nodes open. */
     public void refresh()
     {
+        final Enumeration<TreePath> open = getExpandedDescendants(new TreePath(synth));
         ((LibraryModel) getModel()).changed();
+        while (open != null && open.hasMoreElements()) expandPath(open.nextElement());
     }
 
     /** The library as a tree of its devices. */

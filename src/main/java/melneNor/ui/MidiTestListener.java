@@ -23,9 +23,9 @@ final class MidiTestListener implements ActionListener
 	{
 		
     	// get name of port to be tested
-    	String inPort = owner.inPortNames[owner.inputPortCombo.getSelectedIndex()];
-    	// Both selected indexes are used directly to index the port name arrays.
-    	String outPort = owner.outPortNames[owner.outputPortCombo.getSelectedIndex()];
+    	// An empty port list selects nothing (-1); the test then reports the missing port.
+    	String inPort = owner.inputPortCombo.getSelectedIndex() < 0 ? "" : owner.inPortNames[owner.inputPortCombo.getSelectedIndex()];
+    	String outPort = owner.outputPortCombo.getSelectedIndex() < 0 ? "" : owner.outPortNames[owner.outputPortCombo.getSelectedIndex()];
 		// current timeout
 		
 		SynthMidiUtil.testMidiInterface(owner, inPort, outPort, owner.deviceTypeCombo.getSelectedIndex(), owner.timeoutModel.getNumber().intValue(), true);

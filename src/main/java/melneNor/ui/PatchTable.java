@@ -361,7 +361,7 @@ public final class PatchTable extends SynthTable {
 		// The drop table is registered before the import runs, and true is returned whatever the
 		// import does.
 		Clipboard.setOwner(this);
-		new TransferImporter(this, owner.getFrame(), DnDConstants.ACTION_MOVE, t).launch();
+		new TransferImporter(this, owner.getFrame(), targetRow, t).launch();
 		return true;
 	}
 

@@ -727,7 +727,7 @@ public final class PreferencesDialog extends SettingsDialog
 		SynthSettings.multiBankC = multiBankPanel.isBankCSelected();	
 		SynthSettings.multiBankD = multiBankPanel.isBankDSelected();	
 		
-		SynthSettings.summitBank = summitBankPanel.getBank();	
+		SynthSettings.newFileTypeIndex = summitBankPanel.getBank();	
 		
 		SynthSettings.includeMultis = includeMultisCheck.isSelected();
 	    SynthSettings.includeSystemSettings = includeSystemCheck.isSelected();

@@ -9,24 +9,24 @@ import javax.swing.JPanel;
 import common.synth.SynthSettings;
 
 /**
- * The choice of the Summit's default patch bank, A to D, as an index 0 to 3.
+ * The model a new file is made for, as the New File dialog's type index: 0 Peak, 1 Summit.
  */
 @SuppressWarnings("serial")
 final class SummitBankPanel extends JPanel
 {
-	private final JComboBox bankCombo = new JComboBox(new String[] {"Patch Bank A", "Patch Bank B", "Patch Bank C", "Patch Bank D"});
+	private final JComboBox typeCombo = new JComboBox(new String[] {"Peak", "Summit"});
 
 	SummitBankPanel()
 	{
 		super(new FlowLayout(FlowLayout.LEFT));
-		setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Summit Bank"));
-		bankCombo.setSelectedIndex(SynthSettings.summitBank);
-		add(bankCombo);
+		setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "New File Type"));
+		typeCombo.setSelectedIndex(SynthSettings.newFileTypeIndex);
+		add(typeCombo);
 	}
 
-	/** The chosen bank's index. */
+	/** The chosen type's index. */
 	public final int getBank()
 	{
-		return bankCombo.getSelectedIndex();
+		return typeCombo.getSelectedIndex();
 	}
 }

@@ -36,11 +36,13 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.transfer.ImportFromEditBuffer;
 import common.FileType;
 import common.RowAllocator;
 import common.synth.SynthItem;
 import common.synth.SynthSettings;
 import common.synth.SynthTableType;
+import io.SynthMidiUtil;
 import melneNor.MelneNor;
 import melneNor.SynthFile;
 import patch.BankSlot;
@@ -227,21 +229,21 @@ class FactoryTableTest
 	@Test
 	void libraryFileAndEntryOpenAsSynthWindows() throws Exception
 	{
-		showView("Show Files");
-		select(0);
-		popupItem("Extract File");
-		SynthFile extracted = waitFor(() -> openedFile(1));
-		assertEquals("Warm Pad", extracted.getPatchBank(BankSlot.A).getPatch(3).getName());
-
 		FactoryTree tree = (FactoryTree) find(table.getTopLevelAncestor(), c -> c instanceof FactoryTree);
+		clickTree(tree, library.getFiles().find("bank.syx"), 1, true);
+		treePopupItem("Open as Synth File");
+		SynthFile file = waitFor(() -> openedFile(1));
+		assertEquals("Big Split", file.getMultiBank(multi.BankSlot.A).getPatch(2).getName());
+
 		clickTree(tree, library.getPatches().find("Deep Bass"), 2, false);
 		SynthFile opened = waitFor(() -> openedFile(2));
 		assertEquals("Deep Bass", opened.getPatchBank(BankSlot.CURRENT).getPatch(0).getName());
 
-		clickTree(tree, library.getFiles().find("bank.syx"), 1, true);
-		treePopupItem("Open as Synth File");
-		SynthFile file = waitFor(() -> openedFile(3));
-		assertEquals("Big Split", file.getMultiBank(multi.BankSlot.A).getPatch(2).getName());
+		showView("Show Files");
+		select(0);
+		popupItem("Extract File");
+		SynthFile extracted = waitFor(() -> openedFile(3));
+		assertEquals("Warm Pad", extracted.getPatchBank(BankSlot.A).getPatch(3).getName());
 	}
 
 	@Test
@@ -310,6 +312,54 @@ class FactoryTableTest
 		select(0);
 		popupItem("Paste");
 		waitFor(() -> library.getPatches().find("Pasted Lead"));
+	}
+
+	@Test
+	void copiedEntriesPasteIntoSlotsOfASynthWindow() throws Exception
+	{
+		onEdt(() -> {
+			app.addSynthFrame(synth);
+			return null;
+		});
+		PatchTable patches = waitFor(() -> (PatchTable) find(app.getContentPane(), c -> c instanceof PatchTable));
+		showView("Show Patches");
+		onEdt(() -> {
+			table.setRowSelectionInterval(0, 1);
+			table.getActionMap().get("copy").actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "copy"));
+			((SummitTableModel) patches.getTableModel()).setTableType(SynthTableType.PATCH_BANK_A_TABLE);
+			patches.setRowSelectionInterval(20, 20);
+			javax.swing.TransferHandler.getPasteAction().actionPerformed(new ActionEvent(patches, ActionEvent.ACTION_PERFORMED, "paste"));
+			return null;
+		});
+		waitFor(() -> "Warm Pad".equals(synth.getPatchBank(BankSlot.A).getPatch(20).getName()) ? true : null);
+		assertEquals("Deep Bass", synth.getPatchBank(BankSlot.A).getPatch(21).getName());
+	}
+
+	@Test
+	void doubleClickSendsTheEntryToTheEditBuffer() throws Exception
+	{
+		String in = SynthSettings.inputPort, out = SynthSettings.outputPort;
+		SynthSettings.inputPort = SynthSettings.outputPort = "Summit Stand-in";
+		SynthMidiUtil.configureMidi();
+		try
+		{
+			showView("Show Patches");
+			int pad = row("Warm Pad");
+			select(pad);
+			onEdt(() -> {
+				java.awt.Rectangle r = table.getCellRect(pad, 1, true);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
+				return null;
+			});
+			new ImportFromEditBuffer(null, synth.getPatchBank(BankSlot.A).getPatch(0)).redo();
+			assertEquals("Warm Pad", synth.getPatchBank(BankSlot.A).getPatch(0).getName());
+		}
+		finally
+		{
+			SynthSettings.inputPort = in;
+			SynthSettings.outputPort = out;
+			SynthMidiUtil.configureMidi();
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -90,7 +90,7 @@ class PatchTableTest
 	}
 
 	/** The popup for a right click on the row, which is selected first. */
-	private static JPopupMenu popup(PatchTable t, int row)
+	static JPopupMenu popup(PatchTable t, int row)
 	{
 		t.changeSelection(row, 0, false, false);
 		Rectangle r = t.getCellRect(row, 0, true);

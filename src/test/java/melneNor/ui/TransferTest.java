@@ -8,7 +8,11 @@ import java.awt.event.ActionEvent;
 import java.nio.file.Path;
 import java.util.prefs.Preferences;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -22,6 +26,7 @@ import common.Clipboard;
 import common.FileType;
 import common.synth.SynthSettings;
 import common.synth.SynthTableType;
+import io.SynthMidiUtil;
 import melneNor.MelneNor;
 import melneNor.SynthFile;
 import patch.BankSlot;
@@ -79,8 +84,6 @@ class TransferTest
 			if ("Edit".equals(app.getJMenuBar().getMenu(i).getText()))
 				edit = app.getJMenuBar().getMenu(i);
 		for (Component c : edit.getMenuComponents())
-			if (c instanceof JMenuItem) System.out.println("MENU " + ((JMenuItem) c).getText() + " " + c.isEnabled());
-		for (Component c : edit.getMenuComponents())
 			if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith("Undo"))
 				((JMenuItem) c).doClick();
 	}
@@ -100,7 +103,6 @@ class TransferTest
 		PatchTableTest.onEdt(() -> {
 			for (int i = 0; i < 128; i++)
 				bank(from, BankSlot.A).getPatch(i).setName("From " + i);
-			app.undoSupport.addUndoableEditListener(e -> new Throwable("POSTED " + e.getEdit().getPresentationName()).printStackTrace(System.out));
 			app.addSynthFrame(from);
 			app.addSynthFrame(to);
 			tables[0] = find(app.getContentPane(), PatchTable.class, from);
@@ -130,9 +132,17 @@ class TransferTest
 			tables[1].changeSelection(20, 0, false, false);
 			run(tables[1], "paste");
 			assertEquals("From 3", bank(to, BankSlot.B).getPatch(20).getName());
+			tables[0].changeSelection(0, 0, false, false);
+			tables[0].changeSelection(1, 0, false, true);
+			run(tables[0], "cut");
+			assertEquals("From 2", bank(from, BankSlot.A).getPatch(0).getName());
+			tables[1].changeSelection(40, 0, false, false);
+			run(tables[1], "paste");
+			assertEquals("From 0", bank(to, BankSlot.B).getPatch(40).getName());
+			assertEquals("From 1", bank(to, BankSlot.B).getPatch(41).getName());
 
 			// copy from the table, paste on a patch node of the other window's tree
-			tables[0].changeSelection(6, 0, false, false);
+			tables[0].changeSelection(4, 0, false, false);
 			run(tables[0], "copy");
 			trees[0].selectItem(bank(to, BankSlot.C).getPatch(30));
 			run(trees[0], "paste");
@@ -146,6 +156,102 @@ class TransferTest
 			undo();
 			assertNotEquals("From 7", bank(to, BankSlot.C).getPatch(30).getName());
 			Clipboard.clear();
+		});
+	}
+
+	@Test
+	void thePopupReadsAndWritesTheSynthsEditBufferAndMemory() throws Exception
+	{
+		String in = SynthSettings.inputPort, out = SynthSettings.outputPort;
+		int delay = SynthSettings.objectDelay;
+		SynthSettings.inputPort = "Summit Stand-in";
+		SynthSettings.outputPort = "Summit Stand-in";
+		SynthSettings.objectDelay = 0;
+		SynthMidiUtil.configureMidi();
+		try {
+			SynthFile file = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+			PatchTable[] table = new PatchTable[1];
+			PatchTableTest.onEdt(() -> {
+				bank(file, BankSlot.D).getPatch(2).setName("Buffer Out");
+				app.addSynthFrame(file);
+				table[0] = find(app.getContentPane(), PatchTable.class, file);
+				((SummitTableModel) table[0].model).setTableType(SynthTableType.PATCH_BANK_D_TABLE);
+				PatchTableTest.item(PatchTableTest.popup(table[0], 2), "Export to Summit Edit Buffer").doClick();
+				PatchTableTest.item(PatchTableTest.popup(table[0], 9), "Import from Summit Edit Buffer").doClick();
+				assertEquals("Buffer Out", bank(file, BankSlot.D).getPatch(9).getName());
+
+				// the selected patches go to the synth's memory and come back from it
+				bank(file, BankSlot.D).getPatch(5).setName("Memory D5");
+				table[0].changeSelection(5, 0, false, false);
+				PatchTableTest.item(PatchTableTest.popup(table[0], 5), "Export to Summit Memory").doClick();
+			});
+			Thread.sleep(1500);
+			PatchTableTest.onEdt(() -> {
+				bank(file, BankSlot.D).getPatch(5).setName("Changed");
+				PatchTableTest.item(PatchTableTest.popup(table[0], 5), "Import from Summit Memory").doClick();
+			});
+			for (int i = 0; i < 100 && !"Memory D5".equals(bank(file, BankSlot.D).getPatch(5).getName()); i++)
+				Thread.sleep(50);
+			assertEquals("Memory D5", bank(file, BankSlot.D).getPatch(5).getName());
+		} finally {
+			SynthSettings.inputPort = in;
+			SynthSettings.outputPort = out;
+			SynthSettings.objectDelay = delay;
+			SynthMidiUtil.configureMidi();
+		}
+	}
+
+	/** The first component of the type in c, or null. */
+	private static <T> T part(Container c, Class<T> type)
+	{
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = part((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void theTreesRenameDialogRenamesAndRecategorisesUndoably() throws Exception
+	{
+		SynthFile file = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+		PatchTableTest.onEdt(() -> {
+			app.addSynthFrame(file);
+			SynthTree tree = find(app.getContentPane(), SynthTree.class, file);
+			tree.selectItem(bank(file, BankSlot.C).getPatch(5));
+			// F2; the dialog is modal, so it is answered below
+			SwingUtilities.invokeLater(() -> tree.getActionMap().get("rename").actionPerformed(null));
+		});
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().startsWith("Rename"))
+					dialog = (JDialog) w;
+		}
+		assertNotNull(dialog);
+		JDialog shown = dialog;
+		PatchTableTest.onEdt(() -> {
+			part(shown.getContentPane(), JTextField.class).setText("Renamed");
+			part(shown.getContentPane(), JComboBox.class).setSelectedIndex(5);
+			for (JButton b = part(shown.getContentPane(), JButton.class); b != null; b = null)
+				for (Component c : b.getParent().getComponents())
+					if (c instanceof JButton && "OK".equals(((JButton) c).getText()))
+						((JButton) c).doClick();
+		});
+		PatchTableTest.onEdt(() -> {
+			assertEquals("Renamed", bank(file, BankSlot.C).getPatch(5).getName());
+			assertEquals(5, bank(file, BankSlot.C).getPatch(5).getCategoryIndex());
+		});
+		PatchTableTest.onEdt(() -> {
+			undo();
+			assertNotEquals("Renamed", bank(file, BankSlot.C).getPatch(5).getName());
+			assertNotEquals(5, bank(file, BankSlot.C).getPatch(5).getCategoryIndex());
 		});
 	}
 }

@@ -302,6 +302,22 @@ class SummitLibraryTest
 	}
 
 	@Test
+	void importedFileBringsItsPatchesAndSlots() throws Exception
+	{
+		SynthFile synth = synthFile();
+		synth.save();
+		SummitLibrary library = open();
+		library.addEntry(library.getDefaultFolder(), new FileEntry(synth.getFile()));
+
+		FileEntry file = library.getFiles().find("bank.syx");
+		assertEquals(FileType.SUMMIT_SYX, FileType.forCode(file.getFormatCode()));
+		assertEquals(library.getDefaultFolder().getId(), file.getFolderId());
+		assertEquals(2, library.getPatches().getChildCount());
+		assertEquals(1, library.getMultis().getChildCount());
+		assertEquals(patchNamed(library, "Deep Bass").getId(), file.getSlotMap().getEntryId(7));
+	}
+
+	@Test
 	void findNextWorksInTheFileAndAuthorViews()
 	{
 		SummitLibrary library = open();

@@ -972,9 +972,9 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 		});
 	}
 
+	/** Every change is stored at once, so the library itself stays unmodified. */
 	private void changed()
 	{
-		modified = true;
 		refresh();
 	}
 

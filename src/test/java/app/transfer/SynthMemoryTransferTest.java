@@ -1,0 +1,188 @@
+package app.transfer;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import common.FileType;
+import common.synth.Device;
+import common.synth.SynthSettings;
+import common.synth.midi.ConnectionFactory;
+import io.SynthMidiUtil;
+import melneNor.SynthFile;
+import multi.MultiPatch;
+import patch.BankSlot;
+import patch.SinglePatch;
+import summit.factory.SummitLibrary;
+
+/**
+ * Transfers to and from the synth's memory and edit buffers, through the stand-in synth on the
+ * MIDI ports the settings name.
+ */
+class SynthMemoryTransferTest
+{
+	private static final String STAND_IN = "Summit Stand-in";
+	private String in, out;
+	private int delay;
+	private boolean system;
+
+	@BeforeEach
+	void pointAtTheStandIn()
+	{
+		in = SynthSettings.inputPort;
+		out = SynthSettings.outputPort;
+		delay = SynthSettings.objectDelay;
+		system = SynthSettings.includeSystemSettings;
+		SynthSettings.inputPort = STAND_IN;
+		SynthSettings.outputPort = STAND_IN;
+		SynthSettings.objectDelay = 0;
+		SynthSettings.includeSystemSettings = true;
+		SynthMidiUtil.configureMidi();
+	}
+
+	@AfterEach
+	void restore()
+	{
+		SynthSettings.inputPort = in;
+		SynthSettings.outputPort = out;
+		SynthSettings.objectDelay = delay;
+		SynthSettings.includeSystemSettings = system;
+		SynthMidiUtil.configureMidi();
+	}
+
+	/** The synth's memory as the synth window holds it (MelneNor.createSynth). */
+	private static SynthFile synth()
+	{
+		SynthFile synth = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+		synth.initialize();
+		return synth;
+	}
+
+	private static byte[] settings(SynthFile f) throws Exception
+	{
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		f.getSettings().writeTo(b);
+		return b.toByteArray();
+	}
+
+	@Test
+	void exportToMemoryThenImportFromMemoryGivesTheSamePatchesMultisAndSettings() throws Exception
+	{
+		Vector<Object> patches = new Vector<Object>(List.of(BankSlot.A, BankSlot.D));
+		Vector<Object> multis = new Vector<Object>(List.of(multi.BankSlot.C));
+		SynthFile file = new SynthFile(null, FileType.SUMMIT_SYX, patches, multis, true);
+		file.getPatchBank(BankSlot.A).getPatch(0).setName("Export A0");
+		file.getPatchBank(BankSlot.D).getPatch(127).setName("Export D127");
+		file.getPatchBank(BankSlot.D).getPatch(127).setCategoryIndex(3);
+		file.getMultiBank(multi.BankSlot.C).getPatch(64).setName("Export Multi");
+		byte[] values = new byte[510];
+		values[17] = 42;
+		file.getSettings().readFrom(new ByteArrayInputStream(values));
+
+		new ExportPatches(null, null, SynthMidiUtil.collectNodePatches(file)).redo();
+
+		SynthFile synth = synth();
+		ImportPatches read = new ImportPatches(null, null, SynthMidiUtil.collectNodePatches(synth));
+		read.redo();
+		for (int i = 0; i < 128; i++)
+		{
+			assertEquals(file.getPatchBank(BankSlot.A).getPatch(i).toString(), synth.getPatchBank(BankSlot.A).getPatch(i).toString());
+			assertEquals(file.getPatchBank(BankSlot.D).getPatch(i).toString(), synth.getPatchBank(BankSlot.D).getPatch(i).toString());
+			assertEquals(file.getMultiBank(multi.BankSlot.C).getPatch(i).toString(), synth.getMultiBank(multi.BankSlot.C).getPatch(i).toString());
+		}
+		assertEquals("Export D127", synth.getPatchBank(BankSlot.D).getPatch(127).getName());
+		assertEquals(3, synth.getPatchBank(BankSlot.D).getPatch(127).getCategoryIndex());
+		assertArrayEquals(values, settings(synth));
+
+		read.undo();
+		assertEquals("Init Patch", synth.getPatchBank(BankSlot.D).getPatch(127).getName());
+		assertEquals("Init Multi", synth.getMultiBank(multi.BankSlot.C).getPatch(64).getName());
+	}
+
+	@Test
+	void editBufferExportImportAndLibrarySend() throws Exception
+	{
+		SynthFile file = new SynthFile(null, FileType.SUMMIT_SYX, new Vector<Object>(List.of(BankSlot.B)), new Vector<Object>(List.of(multi.BankSlot.A)), false);
+		SinglePatch sent = file.getPatchBank(BankSlot.B).getPatch(3);
+		sent.setName("To Buffer");
+		new ImportFromSynthMemory(null, sent).redo();
+
+		Device target = file.getPatchBank(BankSlot.B).getPatch(9);
+		ImportFromEditBuffer read = new ImportFromEditBuffer(null, target);
+		read.redo();
+		assertEquals("To Buffer", file.getPatchBank(BankSlot.B).getPatch(9).getName());
+		read.undo();
+		assertEquals("Init Patch", file.getPatchBank(BankSlot.B).getPatch(9).getName());
+
+		MultiPatch mp = file.getMultiBank(multi.BankSlot.A).getPatch(0);
+		mp.setName("Buffer Multi");
+		new ImportFromSynthMemory(null, mp).redo();
+		new ImportFromEditBuffer(null, file.getMultiBank(multi.BankSlot.A).getPatch(5)).redo();
+		assertEquals("Buffer Multi", file.getMultiBank(multi.BankSlot.A).getPatch(5).getName());
+
+		// the edit buffer is not memory: bank B slot 3 of the synth is untouched
+		SynthFile synth = synth();
+		SinglePatch inMemory = synth.getPatchBank(BankSlot.B).getPatch(3);
+		new ImportPatches(null, null, new Device[] {inMemory}).redo();
+		assertFalse("To Buffer".equals(synth.getPatchBank(BankSlot.B).getPatch(3).getName()));
+
+		// a library entry goes to the edit buffer the same way (FactoryTable.sendToEditBuffer)
+		SinglePatch entry = (SinglePatch) sent.clone();
+		entry.setName("From Library");
+		ConnectionFactory.open();
+		try
+		{
+			SummitLibrary.addPatch(entry);
+		}
+		finally
+		{
+			ConnectionFactory.close();
+		}
+		new ImportFromEditBuffer(null, target).redo();
+		assertEquals("From Library", file.getPatchBank(BankSlot.B).getPatch(9).getName());
+	}
+
+	@Test
+	void synthWindowSendsModifiedPatchesWhenAutoUpdateIsOn() throws Exception
+	{
+		boolean auto = SynthSettings.autoUpdate;
+		SynthFile synth = synth();
+		try
+		{
+			SynthSettings.autoUpdate = false;
+			synth.getPatchBank(BankSlot.C).getPatch(10).setName("Not Sent");
+			synth.update();
+			assertTrue(synth.getPatchBank(BankSlot.C).getPatch(10).isModified());
+
+			SynthSettings.autoUpdate = true;
+			synth.getPatchBank(BankSlot.C).getPatch(10).setName("Auto Sent");
+			synth.update();
+			assertFalse(synth.getPatchBank(BankSlot.C).getPatch(10).isModified());
+		}
+		finally
+		{
+			SynthSettings.autoUpdate = auto;
+		}
+		SynthFile other = synth();
+		new ImportPatches(null, null, new Device[] {other.getPatchBank(BankSlot.C).getPatch(10)}).redo();
+		assertEquals("Auto Sent", other.getPatchBank(BankSlot.C).getPatch(10).getName());
+	}
+
+	@Test
+	void testMidiSettingsAnswersOnlyOnTheSynthsPorts()
+	{
+		assertTrue(SynthMidiUtil.testMidiInterface(null, STAND_IN, STAND_IN, 1, 1000, false));
+		assertTrue(SynthMidiUtil.testMidiInterface(null, STAND_IN, STAND_IN, 0, 1000, false));
+		assertFalse(SynthMidiUtil.testMidiInterface(null, "No Such Port", STAND_IN, 1, 1000, false));
+	}
+}
