@@ -222,7 +222,7 @@ public abstract class MainFrame extends JFrame
 	}
 
 	/** Shows the frame's details in the status bar through the application's hook. */
-	private void showStatus(EditFrame frame)
+	void showStatus(EditFrame frame)
 	{
 		statusBar.clear();
 		updateStatusBar(frame);

@@ -56,19 +56,16 @@ public class StatusBar extends JPanel
 		secondary.setText(" ");
 	}
 
-	/**
-	 * Brings this status bar up to date with the selected frame of its window. The views are not
-	 * refreshed: a table calls this on each change of its model, which refreshDisplay fires again.
-	 */
+	/** Brings this status bar up to date with the selected frame of its window. */
 	public void refresh()
 	{
 		if (getTopLevelAncestor() instanceof MainFrame)
-			((MainFrame) getTopLevelAncestor()).updateStatusBar(((MainFrame) getTopLevelAncestor()).selectedFrame());
+			update((MainFrame) getTopLevelAncestor());
 	}
 
 	/** Brings the status bar of the application up to date with its selected frame. */
 	public static void update(MainFrame application)
 	{
-		application.refreshDisplay();
+		application.showStatus(application.selectedFrame());
 	}
 }

@@ -28,23 +28,4 @@ public class SelectionEdit extends SnapshotEdit
 			Contents.initialise(d);
 		}
 	}
-
-	private void refresh()
-	{
-		for(Device d : devices) d.refresh();
-	}
-
-	@Override
-	public void undo()
-	{
-		super.undo();
-		refresh();
-	}
-
-	@Override
-	public void redo()
-	{
-		super.redo();
-		refresh();
-	}
 }

@@ -43,16 +43,32 @@ abstract class SnapshotEdit extends Edit
 			applied = true;
 		}
 		else restore(after);
+		notifyChanged();
 	}
 
 	@Override
 	public void undo()
 	{
 		restore(before);
+		notifyChanged();
 	}
 
 	private void restore(List<Device> states)
 	{
 		for(int i = changed.size() - 1; i >= 0; --i) Contents.copy(states.get(i), changed.get(i));
+	}
+
+	/** Tells the listeners once for each list that holds changed objects. */
+	private void notifyChanged()
+	{
+		List<Device> lists = new ArrayList<Device>();
+		for(Device d : changed)
+		{
+			Device list = d.getParent() != null ? d.getParent() : d;
+			boolean known = false;
+			for(Device l : lists) known |= l == list;
+			if(!known) lists.add(list);
+		}
+		for(Device l : lists) l.refresh();
 	}
 }

@@ -48,18 +48,4 @@ public class SortCommand extends SnapshotEdit
 			Contents.copy(copies.get(i), places.get(i));
 		}
 	}
-
-	@Override
-	public void undo()
-	{
-		super.undo();
-		list.refresh();
-	}
-
-	@Override
-	public void redo()
-	{
-		super.redo();
-		list.refresh();
-	}
 }

@@ -79,9 +79,6 @@ public abstract class Device implements Transferable, Cloneable
 
 	public Device getChild(int i) {return items.get(i);}
 
-	/** True when the tree shows no children below this object. */
-	public boolean isLeaf() {return items.isEmpty();}
-
 	/** The synth file (or other document root) this object belongs to. */
 	public DataFile getSynthFile()
 	{

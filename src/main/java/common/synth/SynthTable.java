@@ -64,11 +64,12 @@ public abstract class SynthTable extends JTable implements ListView
 		setDropMode(DropMode.ON);
 		getTableHeader().setReorderingAllowed(false);
 
+		int menu = getToolkit().getMenuShortcutKeyMaskEx();
 		Action cut = getCutAction();
 		Action paste = getPasteAction();
-		cutCopyPasteActions.add("cut", KeyStroke.getKeyStroke(KeyEvent.VK_X, KeyEvent.CTRL_DOWN_MASK), cut != null ? cut : TransferHandler.getCutAction());
-		cutCopyPasteActions.add("copy", KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.CTRL_DOWN_MASK), TransferHandler.getCopyAction());
-		cutCopyPasteActions.add("paste", KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyEvent.CTRL_DOWN_MASK), paste != null ? paste : TransferHandler.getPasteAction());
+		cutCopyPasteActions.add("cut", KeyStroke.getKeyStroke(KeyEvent.VK_X, menu), cut != null ? cut : TransferHandler.getCutAction());
+		cutCopyPasteActions.add("copy", KeyStroke.getKeyStroke(KeyEvent.VK_C, menu), TransferHandler.getCopyAction());
+		cutCopyPasteActions.add("paste", KeyStroke.getKeyStroke(KeyEvent.VK_V, menu), paste != null ? paste : TransferHandler.getPasteAction());
 		cutCopyPasteActions.install(this);
 		keyboardActions.add("initialise", null, getInitialiseAction());
 		keyboardActions.add("insert", KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0), getInsertAction());
@@ -246,7 +247,10 @@ public abstract class SynthTable extends JTable implements ListView
 	/** Pastes the data on the selected row; the int is the action, 2 for a move, 1 for a copy. */
 	protected abstract boolean importTransferable(Transferable t, int targetRow);
 
-	/** Pastes the clipboard's data of the flavor onto the target row; false if the flavor does not fit. */
+	/**
+	 * Pastes the clipboard's data of the flavor onto the target row, as the paste action xOffset
+	 * (1 a copy, 2 a move); false if the flavor does not fit or the paste rules refuse it.
+	 */
 	protected abstract boolean importFlavor(DataFlavor chosen, int targetIndex, int xOffset);
 
 	/** Sorts the view by the column whose header was clicked. */

@@ -1,6 +1,5 @@
 package melneNor.ui;
 
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,7 +14,6 @@ import javax.help.HelpBroker;
 import javax.help.HelpSet;
 import javax.swing.Action;
 import javax.swing.DropMode;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;

@@ -216,6 +216,20 @@ class TransferTest
 		return null;
 	}
 
+	private static JButton button(Container c, String text)
+	{
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton && text.equals(((JButton) child).getText()))
+				return (JButton) child;
+			if (child instanceof Container) {
+				JButton found = button((Container) child, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	void theTreesRenameDialogRenamesAndRecategorisesUndoably() throws Exception
 	{
@@ -239,11 +253,11 @@ class TransferTest
 		PatchTableTest.onEdt(() -> {
 			part(shown.getContentPane(), JTextField.class).setText("Renamed");
 			part(shown.getContentPane(), JComboBox.class).setSelectedIndex(5);
-			for (JButton b = part(shown.getContentPane(), JButton.class); b != null; b = null)
-				for (Component c : b.getParent().getComponents())
-					if (c instanceof JButton && "OK".equals(((JButton) c).getText()))
-						((JButton) c).doClick();
+			button(shown.getContentPane(), "OK").doClick();
 		});
+		// the rename goes on once the dialog's modal loop has ended
+		for (int i = 0; i < 100 && !"Renamed".equals(bank(file, BankSlot.C).getPatch(5).getName()); i++)
+			Thread.sleep(50);
 		PatchTableTest.onEdt(() -> {
 			assertEquals("Renamed", bank(file, BankSlot.C).getPatch(5).getName());
 			assertEquals(5, bank(file, BankSlot.C).getPatch(5).getCategoryIndex());
