@@ -174,7 +174,10 @@ class SysexRoundTripTest
 		seq.createTrack().add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60, 100), 0));
 		MidiSystem.write(seq, 1, song);
 
-		for (File f : new File[] {text, other, song})
+		File empty = new File(dir, "empty.mid");
+		Files.write(empty.toPath(), new byte[0]);
+
+		for (File f : new File[] {text, other, song, empty})
 		{
 			assertFalse(SynthFileHandler.isSynthFile(f), f.getName());
 			assertFalse(MidiFileImporter.importMidiFile(f), f.getName());

@@ -175,6 +175,42 @@ class MainWindowTest
 	}
 
 	@Test
+	void saveAsWithTheSysexFilterOfTheOtherModelConvertsTheFile() throws Exception
+	{
+		clickMenu("File", "New...");
+		JDialog dialog = waitForDialog("summit.factory New File Options");
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox<?>) find(dialog, c -> c instanceof JComboBox)).setSelectedIndex(1);
+			button(dialog, "OK").doClick();
+		});
+		waitFor(() -> (EditFrame) app.selectedFrame());
+
+		int model = SynthSettings.synthModel;
+		SynthSettings.synthModel = 0;
+		File file = dir.resolve("peak.syx").toFile();
+		try
+		{
+			clickMenu("File", "Save As...");
+			JDialog save = waitForDialog("summit.factory - Select the file to save to");
+			SwingUtilities.invokeAndWait(() -> {
+				JFileChooser chooser = (JFileChooser) find(save, c -> c instanceof JFileChooser);
+				chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);
+				for (javax.swing.filechooser.FileFilter filter : chooser.getChoosableFileFilters())
+					if (filter.getDescription().startsWith("SYSEX"))
+						chooser.setFileFilter(filter);
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			});
+			waitFor(() -> file.length() > 0 ? Boolean.TRUE : null);
+		}
+		finally
+		{
+			SynthSettings.synthModel = model;
+		}
+		assertEquals(FileType.PEAK_SYX, onEdt(() -> app.openFile(file, true, true, true, true)).getFileType());
+	}
+
+	@Test
 	void preferencesOkIsKeptAfterReloadAndCancelChangesNothing() throws Exception
 	{
 		boolean before = SynthSettings.showStatusBar;

@@ -251,7 +251,8 @@ public class SysexParser {
 	 * The skip starts at the header, because readHeaderType resets the stream.
 	 */
 	protected static void skipBlock(BufferedInputStream in) throws IOException {
-		in.skipNBytes(blockSize);
+		// read rather than skip: skip may stop short of the block, and the end of the file ends it
+		in.readNBytes(blockSize);
 	}
 
 	protected static void resetCounts() {

@@ -93,11 +93,11 @@ public final class SynthSettings
 	public static String libraryDirectory = System.getProperty("user.home") + File.separator + ".summit.factory";
 	/** 0 to 3: what adding to the library does with existing entries. */
 	public static int libraryAddAction = 0;
-	/** 0 to 3: how added entries are named. */
+	/** 0 to 3: what Add to Library does with an entry whose name is already in the Library. */
 	public static int libraryNameAction = 0;
 	public static boolean copyReferenced = false;
 	public static boolean promptForAuthor = false;
-	public static boolean historyEnabled = false;
+	public static boolean historyEnabled = true;
 	public static int patchCategory = 0;
 	public static int multiCategory = 0;
 	/** Column filters: 0 the first choice, 1 the second. */

@@ -3,6 +3,7 @@ package common.synth;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.undo.UndoableEditSupport;
 
 import common.edit.CompoundEdit;
 import common.edit.Edit;
@@ -57,17 +58,23 @@ public abstract class SynthTableAction extends AbstractAction
 	 */
 	protected void doEdit(Edit... edits)
 	{
+		post(table.undoSupport, editName, edits);
+		table.model.fireTableDataChanged();
+	}
+
+	/** Applies the edits in turn and posts them to support as one undo step, named name if set. */
+	static void post(UndoableEditSupport support, String name, Edit... edits)
+	{
 		for (Edit edit : edits)
 			edit.redo();
-		if (editName == null && edits.length == 1) {
-			table.undoSupport.postEdit(edits[0]);
-		} else {
-			CompoundEdit named = new CompoundEdit(editName != null ? editName : edits[0].getPresentationName());
-			for (Edit edit : edits)
-				named.addEdit(edit);
-			named.end();
-			table.undoSupport.postEdit(named);
+		if (name == null && edits.length == 1) {
+			support.postEdit(edits[0]);
+			return;
 		}
-		table.model.fireTableDataChanged();
+		CompoundEdit named = new CompoundEdit(name != null ? name : edits[0].getPresentationName());
+		for (Edit edit : edits)
+			named.addEdit(edit);
+		named.end();
+		support.postEdit(named);
 	}
 }

@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.tree.TreePath;
 
-import common.edit.CompoundEdit;
 import common.edit.Edit;
 
 /**
@@ -57,16 +56,6 @@ public abstract class TreeAction extends AbstractAction
 	 */
 	protected void execute(Edit... edits)
 	{
-		for (Edit edit : edits)
-			edit.redo();
-		if (description == null && edits.length == 1) {
-			tree.undoSupport.postEdit(edits[0]);
-			return;
-		}
-		CompoundEdit named = new CompoundEdit(description != null ? description : edits[0].getPresentationName());
-		for (Edit edit : edits)
-			named.addEdit(edit);
-		named.end();
-		tree.undoSupport.postEdit(named);
+		SynthTableAction.post(tree.undoSupport, description, edits);
 	}
 }

@@ -1,6 +1,7 @@
 package io.midifile;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,8 +44,9 @@ public final class MidiFileImporter
 		{
 			sequence = MidiSystem.getSequence(file);
 		}
-		catch (InvalidMidiDataException e)
+		catch (InvalidMidiDataException | EOFException e)
 		{
+			// too short to be a MIDI file
 			return null;
 		}
 		List<MidiEvent> events = new ArrayList<MidiEvent>();

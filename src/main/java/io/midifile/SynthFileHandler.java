@@ -2,6 +2,7 @@ package io.midifile;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -160,7 +161,7 @@ public class SynthFileHandler extends SysexParser
 		{
 			return MidiSystem.getMidiFileFormat(file);
 		}
-		catch (InvalidMidiDataException e)
+		catch (InvalidMidiDataException | EOFException e)
 		{
 			return null;
 		}

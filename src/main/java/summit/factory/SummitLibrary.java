@@ -14,6 +14,7 @@ import common.synth.library.ReferenceCollection;
 import common.synth.library.SynthLibrary;
 import common.synth.midi.MidiWritable;
 import io.PeakPatchMessage;
+import io.midifile.SynthFileHandler;
 import io.SummitPatchMessage;
 import melneNor.SynthFile;
 import multi.MultiBank;
@@ -216,7 +217,9 @@ public final class SummitLibrary extends SynthLibrary {
    */
   @Override
   protected final DataFile readFile(File file) throws IOException {
-    SynthFile synth = new SynthFile(file, SynthFile.detectFormat(file));
+    // A MIDI file holding a dump loads as the sysex type it holds, as File > Open does.
+    FileType type = SynthFile.detectFormat(file);
+    SynthFile synth = new SynthFile(file, type == FileType.EMPTY ? type : SynthFileHandler.getFileFormat());
     synth.load(null, true);
     return synth;
   }
