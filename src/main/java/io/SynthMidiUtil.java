@@ -43,9 +43,28 @@ public final class SynthMidiUtil
 		try
 		{
 			SynthSettings.midiAvailable = ConnectionFactory.availableOutputPorts().length > 0 || ConnectionFactory.availableInputPorts().length > 0;
-			ConnectionFactory.setKeyboardPort(SynthSettings.keyboardPort);
-			ConnectionFactory.setInputPort(SynthSettings.inputPort);
-			ConnectionFactory.setOutputPort(SynthSettings.outputPort);
+		}
+		catch (MidiUnavailableException e)
+		{
+			SynthSettings.midiAvailable = false;
+			AppLog.error("MIDI Configuration Error", e);
+		}
+		// each port on its own, so a port that is gone does not keep the others from being set
+		setPort(ConnectionFactory::setKeyboardPort, SynthSettings.keyboardPort);
+		setPort(ConnectionFactory::setInputPort, SynthSettings.inputPort);
+		setPort(ConnectionFactory::setOutputPort, SynthSettings.outputPort);
+	}
+
+	private interface PortSetting
+	{
+		void apply(String name) throws MidiUnavailableException;
+	}
+
+	private static void setPort(PortSetting setting, String name)
+	{
+		try
+		{
+			setting.apply(name);
 		}
 		catch (MidiUnavailableException e)
 		{
