@@ -53,13 +53,7 @@ public abstract class CompositePatch extends Device
 	{
 		target.modes = modes.clone();
 		target.mode = mode;
-		target.name = name;
-		target.nameLength = nameLength;
-		target.editable = editable;
-		target.modified = modified;
-		target.locked = locked;
-		target.version = version;
-		target.checksum = checksum;
+		copyNameAndFlagsTo(target);
 		for(int i = 0; i < items.size() && i < target.items.size(); i++)
 		{
 			Device layer = items.get(i);

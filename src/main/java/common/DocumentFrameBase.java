@@ -30,6 +30,9 @@ public abstract class DocumentFrameBase extends EditFrame
 	private final UndoableEditListener editListener = e -> {
 		if (isSelected())
 			markChanged();
+		// an edit in the synth window is sent to the synth when auto-update is on
+		if (isSelected() && isSynthesizerState())
+			document.sendToSynth(this, false);
 	};
 
 	/** Rebuilds the views for a replaced document. */

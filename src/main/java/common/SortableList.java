@@ -70,13 +70,7 @@ public abstract class SortableList extends Device
 	 */
 	protected void copyTo(SortableList target)
 	{
-		target.name = name;
-		target.nameLength = nameLength;
-		target.editable = editable;
-		target.modified = modified;
-		target.locked = locked;
-		target.version = version;
-		target.checksum = checksum;
+		copyNameAndFlagsTo(target);
 		target.index = index;
 		target.items.clear();
 		for(Device d : items)

@@ -64,16 +64,10 @@ public abstract class SynthItem extends Device
 	{
 		if(target.data.length != data.length) target.data = new byte[data.length];
 		System.arraycopy(data, 0, target.data, 0, data.length);
-		target.name = name;
-		target.nameLength = nameLength;
+		copyNameAndFlagsTo(target);
 		target.number = number;
 		target.status = status;
 		target.valid = valid;
-		target.editable = editable;
-		target.modified = modified;
-		target.locked = locked;
-		target.version = version;
-		target.checksum = checksum;
 	}
 
 	/** Copies the data of other into this item, which keeps its place. */

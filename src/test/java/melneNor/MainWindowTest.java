@@ -5,6 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static melneNor.GuiSupport.button;
+import static melneNor.GuiSupport.clickMenu;
+import static melneNor.GuiSupport.closeAll;
+import static melneNor.GuiSupport.find;
+import static melneNor.GuiSupport.onEdt;
+import static melneNor.GuiSupport.useOwnSettings;
+import static melneNor.GuiSupport.waitFor;
+import static melneNor.GuiSupport.waitForDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -14,9 +22,6 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -25,9 +30,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -55,24 +58,16 @@ class MainWindowTest
 	@BeforeEach
 	void start() throws Exception
 	{
-		node = Preferences.userRoot().node("summit.factory.test." + System.nanoTime());
-		SynthSettings.node = node;
-		SynthSettings.libraryDirectory = dir.toString();
+		node = useOwnSettings(dir.toString());
 		SynthSettings.tempDir = dir.toString();
 		SynthSettings.startupDirectory = dir.toString();
-		SynthSettings.showTipsAtStartup = false;
-		SynthSettings.readMidiOnStartup = false;
 		app = onEdt(MelneNor::new);
 	}
 
 	@AfterEach
 	void stop() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
-		node.removeNode();
+		closeAll(node);
 	}
 
 	@Test
@@ -96,7 +91,7 @@ class MainWindowTest
 	@Test
 	void newFileGivesWindowWithTheChosenBanksAndCancelGivesNone() throws Exception
 	{
-		clickMenu("File", "New...");
+		clickMenu(app, "File", "New...");
 		JDialog dialog = waitForDialog("summit.factory New File Options");
 		SwingUtilities.invokeAndWait(() -> {
 			((JComboBox<?>) find(dialog, c -> c instanceof JComboBox)).setSelectedIndex(1);
@@ -113,10 +108,10 @@ class MainWindowTest
 		assertEquals(1, file.getMultiBanks().getChildCount());
 		assertNotNull(file.getMultiBank(multi.BankSlot.C));
 
-		clickMenu("File", "New...");
+		clickMenu(app, "File", "New...");
 		JDialog cancelled = waitForDialog("summit.factory New File Options");
 		SwingUtilities.invokeAndWait(() -> button(cancelled, "Cancel").doClick());
-		clickMenu("File", "New...");
+		clickMenu(app, "File", "New...");
 		JDialog closed = waitForDialog("summit.factory New File Options");
 		SwingUtilities.invokeAndWait(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
 		Thread.sleep(500);
@@ -126,7 +121,7 @@ class MainWindowTest
 	@Test
 	void saveAsWritesTheFileOpenReadsItBackAndCloseAsksForUnsavedChanges() throws Exception
 	{
-		clickMenu("File", "New...");
+		clickMenu(app, "File", "New...");
 		JDialog dialog = waitForDialog("summit.factory New File Options");
 		SwingUtilities.invokeAndWait(() -> {
 			for (AbstractButton none : buttons(dialog, "None"))
@@ -151,7 +146,7 @@ class MainWindowTest
 		assertFalse(created.isClosed());
 
 		File file = dir.resolve("saved.syx").toFile();
-		clickMenu("File", "Save As...");
+		clickMenu(app, "File", "Save As...");
 		JDialog save = waitForDialog("summit.factory - Select the file to save to");
 		SwingUtilities.invokeAndWait(() -> {
 			JFileChooser chooser = (JFileChooser) find(save, c -> c instanceof JFileChooser);
@@ -177,7 +172,7 @@ class MainWindowTest
 	@Test
 	void saveAsWithTheSysexFilterOfTheOtherModelConvertsTheFile() throws Exception
 	{
-		clickMenu("File", "New...");
+		clickMenu(app, "File", "New...");
 		JDialog dialog = waitForDialog("summit.factory New File Options");
 		SwingUtilities.invokeAndWait(() -> {
 			((JComboBox<?>) find(dialog, c -> c instanceof JComboBox)).setSelectedIndex(1);
@@ -190,7 +185,7 @@ class MainWindowTest
 		File file = dir.resolve("peak.syx").toFile();
 		try
 		{
-			clickMenu("File", "Save As...");
+			clickMenu(app, "File", "Save As...");
 			JDialog save = waitForDialog("summit.factory - Select the file to save to");
 			SwingUtilities.invokeAndWait(() -> {
 				JFileChooser chooser = (JFileChooser) find(save, c -> c instanceof JFileChooser);
@@ -214,7 +209,7 @@ class MainWindowTest
 	void preferencesOkIsKeptAfterReloadAndCancelChangesNothing() throws Exception
 	{
 		boolean before = SynthSettings.showStatusBar;
-		clickMenu("Edit", "Preferences...");
+		clickMenu(app, "Edit", "Preferences...");
 		JDialog cancel = waitForDialog("summit.factory Preferences");
 		SwingUtilities.invokeAndWait(() -> {
 			button(cancel, "View Status Bar").doClick();
@@ -223,7 +218,7 @@ class MainWindowTest
 		assertEquals(before, SynthSettings.showStatusBar);
 		assertNull(node.get("showStatusBar", null));
 
-		clickMenu("Edit", "Preferences...");
+		clickMenu(app, "Edit", "Preferences...");
 		JDialog ok = waitForDialog("summit.factory Preferences");
 		SwingUtilities.invokeAndWait(() -> {
 			button(ok, "View Status Bar").doClick();
@@ -243,12 +238,12 @@ class MainWindowTest
 		assertNotNull(MainFrame.editorContext);
 		for (String id : new String[] {"Overview", "FileNew", "FileOpen", "FileSave", "Options", "EditList", "Midi Channel", "EditRename", "EditRating", "EditComment", "EditCategory", "LibraryImport", "SynthTree", "FactoryTree"})
 			assertTrue(MainFrame.editorContext.getCombinedMap().isValidID(id, MainFrame.editorContext), id);
-		clickMenu("Help", "Help Contents");
+		clickMenu(app, "Help", "Help Contents");
 		assertTrue(waitFor(() -> MainFrame.editorListener.isDisplayed() ? Boolean.TRUE : null));
 
 		SynthSettings.tipIndex = 0;
 		SynthSettings.showTipsAtStartup = true;
-		clickMenu("Help", "Tips...");
+		clickMenu(app, "Help", "Tips...");
 		JDialog tips = waitForDialog("summit.factory Tips and Tricks");
 		SwingUtilities.invokeAndWait(() -> {
 			button(tips, "Next Tip").doClick();
@@ -267,80 +262,6 @@ class MainWindowTest
 		return onEdt(() -> List.of(desktop.getAllFrames()));
 	}
 
-	/** Clicks the menu item later, as a modal dialog it opens blocks the event. */
-	private void clickMenu(String menu, String item) throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> {
-			JMenuBar bar = app.getJMenuBar();
-			for (int i = 0; i < bar.getMenuCount(); i++)
-			{
-				JMenu m = bar.getMenu(i);
-				if (!m.getText().equals(menu))
-					continue;
-				for (Component c : m.getMenuComponents())
-					if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(item))
-					{
-						SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
-						return;
-					}
-			}
-			throw new AssertionError("no menu item " + menu + " > " + item);
-		});
-	}
-
-	private static JDialog waitForDialog(String title) throws Exception
-	{
-		return waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
-					return (JDialog) w;
-			return null;
-		});
-	}
-
-	private static <T> T waitFor(Callable<T> probe) throws Exception
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			AtomicReference<T> found = new AtomicReference<>();
-			SwingUtilities.invokeAndWait(() -> {
-				try
-				{
-					found.set(probe.call());
-				}
-				catch (Exception e)
-				{
-					throw new RuntimeException(e);
-				}
-			});
-			if (found.get() != null)
-				return found.get();
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	private static <T> T onEdt(Callable<T> call) throws Exception
-	{
-		AtomicReference<T> result = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result.set(call.call());
-			}
-			catch (Exception e)
-			{
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get();
-	}
-
-	private static AbstractButton button(Container root, String text)
-	{
-		return (AbstractButton) find(root, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
-	}
-
 	private static List<AbstractButton> buttons(Container root, String text)
 	{
 		List<AbstractButton> all = new ArrayList<>();
@@ -352,21 +273,5 @@ class MainWindowTest
 				all.addAll(buttons((Container) c, text));
 		}
 		return all;
-	}
-
-	private static Component find(Container root, Predicate<Component> test)
-	{
-		for (Component c : root.getComponents())
-		{
-			if (test.test(c))
-				return c;
-			if (c instanceof Container)
-			{
-				Component found = find((Container) c, test);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -3,6 +3,9 @@ package melneNor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static melneNor.GuiSupport.closeAll;
+import static melneNor.GuiSupport.onEdt;
+import static melneNor.GuiSupport.useOwnSettings;
 
 import java.awt.Window;
 import java.io.File;
@@ -23,7 +26,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import common.EditFrame;
 import common.FileType;
-import common.synth.SynthSettings;
 import patch.BankSlot;
 
 /**
@@ -41,22 +43,14 @@ class OpenDumpTest
 	@BeforeEach
 	void start() throws Exception
 	{
-		node = Preferences.userRoot().node("summit.factory.test." + System.nanoTime());
-		SynthSettings.node = node;
-		SynthSettings.libraryDirectory = dir.getPath();
-		SynthSettings.showTipsAtStartup = false;
-		SynthSettings.readMidiOnStartup = false;
-		SwingUtilities.invokeAndWait(() -> app = new MelneNor());
+		node = useOwnSettings(dir.getPath());
+		app = onEdt(MelneNor::new);
 	}
 
 	@AfterEach
 	void stop() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
-		node.removeNode();
+		closeAll(node);
 	}
 
 	@Test

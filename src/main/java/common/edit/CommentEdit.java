@@ -2,11 +2,9 @@ package common.edit;
 
 import common.synth.Device;
 import common.synth.SynthItem;
-import common.synth.library.LibraryEntry;
 import common.synth.library.LibraryException;
+import common.synth.library.LibraryItem;
 import common.synth.library.SynthLibrary;
-import common.synth.table.AuthorEntry;
-import common.synth.table.FileEntry;
 
 /**
  * Sets the comment of the selected library entries, files or authors.
@@ -21,9 +19,7 @@ public class CommentEdit extends LibraryEdit
 	@Override
 	protected Object read(Device d)
 	{
-		if(d instanceof LibraryEntry) return ((LibraryEntry) d).getComment();
-		if(d instanceof FileEntry) return ((FileEntry) d).getComment();
-		if(d instanceof AuthorEntry) return ((AuthorEntry) d).getComment();
+		if(d instanceof LibraryItem) return ((LibraryItem) d).getComment();
 		return null;
 	}
 

@@ -210,6 +210,18 @@ public abstract class Device implements Transferable, Cloneable
 
 	// ---------------- Copy and transfer ----------------
 
+	/** Gives target the name and the flags of this object. */
+	protected void copyNameAndFlagsTo(Device target)
+	{
+		target.name = name;
+		target.nameLength = nameLength;
+		target.editable = editable;
+		target.modified = modified;
+		target.locked = locked;
+		target.version = version;
+		target.checksum = checksum;
+	}
+
 	/** A deep copy: the children are cloned too, the listeners are not. */
 	@Override
 	public Object clone()

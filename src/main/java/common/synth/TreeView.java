@@ -71,7 +71,8 @@ public abstract class TreeView extends JTree
 		@Override
 		public boolean isLeaf(Object node)
 		{
-			return ((Device) node).getChildCount() == 0;
+			// A collection of the library stays a folder while it is empty.
+			return ((Device) node).getChildCount() == 0 && !(node instanceof DeviceCollection);
 		}
 
 		@Override

@@ -1,26 +1,20 @@
 package melneNor.ui;
 
 import common.synth.Device;
-import common.synth.SynthItem;
 
 /**
  * Sends the selected patch or multi to the synth's edit buffer.
  */
-final class ExportBufferAction extends TableActionHandler
+final class ExportBufferAction extends ImportBufferAction
 {
-	private final PatchTable owner;
-
 	ExportBufferAction(PatchTable patchTable)
 	{
 		super(patchTable);
-		this.owner = patchTable;
 	}
 
 	@Override
-	protected void performAction(SynthItem item)
+	protected void transfer(Device object)
 	{
-		Device object = item.getFirst();
-		if (object != null && owner.canImportObject(object, true))
-			owner.deleteObject(object);
+		owner.deleteObject(object);
 	}
 }

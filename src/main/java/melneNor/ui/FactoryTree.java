@@ -2,8 +2,6 @@ package melneNor.ui;
 
 import common.EditFrame;
 import common.FileType;
-import common.synth.Device;
-import common.synth.DeviceCollection;
 import common.synth.TreeView;
 import common.synth.table.FileEntry;
 
@@ -14,10 +12,6 @@ import java.util.Enumeration;
 import javax.help.HelpBroker;
 import javax.help.HelpSet;
 import javax.swing.SwingUtilities;
-import javax.swing.event.EventListenerList;
-import javax.swing.event.TreeModelEvent;
-import javax.swing.event.TreeModelListener;
-import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 import javax.swing.undo.UndoableEditSupport;
@@ -45,7 +39,7 @@ public final class FactoryTree extends TreeView
     {
         super(synth, helpSet, helpBroker, undoSupport);
         this.synth = synth;
-        setModel(new LibraryModel());
+        setModel(new DeviceModel(synth));
         setShowsRootHandles(true);
         getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         setCellRenderer(new PatchTreeCellRenderer(this));
@@ -114,72 +108,7 @@ public final class FactoryTree extends TreeView
     public void refresh()
     {
         final Enumeration<TreePath> open = getExpandedDescendants(new TreePath(synth));
-        ((LibraryModel) getModel()).changed();
+        ((DeviceModel) getModel()).changed();
         while (open != null && open.hasMoreElements()) expandPath(open.nextElement());
-    }
-
-    /** The library as a tree of its devices. */
-    private final class LibraryModel implements TreeModel
-    {
-        private final EventListenerList listeners = new EventListenerList();
-
-        @Override
-        public Object getRoot()
-        {
-            return synth;
-        }
-
-        @Override
-        public Object getChild(final Object parent, final int index)
-        {
-            return ((Device) parent).getChild(index);
-        }
-
-        @Override
-        public int getChildCount(final Object parent)
-        {
-            return ((Device) parent).getChildCount();
-        }
-
-        @Override
-        public boolean isLeaf(final Object node)
-        {
-            return ((Device) node).getChildCount() == 0 && !(node instanceof DeviceCollection);
-        }
-
-        @Override
-        public void valueForPathChanged(final TreePath path, final Object newValue)
-        {
-            changed();
-        }
-
-        @Override
-        public int getIndexOfChild(final Object parent, final Object child)
-        {
-            final Device device = (Device) parent;
-            for (int i = 0; i < device.getChildCount(); i++)
-            {
-                if (device.getChild(i) == child) return i;
-            }
-            return -1;
-        }
-
-        @Override
-        public void addTreeModelListener(final TreeModelListener l)
-        {
-            listeners.add(TreeModelListener.class, l);
-        }
-
-        @Override
-        public void removeTreeModelListener(final TreeModelListener l)
-        {
-            listeners.remove(TreeModelListener.class, l);
-        }
-
-        void changed()
-        {
-            final TreeModelEvent event = new TreeModelEvent(this, new Object[] {synth});
-            for (TreeModelListener l : listeners.getListeners(TreeModelListener.class)) l.treeStructureChanged(event);
-        }
     }
 }

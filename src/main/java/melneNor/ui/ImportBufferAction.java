@@ -5,11 +5,12 @@ import common.synth.Device;
 import common.synth.SynthItem;
 
 /**
- * Reads the synth's edit buffer into the selected patch or multi, undoably.
+ * Reads the synth's edit buffer into the selected patch or multi, undoably. ExportBufferAction
+ * transfers the other way.
  */
-final class ImportBufferAction extends TableActionHandler
+class ImportBufferAction extends TableActionHandler
 {
-	private final PatchTable owner;
+	final PatchTable owner;
 
 	ImportBufferAction(PatchTable patchTable)
 	{
@@ -22,6 +23,12 @@ final class ImportBufferAction extends TableActionHandler
 	{
 		Device object = item.getFirst();
 		if (object != null && owner.canImportObject(object, true))
-			doEdit(new ImportFromEditBuffer(owner.getParent(), object));
+			transfer(object);
+	}
+
+	/** Transfers between the edit buffer and the object, which the edit buffer takes. */
+	protected void transfer(Device object)
+	{
+		doEdit(new ImportFromEditBuffer(owner.getParent(), object));
 	}
 }

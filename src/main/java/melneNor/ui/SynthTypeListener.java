@@ -40,6 +40,8 @@ import java.awt.event.ActionListener;
             // Hidden multi bank boxes keep their checked state, but getMultiBanks ignores them
             // unless Summit is chosen.
             panel.summitBanks.setVisible(panel.typeCombo.getSelectedIndex() == 1);
+            // the dialog grows or shrinks with the shown sections
+            javax.swing.SwingUtilities.getWindowAncestor(panel).pack();
 
         }
 

@@ -7,15 +7,13 @@ import java.util.Vector;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.undo.UndoManager;
-import javax.swing.undo.UndoableEditSupport;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import common.Clipboard;
 import common.FileType;
+import common.edit.UndoFixture;
 import melneNor.SynthFile;
 import melneNor.transfer.PatchTransferable;
 import multi.MultiBank;
@@ -26,20 +24,8 @@ import summit.factory.PatchEntry;
 import summit.factory.PatchEntryRules;
 
 /** Cut, copy, paste and drag of every kind through the paste classes, each undone and redone. */
-class PasteTest
+class PasteTest extends UndoFixture
 {
-	private UndoableEditSupport support;
-	private UndoManager undo;
-
-	@BeforeEach
-	void setUp()
-	{
-		support = new UndoableEditSupport();
-		undo = new UndoManager();
-		support.addUndoableEditListener(undo);
-		Clipboard.clear();
-	}
-
 	@AfterEach
 	void tearDown()
 	{

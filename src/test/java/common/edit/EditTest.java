@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Vector;
 
-import javax.swing.undo.UndoManager;
-import javax.swing.undo.UndoableEditSupport;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,18 +18,13 @@ import patch.BankSlot;
 import patch.PatchBank;
 
 /** Sort, initialise, add and renumber, each undone and redone as the main window does. */
-class EditTest
+class EditTest extends UndoFixture
 {
-	private UndoableEditSupport support;
-	private UndoManager undo;
 	private SynthFile file;
 
 	@BeforeEach
 	void setUp()
 	{
-		support = new UndoableEditSupport();
-		undo = new UndoManager();
-		support.addUndoableEditListener(undo);
 		Vector patches = new Vector();
 		patches.add(BankSlot.A);
 		Vector multis = new Vector();

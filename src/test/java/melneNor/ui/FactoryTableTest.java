@@ -4,6 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static melneNor.GuiSupport.button;
+import static melneNor.GuiSupport.clickMenu;
+import static melneNor.GuiSupport.closeAll;
+import static melneNor.GuiSupport.find;
+import static melneNor.GuiSupport.onEdt;
+import static melneNor.GuiSupport.useOwnSettings;
+import static melneNor.GuiSupport.waitFor;
+import static melneNor.GuiSupport.waitForDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -15,17 +23,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
@@ -67,11 +70,7 @@ class FactoryTableTest
 	@BeforeEach
 	void openLibraryWindow() throws Exception
 	{
-		node = Preferences.userRoot().node("summit.factory.test.h7." + System.nanoTime());
-		SynthSettings.node = node;
-		SynthSettings.libraryDirectory = dir.toString();
-		SynthSettings.showTipsAtStartup = false;
-		SynthSettings.readMidiOnStartup = false;
+		node = useOwnSettings(dir.toString());
 		SynthSettings.historyEnabled = true;
 		SynthSettings.libraryAddAction = 0;
 		app = onEdt(MelneNor::new);
@@ -96,18 +95,14 @@ class FactoryTableTest
 			return null;
 		});
 
-		clickMenu("View", "Library Window");
+		clickMenu(app, "View", "Library Window");
 		table = waitFor(() -> (FactoryTable) find(app.getContentPane(), c -> c instanceof FactoryTable));
 	}
 
 	@AfterEach
 	void close() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
-		node.removeNode();
+		closeAll(node);
 	}
 
 	@Test
@@ -192,11 +187,11 @@ class FactoryTableTest
 		});
 		waitFor(() -> "Ann".equals(pad.getAuthor()) ? true : null);
 
-		clickMenu("Edit", "Undo");
+		clickMenu(app, "Edit", "Undo");
 		waitFor(() -> "".equals(pad.getAuthor()) ? true : null);
-		clickMenu("Edit", "Undo");
+		clickMenu(app, "Edit", "Undo");
 		waitFor(() -> library.getAuthors().size() == 0 ? true : null);
-		clickMenu("Edit", "Redo");
+		clickMenu(app, "Edit", "Redo");
 		waitFor(() -> library.getAuthors().size() == 1 ? true : null);
 	}
 
@@ -489,85 +484,5 @@ class FactoryTableTest
 	private String selectedName() throws Exception
 	{
 		return onEdt(() -> (String) table.getValueAt(table.getSelectedRow(), 1));
-	}
-
-	private void clickMenu(String menu, String item) throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> {
-			JMenuBar bar = app.getJMenuBar();
-			for (int i = 0; i < bar.getMenuCount(); i++)
-			{
-				JMenu m = bar.getMenu(i);
-				for (Component c : m.getMenuComponents())
-					if (m.getText().equals(menu) && c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(item))
-					{
-						SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
-						return;
-					}
-			}
-			throw new AssertionError("no menu item " + menu + " > " + item);
-		});
-	}
-
-	private static JDialog waitForDialog(String title) throws Exception
-	{
-		return waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
-					return (JDialog) w;
-			return null;
-		});
-	}
-
-	private static <T> T waitFor(Callable<T> probe) throws Exception
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			T found = onEdt(probe);
-			if (found != null)
-				return found;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	private static <T> T onEdt(Callable<T> call) throws Exception
-	{
-		AtomicReference<T> result = new AtomicReference<>();
-		AtomicReference<Exception> failure = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				result.set(call.call());
-			}
-			catch (Exception e)
-			{
-				failure.set(e);
-			}
-		});
-		if (failure.get() != null)
-			throw failure.get();
-		return result.get();
-	}
-
-	private static AbstractButton button(Container root, String text)
-	{
-		return (AbstractButton) find(root, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
-	}
-
-	private static Component find(Container root, java.util.function.Predicate<Component> test)
-	{
-		for (Component c : root.getComponents())
-		{
-			if (test.test(c))
-				return c;
-			if (c instanceof Container)
-			{
-				Component found = find((Container) c, test);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -3,6 +3,8 @@ package melneNor.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static melneNor.GuiSupport.button;
+import static melneNor.GuiSupport.useOwnSettings;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -14,7 +16,6 @@ import java.util.prefs.Preferences;
 
 import javax.sound.midi.MidiMessage;
 import javax.sound.midi.ShortMessage;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -45,11 +46,7 @@ class MidiRouterTest
 	@BeforeEach
 	void settings()
 	{
-		node = Preferences.userRoot().node("summit.factory.test." + System.nanoTime());
-		SynthSettings.node = node;
-		SynthSettings.libraryDirectory = dir.toString();
-		SynthSettings.showTipsAtStartup = false;
-		SynthSettings.readMidiOnStartup = false;
+		node = useOwnSettings(dir.toString());
 	}
 
 	@AfterEach
@@ -87,25 +84,9 @@ class MidiRouterTest
 		assertTrue(texts(router.routerDialog).contains("through to \"" + STAND_IN + "\", using Channel 5"));
 		assertEquals(STAND_IN, router.synth.getName());
 
-		SwingUtilities.invokeAndWait(() -> ((JButton) find(router.routerDialog, "Close Channel")).doClick());
+		SwingUtilities.invokeAndWait(() -> button(router.routerDialog, "Close Channel").doClick());
 		assertFalse(router.running);
 		assertFalse(router.routerDialog.isDisplayable());
-	}
-
-	private static Component find(Container root, String text)
-	{
-		for (Component c : root.getComponents())
-		{
-			if (c instanceof JButton && text.equals(((JButton) c).getText()))
-				return c;
-			if (c instanceof Container)
-			{
-				Component f = find((Container) c, text);
-				if (f != null)
-					return f;
-			}
-		}
-		return null;
 	}
 
 	private static List<String> texts(Container root)

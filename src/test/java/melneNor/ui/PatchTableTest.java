@@ -14,14 +14,11 @@ import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.undo.UndoManager;
-import javax.swing.undo.UndoableEditSupport;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import common.Clipboard;
 import common.FileType;
+import common.edit.UndoFixture;
 import common.synth.Device;
 import common.synth.SynthTableType;
 import melneNor.SynthFile;
@@ -31,11 +28,8 @@ import patch.SinglePatch;
 import patch.VoiceCategory;
 
 /** The synth file table as its window builds it: views, cell edits, sorting and the popup. */
-class PatchTableTest
+class PatchTableTest extends UndoFixture
 {
-	private UndoableEditSupport support;
-	private UndoManager undo;
-
 	/** Runs the steps on the event thread, as the program's actions run. */
 	static void onEdt(Runnable steps) throws Exception
 	{
@@ -46,15 +40,6 @@ class PatchTableTest
 				throw (Error) e.getCause();
 			throw (Exception) e.getCause();
 		}
-	}
-
-	@BeforeEach
-	void setUp()
-	{
-		support = new UndoableEditSupport();
-		undo = new UndoManager();
-		support.addUndoableEditListener(undo);
-		Clipboard.clear();
 	}
 
 	/** The table of the file, made by the window's view factory. */

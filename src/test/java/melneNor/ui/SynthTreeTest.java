@@ -9,34 +9,19 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.TreePath;
-import javax.swing.undo.UndoManager;
-import javax.swing.undo.UndoableEditSupport;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import common.Clipboard;
 import common.FileType;
+import common.edit.UndoFixture;
 import common.synth.Device;
 import melneNor.SynthFile;
 import patch.BankSlot;
 import patch.PatchBank;
 
 /** The synth file tree as its window builds it: the nodes and the actions of its popup. */
-class SynthTreeTest
+class SynthTreeTest extends UndoFixture
 {
-	private UndoableEditSupport support;
-	private UndoManager undo;
-
-	@BeforeEach
-	void setUp()
-	{
-		support = new UndoableEditSupport();
-		undo = new UndoManager();
-		support.addUndoableEditListener(undo);
-		Clipboard.clear();
-	}
-
 	private SynthTree tree(SynthFile file)
 	{
 		return (SynthTree) new SynthTreeFactory(null, file, null, null, support).createTreePanel();

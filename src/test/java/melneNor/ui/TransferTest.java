@@ -6,9 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.nio.file.Path;
-import java.util.prefs.Preferences;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -27,6 +25,7 @@ import common.FileType;
 import common.synth.SynthSettings;
 import common.synth.SynthTableType;
 import io.SynthMidiUtil;
+import melneNor.GuiSupport;
 import melneNor.MelneNor;
 import melneNor.SynthFile;
 import patch.BankSlot;
@@ -42,11 +41,7 @@ class TransferTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		SynthSettings.node = Preferences.userRoot().node("summit.factory.test.synth-table");
-		SynthSettings.node.clear();
-		SynthSettings.libraryDirectory = dir.toString();
-		SynthSettings.showTipsAtStartup = false;
-		SynthSettings.readMidiOnStartup = false;
+		GuiSupport.useOwnSettings(dir.toString());
 		PatchTableTest.onEdt(() -> app = new MelneNor());
 	}
 
@@ -201,35 +196,6 @@ class TransferTest
 		}
 	}
 
-	/** The first component of the type in c, or null. */
-	private static <T> T part(Container c, Class<T> type)
-	{
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = part((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	private static JButton button(Container c, String text)
-	{
-		for (Component child : c.getComponents()) {
-			if (child instanceof JButton && text.equals(((JButton) child).getText()))
-				return (JButton) child;
-			if (child instanceof Container) {
-				JButton found = button((Container) child, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void theTreesRenameDialogRenamesAndRecategorisesUndoably() throws Exception
 	{
@@ -241,19 +207,16 @@ class TransferTest
 			// F2; the dialog is modal, so it is answered below
 			SwingUtilities.invokeLater(() -> tree.getActionMap().get("rename").actionPerformed(null));
 		});
-		JDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(50);
+		JDialog shown = GuiSupport.waitFor(() -> {
 			for (java.awt.Window w : java.awt.Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().startsWith("Rename"))
-					dialog = (JDialog) w;
-		}
-		assertNotNull(dialog);
-		JDialog shown = dialog;
+					return (JDialog) w;
+			return null;
+		});
 		PatchTableTest.onEdt(() -> {
-			part(shown.getContentPane(), JTextField.class).setText("Renamed");
-			part(shown.getContentPane(), JComboBox.class).setSelectedIndex(5);
-			button(shown.getContentPane(), "OK").doClick();
+			((JTextField) GuiSupport.find(shown.getContentPane(), c -> c instanceof JTextField)).setText("Renamed");
+			((JComboBox<?>) GuiSupport.find(shown.getContentPane(), c -> c instanceof JComboBox)).setSelectedIndex(5);
+			GuiSupport.button(shown.getContentPane(), "OK").doClick();
 		});
 		// the rename goes on once the dialog's modal loop has ended
 		for (int i = 0; i < 100 && !"Renamed".equals(bank(file, BankSlot.C).getPatch(5).getName()); i++)

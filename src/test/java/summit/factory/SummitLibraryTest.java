@@ -7,6 +7,7 @@ import common.edit.CategoryEdit;
 import common.edit.CommentEdit;
 import common.edit.Edit;
 import common.edit.RatingEdit;
+import common.edit.UndoFixture;
 import common.synth.SynthItem;
 import common.synth.SynthSettings;
 import common.synth.SynthTableType;
@@ -27,7 +28,6 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Vector;
 
-import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEditSupport;
 
 import org.junit.jupiter.api.AfterEach;
@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class SummitLibraryTest
+class SummitLibraryTest extends UndoFixture
 {
 	@TempDir
 	File dir;
@@ -189,9 +189,7 @@ class SummitLibraryTest
 		assertEquals("lush", entry.getComment());
 
 		// Cell edits of the table go through its undo support.
-		UndoableEditSupport support = new UndoableEditSupport();
-		UndoManager undo = new UndoManager();
-		support.addUndoableEditListener(undo);
+		joinUndo();
 		LibraryTableModel model = new LibraryTableModel(library, support);
 		int row = library.getPatches().indexOf(entry);
 		model.setValueAt("Soft Pad", row, model.getNameColumn());
@@ -204,9 +202,7 @@ class SummitLibraryTest
 		library = open();
 		entry = patchNamed(library, "Soft Pad");
 		// A rename before the data was read keeps the new name and gives it to the patch.
-		support = new UndoableEditSupport();
-		undo = new UndoManager();
-		support.addUndoableEditListener(undo);
+		joinUndo();
 		model = new LibraryTableModel(library, support);
 		model.setValueAt("Pad", library.getPatches().indexOf(entry), model.getNameColumn());
 		assertEquals("Pad", entry.getData().getName());

@@ -1,6 +1,5 @@
 package common.synth.library;
 
-import common.synth.Device;
 import common.synth.table.LibraryTable;
 import common.synth.table.SlotMap;
 
@@ -16,14 +15,6 @@ public abstract class LibraryCategory extends LibraryTable
 	protected LibraryCategory(String name)
 	{
 		super(name);
-	}
-
-	/** The library holding this table, or null. */
-	protected SynthLibrary getLibrary()
-	{
-		Device d = getParent();
-		while (d != null && !(d instanceof SynthLibrary)) d = d.getParent();
-		return (SynthLibrary) d;
 	}
 
 	/** Reads the slots from the store, once. */

@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * A patch or multi kept in the library: one row of the store. The row's columns are held here;
  * the patch data itself is read from the store when first used (loadData).
  */
-public abstract class LibraryEntry extends Device
+public abstract class LibraryEntry extends LibraryItem
 {
 	/** The store id, -1 until the entry is stored. */
 	protected int id;
@@ -27,9 +27,6 @@ public abstract class LibraryEntry extends Device
 	protected String digest;
 	protected int dataType;
 	protected boolean history;
-	protected int rating;
-	protected String comment = "";
-	protected int authorKey = -1;
 	/** The file the entry was added from. */
 	protected String source = "";
 
@@ -46,9 +43,8 @@ public abstract class LibraryEntry extends Device
 		int dataType,
 		boolean history)
 	{
-		super(null, -1);
+		super(name);
 		this.id = id;
-		this.name = name;
 		this.nameLength = 50;
 		this.notes = notes;
 		this.categoryId = index;
@@ -125,14 +121,6 @@ public abstract class LibraryEntry extends Device
 		history = h;
 	}
 
-	/** The library holding this entry, or null. */
-	protected SynthLibrary getLibrary()
-	{
-		Device d = getParent();
-		while (d != null && !(d instanceof SynthLibrary)) d = d.getParent();
-		return (SynthLibrary) d;
-	}
-
 	public int getId()
 	{
 		return id;
@@ -168,43 +156,6 @@ public abstract class LibraryEntry extends Device
 	public String getChecksumText()
 	{
 		return digest;
-	}
-
-	public int getRating()
-	{
-		return rating;
-	}
-
-	public void setRating(int rating)
-	{
-		this.rating = rating;
-	}
-
-	public String getComment()
-	{
-		return comment;
-	}
-
-	public void setComment(String comment)
-	{
-		this.comment = comment;
-	}
-
-	public int getAuthorKey()
-	{
-		return authorKey;
-	}
-
-	public void setAuthorKey(int authorKey)
-	{
-		this.authorKey = authorKey;
-	}
-
-	/** The name of the entry's author, or "" when it has none. */
-	public String getAuthor()
-	{
-		SynthLibrary library = getLibrary();
-		return (library == null) ? "" : library.getAuthorName(authorKey);
 	}
 
 	public String getSource()

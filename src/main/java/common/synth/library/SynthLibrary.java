@@ -745,26 +745,21 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 	/** Sets the rating (0 to 5) of an entry, a file or an author and stores it. */
 	public void setRating(Device item, int rating) throws LibraryException
 	{
-		if (item instanceof LibraryEntry) ((LibraryEntry) item).setRating(rating);
-		else if (item instanceof FileEntry) ((FileEntry) item).setRating(rating);
-		else if (item instanceof AuthorEntry) ((AuthorEntry) item).setRating(rating);
+		if (item instanceof LibraryItem) ((LibraryItem) item).setRating(rating);
 		store(item);
 	}
 
 	/** Sets the comment of an entry, a file or an author and stores it. */
 	public void setComment(Device item, String comment) throws LibraryException
 	{
-		if (item instanceof LibraryEntry) ((LibraryEntry) item).setComment(comment);
-		else if (item instanceof FileEntry) ((FileEntry) item).setComment(comment);
-		else if (item instanceof AuthorEntry) ((AuthorEntry) item).setComment(comment);
+		if (item instanceof LibraryItem) ((LibraryItem) item).setComment(comment);
 		store(item);
 	}
 
 	/** Sets the author (by key, -1 for none) of an entry or a file and stores it. */
 	public void setAuthor(Device item, int authorKey) throws LibraryException
 	{
-		if (item instanceof LibraryEntry) ((LibraryEntry) item).setAuthorKey(authorKey);
-		else if (item instanceof FileEntry) ((FileEntry) item).setAuthorKey(authorKey);
+		if (item instanceof LibraryEntry || item instanceof FileEntry) ((LibraryItem) item).setAuthorKey(authorKey);
 		store(item);
 	}
 

@@ -5,6 +5,7 @@ import common.synth.Device;
 import common.synth.SynthModel;
 import common.synth.SynthTableType;
 import common.synth.library.LibraryEntry;
+import common.synth.library.LibraryItem;
 import common.synth.library.SynthLibrary;
 
 import java.util.Objects;
@@ -152,16 +153,11 @@ public abstract class AbstractSynthTableModel extends AbstractTableModel impleme
             case CATEGORY:
                 return item.getCategoryIndex();
             case RATING:
-                if (item instanceof LibraryEntry) return ((LibraryEntry) item).getRating();
-                if (item instanceof FileEntry) return ((FileEntry) item).getRating();
-                return ((AuthorEntry) item).getRating();
+                return ((LibraryItem) item).getRating();
             case COMMENT:
-                if (item instanceof LibraryEntry) return ((LibraryEntry) item).getComment();
-                if (item instanceof FileEntry) return ((FileEntry) item).getComment();
-                return ((AuthorEntry) item).getComment();
+                return ((LibraryItem) item).getComment();
             default:
-                if (item instanceof LibraryEntry) return ((LibraryEntry) item).getAuthorKey();
-                return ((FileEntry) item).getAuthorKey();
+                return ((LibraryItem) item).getAuthorKey();
         }
     }
 
@@ -177,18 +173,13 @@ public abstract class AbstractSynthTableModel extends AbstractTableModel impleme
                 ((LibraryEntry) item).setCategoryIndex((Integer) value);
                 break;
             case RATING:
-                if (item instanceof LibraryEntry) ((LibraryEntry) item).setRating((Integer) value);
-                else if (item instanceof FileEntry) ((FileEntry) item).setRating((Integer) value);
-                else ((AuthorEntry) item).setRating((Integer) value);
+                ((LibraryItem) item).setRating((Integer) value);
                 break;
             case COMMENT:
-                if (item instanceof LibraryEntry) ((LibraryEntry) item).setComment((String) value);
-                else if (item instanceof FileEntry) ((FileEntry) item).setComment((String) value);
-                else ((AuthorEntry) item).setComment((String) value);
+                ((LibraryItem) item).setComment((String) value);
                 break;
             default:
-                if (item instanceof LibraryEntry) ((LibraryEntry) item).setAuthorKey((Integer) value);
-                else ((FileEntry) item).setAuthorKey((Integer) value);
+                ((LibraryItem) item).setAuthorKey((Integer) value);
                 break;
         }
         library.update(item);

@@ -1,21 +1,18 @@
 package common.synth.table;
 
-import common.synth.Device;
+import common.synth.library.LibraryItem;
 
 /**
  * An author of library entries and files. Entries name their author by its key.
  */
-public class AuthorEntry extends Device
+public class AuthorEntry extends LibraryItem
 {
 	/** The store id, -1 until the author is stored. */
 	protected int key = -1;
-	protected int rating;
-	protected String comment = "";
 
 	public AuthorEntry(String name)
 	{
-		super(null, -1);
-		this.name = name;
+		super(name);
 	}
 
 	public int getKey()
@@ -26,26 +23,6 @@ public class AuthorEntry extends Device
 	public void setKey(int key)
 	{
 		this.key = key;
-	}
-
-	public int getRating()
-	{
-		return rating;
-	}
-
-	public void setRating(int rating)
-	{
-		this.rating = rating;
-	}
-
-	public String getComment()
-	{
-		return comment;
-	}
-
-	public void setComment(String comment)
-	{
-		this.comment = comment;
 	}
 
 	@Override

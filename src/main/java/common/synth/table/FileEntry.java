@@ -1,7 +1,6 @@
 package common.synth.table;
 
 import common.synth.library.LibraryCategory;
-import common.synth.library.SynthLibrary;
 
 import java.io.File;
 
@@ -16,9 +15,6 @@ public class FileEntry extends LibraryCategory
 	protected int formatCode;
 	/** The folder the file is filed under, 0 for none. */
 	protected int folderId;
-	protected int rating;
-	protected String comment = "";
-	protected int authorKey = -1;
 
 	/** A file to import, named after the file. */
 	public FileEntry(File file)
@@ -57,43 +53,6 @@ public class FileEntry extends LibraryCategory
 	public void setFolderId(int folderId)
 	{
 		this.folderId = folderId;
-	}
-
-	public int getRating()
-	{
-		return rating;
-	}
-
-	public void setRating(int rating)
-	{
-		this.rating = rating;
-	}
-
-	public String getComment()
-	{
-		return comment;
-	}
-
-	public void setComment(String comment)
-	{
-		this.comment = comment;
-	}
-
-	public int getAuthorKey()
-	{
-		return authorKey;
-	}
-
-	public void setAuthorKey(int authorKey)
-	{
-		this.authorKey = authorKey;
-	}
-
-	/** The name of the file's author, or "" when it has none. */
-	public String getAuthor()
-	{
-		SynthLibrary library = getLibrary();
-		return (library == null) ? "" : library.getAuthorName(authorKey);
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package common.synth.table;
 
-import common.synth.Device;
+import common.synth.library.LibraryItem;
 
 /**
  * A table of slots kept in the library: which library entry sits in which slot of a synth file.
  * SynthFile.copyFromLibrary builds a synth file from it.
  */
-public abstract class LibraryTable extends Device
+public abstract class LibraryTable extends LibraryItem
 {
 	/** The store id, -1 until the table is stored. */
 	protected int id = -1;
@@ -14,8 +14,7 @@ public abstract class LibraryTable extends Device
 
 	protected LibraryTable(String name)
 	{
-		super(null, -1);
-		this.name = name;
+		super(name);
 	}
 
 	public int getId()
