@@ -140,7 +140,8 @@ public class MainMenuBar extends JMenuBar
 		boolean data = frame != null && frame.getDataFile() instanceof common.synth.SynthData;
 		closeItem.setEnabled(frame != null);
 		saveItem.setEnabled(frame != null && app.canSaveAny());
-		saveAsItem.setEnabled(frame != null);
+		// the library window has no file: its library is kept in the database
+		saveAsItem.setEnabled(frame != null && frame.getDataFile() != null);
 		saveLibraryItem.setEnabled(app.canSaveLibrary());
 		exportMenu.setEnabled(data);
 		readSynthItem.setEnabled(data);

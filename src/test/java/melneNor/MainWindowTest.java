@@ -206,6 +206,35 @@ class MainWindowTest
 	}
 
 	@Test
+	void anEditInTheSynthWindowIsSentToTheSynthWhenAutoUpdateIsOn() throws Exception
+	{
+		SynthSettings.inputPort = SynthSettings.outputPort = "Summit Stand-in";
+		SynthSettings.objectDelay = 0;
+		SynthSettings.autoUpdate = true;
+		io.SynthMidiUtil.configureMidi();
+		try
+		{
+			clickMenu(app, "View", "Synth Window");
+			SynthFile synth = (SynthFile) waitFor(() -> app.selectedFrame()).getDataFile();
+			patch.SinglePatch patch = synth.getPatchBank(BankSlot.C).getPatch(20);
+			// as the synth table renames a patch
+			SwingUtilities.invokeAndWait(() -> {
+				common.edit.Edit edit = new common.synth.DeviceTableModel.NameEdit(patch, "Window Sent", 0);
+				edit.redo();
+				app.undoSupport.postEdit(edit);
+			});
+			assertFalse(patch.isModified());
+			SynthFile memory = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+			new app.transfer.ImportPatches(null, null, new common.synth.Device[] {memory.getPatchBank(BankSlot.C).getPatch(20)}).redo();
+			assertEquals("Window Sent", memory.getPatchBank(BankSlot.C).getPatch(20).getName());
+		}
+		finally
+		{
+			SynthSettings.autoUpdate = false;
+		}
+	}
+
+	@Test
 	void preferencesOkIsKeptAfterReloadAndCancelChangesNothing() throws Exception
 	{
 		boolean before = SynthSettings.showStatusBar;

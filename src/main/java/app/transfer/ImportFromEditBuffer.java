@@ -59,6 +59,8 @@ extends Edit {
                     bank.setChild(device.getIndex(), newDestination);
                     currentSynth.registerCollection(newDestination);
                 }
+                // the views of the file show the new object
+                currentSynth.refresh();
             }
             catch (Exception e) {
                 // There is only one device, so nothing follows whatever is answered. The

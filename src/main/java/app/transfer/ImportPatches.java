@@ -79,6 +79,8 @@ extends Edit {
                             // The source is the object just stored, so the target gets the freshly
                             // read data.
                             new CopyEdit(bank.get(device.getIndex()), this.synth.getPatchBank(bank.getSlot()).get(device.getIndex())).redo();
+                            // the copy holds what the synth's memory holds, so it is nothing to send
+                            this.synth.getPatchBank(bank.getSlot()).get(device.getIndex()).setModified(false);
                         }
                     } else if (device instanceof MultiPatch) {
                         MultiBank bank = (MultiBank)device.getParent();

@@ -64,8 +64,8 @@ import melneNor.MelneNor;
 
 			// Patches are collected from every selected path, not only the lead one.
 			Edit t = new ExportPatches(owner.getParent(), MelneNor.getSynth(), SynthMidiUtil.collectSelectedPatches(tp));
-			// Calling redo performs the export immediately.
-			t.redo();
+			// execute performs the export immediately and posts it for undo.
+			execute(t);
 
         }
 

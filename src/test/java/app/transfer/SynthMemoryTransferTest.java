@@ -119,7 +119,11 @@ class SynthMemoryTransferTest
 
 		Device target = file.getPatchBank(BankSlot.B).getPatch(9);
 		ImportFromEditBuffer read = new ImportFromEditBuffer(null, target);
+		int[] changes = {0};
+		file.addChangeListener(e -> changes[0]++);
 		read.redo();
+		// the file's tree and table hear of the new patch
+		assertTrue(changes[0] > 0);
 		assertEquals("To Buffer", file.getPatchBank(BankSlot.B).getPatch(9).getName());
 		read.undo();
 		assertEquals("Init Patch", file.getPatchBank(BankSlot.B).getPatch(9).getName());
@@ -174,8 +178,12 @@ class SynthMemoryTransferTest
 			SynthSettings.autoUpdate = auto;
 		}
 		SynthFile other = synth();
-		new ImportPatches(null, null, new Device[] {other.getPatchBank(BankSlot.C).getPatch(10)}).redo();
+		// read into a file, mirrored into the synth window: the mirror is nothing to send again
+		SynthFile mirror = synth();
+		new ImportPatches(null, mirror, new Device[] {other.getPatchBank(BankSlot.C).getPatch(10)}).redo();
 		assertEquals("Auto Sent", other.getPatchBank(BankSlot.C).getPatch(10).getName());
+		assertEquals("Auto Sent", mirror.getPatchBank(BankSlot.C).getPatch(10).getName());
+		assertFalse(mirror.getPatchBank(BankSlot.C).getPatch(10).isModified());
 	}
 
 	@Test

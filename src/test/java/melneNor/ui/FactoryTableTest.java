@@ -1,6 +1,7 @@
 package melneNor.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -124,6 +125,15 @@ class FactoryTableTest
 
 		assertEquals(List.of("Author", "Rating", "Comment"), showView("Show Authors"));
 		assertEquals(0, table.getRowCount());
+
+		// the library window has no file to save as: the library is kept in its database
+		assertFalse(onEdt(() -> {
+			app.updateGUI();
+			for (Component c : app.getJMenuBar().getMenu(0).getMenuComponents())
+				if (c instanceof JMenuItem && "Save As...".equals(((JMenuItem) c).getText()))
+					return ((JMenuItem) c).isEnabled();
+			throw new AssertionError("no Save As");
+		}));
 	}
 
 	@Test
@@ -155,6 +165,11 @@ class FactoryTableTest
 
 		showView("Show Patches");
 		runKeyAction("selectAll");
+		// a refresh of the windows, as after each menu command, keeps the selection
+		onEdt(() -> {
+			app.refreshDisplay();
+			return null;
+		});
 		assertEquals(2, (int) onEdt(table::getSelectedRowCount));
 		runKeyAction("selectLastRow");
 		assertEquals(1, (int) onEdt(table::getSelectedRow));

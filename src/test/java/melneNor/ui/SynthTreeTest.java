@@ -15,6 +15,8 @@ import org.junit.jupiter.api.Test;
 import common.FileType;
 import common.edit.UndoFixture;
 import common.synth.Device;
+import common.synth.SynthSettings;
+import io.SynthMidiUtil;
 import melneNor.SynthFile;
 import patch.BankSlot;
 import patch.PatchBank;
@@ -99,5 +101,25 @@ class SynthTreeTest extends UndoFixture
 			undo.undo();
 			assertTrue(file.hasPatchBanks());
 		});
+	}
+
+	@Test
+	void exportToMemoryFromTheTreeIsUndoable() throws Exception
+	{
+		String in = SynthSettings.inputPort, out = SynthSettings.outputPort;
+		SynthSettings.inputPort = SynthSettings.outputPort = "Summit Stand-in";
+		SynthMidiUtil.configureMidi();
+		try {
+			PatchTableTest.onEdt(() -> {
+				SynthFile file = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+				PatchTableTest.item(popup(tree(file), file.getPatchBank(BankSlot.A).getPatch(3)), "Export to Summit Memory").doClick();
+				assertTrue(undo.canUndo());
+				assertTrue(undo.getPresentationName().startsWith("export Patch"));
+			});
+		} finally {
+			SynthSettings.inputPort = in;
+			SynthSettings.outputPort = out;
+			SynthMidiUtil.configureMidi();
+		}
 	}
 }

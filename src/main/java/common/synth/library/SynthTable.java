@@ -40,6 +40,7 @@ import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
+import javax.swing.event.TableModelEvent;
 import javax.swing.undo.UndoableEditSupport;
 
 /**
@@ -256,6 +257,20 @@ public abstract class SynthTable extends JTable implements ListView
     public final boolean drop(final Transferable data, final int row)
     {
         return importTransferable(data, row);
+    }
+
+    /** A refresh of all rows (as MainFrame.refreshDisplay fires) keeps the selected rows selected. */
+    @Override
+    public void tableChanged(final TableModelEvent e)
+    {
+        final boolean refresh = e.getType() == TableModelEvent.UPDATE && e.getFirstRow() == 0 && e.getLastRow() == Integer.MAX_VALUE;
+        final int[] selected = refresh ? getSelectedRows() : null;
+        super.tableChanged(e);
+        if (selected == null) return;
+        for (int row : selected)
+        {
+            if (row < getRowCount()) addRowSelectionInterval(row, row);
+        }
     }
 
     /** The devices of the selected rows, in view order. */
