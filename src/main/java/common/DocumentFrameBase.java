@@ -28,10 +28,11 @@ public abstract class DocumentFrameBase extends EditFrame
 
 	/** Marks the window as changed when an edit is made while it is selected. */
 	private final UndoableEditListener editListener = e -> {
-		if (isSelected())
-			markChanged();
+		if (!isSelected())
+			return;
+		markChanged();
 		// an edit in the synth window is sent to the synth when auto-update is on
-		if (isSelected() && isSynthesizerState())
+		if (isSynthesizerState())
 			document.sendToSynth(this, false);
 	};
 

@@ -29,7 +29,6 @@ public abstract class EditFrame extends JInternalFrame implements SynthWindow
 {
 	protected final MainFrame application;
 	protected final UndoableEditSupport undoSupport;
-	protected final UiContext window;
 	protected final HelpSet helpSet;
 	protected final HelpBroker helpBroker;
 	/** Set while the document has changes that are not saved. */
@@ -46,7 +45,6 @@ public abstract class EditFrame extends JInternalFrame implements SynthWindow
 		super("", resizable, closable, maximizable, iconifiable);
 		this.application = application;
 		this.undoSupport = undoSupport;
-		this.window = window;
 		this.helpSet = helpSet;
 		this.helpBroker = helpBroker;
 		setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);

@@ -700,7 +700,7 @@ public class SynthFile extends DataFile {
         rx.send();
     }
 
-    public static void writeMultiBuffer(MultiPatch patch) throws IOException, MidiUnavailableException {
+    private static void writeMultiBuffer(MultiPatch patch) throws IOException, MidiUnavailableException {
         PeakPatchMessage rx = new PeakPatchMessage();
         rx.writePatch(patch);
         rx.send();
@@ -725,7 +725,7 @@ public class SynthFile extends DataFile {
         return patch;
     }
 
-    public static void writeSinglePatchBuffer(SinglePatch singlePatch) throws IOException, MidiUnavailableException {
+    private static void writeSinglePatchBuffer(SinglePatch singlePatch) throws IOException, MidiUnavailableException {
         SummitPatchMessage rx = new SummitPatchMessage();
         rx.writePatch(singlePatch);
         rx.send();

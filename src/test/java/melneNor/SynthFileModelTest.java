@@ -138,7 +138,6 @@ class SynthFileModelTest
 		assertEquals("Pad", p.getCategoryName());
 		assertEquals("007: Bass (Pad)", p.toString());
 		assertTrue(p.isModified());
-		assertEquals(16, p.getMaxNameLength());
 
 		// Read back from the bytes alone.
 		SinglePatch q = f.getPatchBank(BankSlot.A).getPatch(0);

@@ -32,7 +32,7 @@ import javax.swing.undo.UndoableEditSupport;
 public final class PatchDataSource extends PasteSupport
 {
 	/// Size of a patch data block.
-	public static final int PATCH_SIZE = 510;
+	private static final int PATCH_SIZE = 510;
 
 	/// The data block a new or initialised patch starts with: the name "Init Patch" and
 	/// category 0. The first layer of a multi also carries the multi name "Init Multi".
@@ -79,8 +79,7 @@ public final class PatchDataSource extends PasteSupport
 			// from before the bank moved.
 			fromSlots = slotsOf(fromSynth.getPatchBanks());
 			toSlots = slotsOf(toSynth.getPatchBanks());
-			if(source instanceof PatchBank) addMoveEdit(action, source, aChooser, undoRedo);
-			else addMoveEditFrom(action, (PatchBankTransferable) source, aChooser, undoRedo);
+			addMoveEdit(action, source, aChooser, undoRedo);
 			doThing = new RenumberBanksCommand(fromSynth.getPatchBanks(), toSynth.getPatchBanks(), fromSlots, toSlots);
 			doThing.redo();
 			undoRedo.addEdit(doThing);

@@ -62,14 +62,7 @@ public class CopyEdit extends SnapshotEdit
 	{
 		List<Device> items = sourceItems();
 		List<Device> targets = targetItems(items.size());
-		// copies are taken first, so an overlap of source and target reads the old contents
-		List<Device> copies = new ArrayList<Device>();
-		for(int i = 0; i < targets.size(); ++i) copies.add(Contents.snapshot(items.get(i)));
-		for(int i = 0; i < targets.size(); ++i)
-		{
-			willChange(targets.get(i));
-			Contents.copy(copies.get(i), targets.get(i));
-			placed.add(targets.get(i));
-		}
+		arrange(targets, items);
+		placed.addAll(targets);
 	}
 }

@@ -56,55 +56,37 @@ public class MoveEdit extends CopyEdit
 
 	private void reorder(List<Device> items, Device list)
 	{
-		int count = list.getChildCount();
+		List<Device> places = new ArrayList<Device>();
 		List<Device> order = new ArrayList<Device>();
-		for(int i = 0; i < count; ++i) order.add(list.getChild(i));
 		List<Device> moving = new ArrayList<Device>();
 		int first = Integer.MAX_VALUE;
-		for(int i = 0; i < count; ++i)
+		for(int i = 0; i < list.getChildCount(); ++i)
 		{
-			if(holds(items, order.get(i)))
+			Device d = list.getChild(i);
+			places.add(d);
+			if(!holds(items, d)) order.add(d);
+			else
 			{
-				moving.add(order.get(i));
+				moving.add(d);
 				first = Math.min(first, i);
 			}
 		}
 		int to = target.getIndex();
-		for(Device d : moving) for(int i = 0; i < order.size(); ++i) if(order.get(i) == d) order.remove(i--);
 		// moving down puts the last moved object on the target, moving up the first
 		int at = to > first ? to - moving.size() + 1 : to;
 		order.addAll(Math.max(0, Math.min(at, order.size())), moving);
-		List<Device> copies = new ArrayList<Device>();
-		for(int i = 0; i < count; ++i) copies.add(order.get(i) == list.getChild(i) ? null : Contents.snapshot(order.get(i)));
-		for(int i = 0; i < count; ++i)
-		{
-			if(copies.get(i) == null) continue;
-			willChange(list.getChild(i));
-			Contents.copy(copies.get(i), list.getChild(i));
-		}
-	}
-
-	/** True if list holds d itself; lists compare equal by their contents. */
-	private static boolean holds(List<Device> list, Device d)
-	{
-		for(Device e : list) if(e == d) return true;
-		return false;
+		arrange(places, order);
 	}
 
 	private void remove(Device section)
 	{
 		Device file = section.getParent();
-		for(int i = 0; i < file.getChildCount(); ++i)
-		{
-			if(file.getChild(i) == section)
-			{
-				file.removeChild(i);
-				removed.add(section);
-				removedFrom.add(file);
-				removedAt.add(i);
-				return;
-			}
-		}
+		int i = file.indexOf(section);
+		if(i < 0) return;
+		file.removeChild(i);
+		removed.add(section);
+		removedFrom.add(file);
+		removedAt.add(i);
 	}
 
 	@Override

@@ -27,10 +27,30 @@ abstract class SnapshotEdit extends Edit
 	/** Records the state of d before apply() changes it. */
 	protected final void willChange(Device d)
 	{
-		// by identity: lists compare equal by their contents
-		for(Device c : changed) if(c == d) return;
+		if(holds(changed, d)) return;
 		changed.add(d);
 		before.add(Contents.snapshot(d));
+	}
+
+	/** True if list holds d itself; lists compare equal by their contents. */
+	static boolean holds(List<Device> list, Device d)
+	{
+		for(Device e : list) if(e == d) return true;
+		return false;
+	}
+
+	/** Copies the contents of order, one by one, onto the objects of places that differ. */
+	protected final void arrange(List<Device> places, List<Device> order)
+	{
+		// copies are taken first, so an overlap of order and places reads the old contents
+		List<Device> copies = new ArrayList<Device>();
+		for(int i = 0; i < places.size(); ++i) copies.add(order.get(i) == places.get(i) ? null : Contents.snapshot(order.get(i)));
+		for(int i = 0; i < places.size(); ++i)
+		{
+			if(copies.get(i) == null) continue;
+			willChange(places.get(i));
+			Contents.copy(copies.get(i), places.get(i));
+		}
 	}
 
 	@Override
@@ -65,9 +85,7 @@ abstract class SnapshotEdit extends Edit
 		for(Device d : changed)
 		{
 			Device list = d.getParent() != null ? d.getParent() : d;
-			boolean known = false;
-			for(Device l : lists) known |= l == list;
-			if(!known) lists.add(list);
+			if(!holds(lists, list)) lists.add(list);
 		}
 		for(Device l : lists) l.refresh();
 	}

@@ -39,13 +39,6 @@ public class SortCommand extends SnapshotEdit
 		Comparator<Device> byName = Comparator.comparing(d -> d.getName().trim().toLowerCase());
 		// List.sort is stable, so equal keys keep their order
 		order.sort(key == BY_CATEGORY ? Comparator.comparingInt(Device::getCategoryIndex).thenComparing(byName) : byName);
-		List<Device> copies = new ArrayList<Device>();
-		for(int i = 0; i < count; ++i) copies.add(order.get(i) == places.get(i) ? null : Contents.snapshot(order.get(i)));
-		for(int i = 0; i < count; ++i)
-		{
-			if(copies.get(i) == null) continue;
-			willChange(places.get(i));
-			Contents.copy(copies.get(i), places.get(i));
-		}
+		arrange(places, order);
 	}
 }

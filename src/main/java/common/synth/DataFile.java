@@ -66,7 +66,6 @@ public abstract class DataFile extends Device implements SynthData, Synthesizer,
 	public void initialize()
 	{
 		clearModified(this);
-		modified = false;
 	}
 
 	/** Marks every object below this file as sent, that is no longer changed. */

@@ -22,8 +22,4 @@ public class SelectionTransferable extends SynthItem
 	{
 		super(label, collection, indices);
 	}
-
-	public int getChildCount() {return getCount();}
-
-	public Device getChild(int i) {return getItem(i);}
 }

@@ -48,8 +48,6 @@ public class SynthConnection
 		outName = outPort;
 	}
 
-	public final boolean isOpen() {return out != null;}
-
 	public void open() throws MidiUnavailableException
 	{
 		if (out != null)

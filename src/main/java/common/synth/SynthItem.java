@@ -61,10 +61,6 @@ public class SynthItem extends Device
 		selected.add(item);
 	}
 
-	public int size() {return selected.size();}
-
-	public Device get(int i) {return selected.get(i);}
-
 	public Device getItem(int i) {return selected.get(i);}
 
 	public int getCount() {return selected.size();}

@@ -59,7 +59,6 @@ public final class SynthSettings
 	public static boolean multiBankB = true;
 	public static boolean multiBankC = true;
 	public static boolean multiBankD = true;
-	public static int summitBank = 0;
 
 	// ---------------- Checks ----------------
 	public static boolean checkDuplicates = true;

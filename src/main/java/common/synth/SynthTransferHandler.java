@@ -114,9 +114,9 @@ public abstract class SynthTransferHandler extends TransferHandler
 	/** A selection of the same kind that holds copies of the objects. */
 	private static SynthItem copyOf(SynthItem item)
 	{
-		TreePath[] paths = new TreePath[item.size()];
+		TreePath[] paths = new TreePath[item.getCount()];
 		for (int i = 0; i < paths.length; i++)
-			paths[i] = new TreePath(item.get(i).clone());
+			paths[i] = new TreePath(item.getItem(i).clone());
 		try {
 			return item.getClass().getConstructor(TreePath[].class).newInstance((Object) paths);
 		} catch (ReflectiveOperationException ex) {

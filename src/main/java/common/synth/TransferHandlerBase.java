@@ -73,13 +73,6 @@ public abstract class TransferHandlerBase extends TransferHandler
         return false;
     }
 
-    /** Adds the patches (kind 0) and multis (kind 1) in d to the item. */
-    private static void collect(final Device d, final SynthItem item)
-    {
-        if (d.getKind() == 0 || d.getKind() == 1) item.add(d);
-        else for (int i = 0; i < d.getChildCount(); i++) collect(d.getChild(i), item);
-    }
-
     /** Adds the dropped or pasted devices to the library at the root of the tree. */
     @Override
     public boolean importData(final TransferHandler.TransferSupport support)
@@ -91,12 +84,9 @@ public abstract class TransferHandlerBase extends TransferHandler
             try
             {
                 final Object value = data.getTransferData(flavor);
-                final SynthItem item = new SynthItem();
-                if (value instanceof SynthItem)
-                {
-                    for (int i = 0; i < ((SynthItem) value).size(); i++) collect(((SynthItem) value).get(i), item);
-                }
-                else collect((Device) value, item);
+                // addItems takes the patches and multis out of banks, collections and files
+                final SynthItem item = (value instanceof SynthItem) ? (SynthItem) value : new SynthItem();
+                if (item != value) item.add((Device) value);
                 ((SynthLibrary) control.getModel().getRoot()).addItems(host.getFrame(), item);
                 return true;
             }

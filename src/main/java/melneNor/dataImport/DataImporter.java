@@ -1,13 +1,12 @@
 package melneNor.dataImport;
 
 import common.AppLog;
+import common.FileType;
 import common.MainFrame;
 import common.synth.table.FileEntry;
 
-import io.midifile.MidiFileImporter;
-import io.midifile.SynthFileHandler;
-
 import melneNor.MelneNor;
+import melneNor.SynthFile;
 
 import summit.factory.SummitLibrary;
 
@@ -50,8 +49,7 @@ public class DataImporter {
 		Arrays.sort(files);
 		for (File file : files) {
 			try {
-				// The MIDI check runs only when the file is not a synth file, as MelneNor.openFile decides.
-				if (SynthFileHandler.isSynthFile(file) || MidiFileImporter.importMidiFile(file)) {
+				if (SynthFile.detectFormat(file) != FileType.EMPTY) {
 					library.addEntry(library.getDefaultFolder(), new FileEntry(file));
 					count++;
 				}

@@ -42,8 +42,8 @@ final class DeleteAction extends TableActionHandler
 	static Edit[] deleteEdits(SynthItem item)
 	{
 		List<Device> objects = new ArrayList<Device>();
-		for (int i = 0; i < item.size(); i++)
-			objects.add(item.get(i));
+		for (int i = 0; i < item.getCount(); i++)
+			objects.add(item.getItem(i));
 		// deleting from the end keeps the places of the others
 		objects.sort((a, b) -> Integer.compare(b.getIndex(), a.getIndex()));
 		List<Edit> edits = new ArrayList<Edit>();

@@ -17,7 +17,7 @@ final class DeleteAction2 extends TreeAction
 	@Override
 	protected void perform(SynthItem item)
 	{
-		if (item.size() > 0)
+		if (item.getCount() > 0)
 			execute(DeleteAction.deleteEdits(item));
 	}
 }

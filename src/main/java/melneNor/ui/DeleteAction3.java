@@ -38,10 +38,10 @@ final class DeleteAction3 extends SelectionTask
         else
         {
             // ask before deleting any item that is referenced in the database
-            for (int i = 0; i < items.size(); i++)
+            for (int i = 0; i < items.getCount(); i++)
 
             {
-                Device item = items.get(i);
+                Device item = items.getItem(i);
 
                 // Each referenced entry needs its own confirmation before anything is deleted.
                 if (SummitLibrary.isReferenced(item))

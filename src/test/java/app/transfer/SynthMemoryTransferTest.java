@@ -3,6 +3,7 @@ package app.transfer;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -17,13 +18,11 @@ import org.junit.jupiter.api.Test;
 import common.FileType;
 import common.synth.Device;
 import common.synth.SynthSettings;
-import common.synth.midi.ConnectionFactory;
 import io.SynthMidiUtil;
 import melneNor.SynthFile;
 import multi.MultiPatch;
 import patch.BankSlot;
 import patch.SinglePatch;
-import summit.factory.SummitLibrary;
 
 /**
  * Transfers to and from the synth's memory and edit buffers, through the stand-in synth on the
@@ -110,7 +109,7 @@ class SynthMemoryTransferTest
 	}
 
 	@Test
-	void editBufferExportImportAndLibrarySend() throws Exception
+	void editBufferExportAndImport() throws Exception
 	{
 		SynthFile file = new SynthFile(null, FileType.SUMMIT_SYX, new Vector<Object>(List.of(BankSlot.B)), new Vector<Object>(List.of(multi.BankSlot.A)), false);
 		SinglePatch sent = file.getPatchBank(BankSlot.B).getPatch(3);
@@ -139,26 +138,26 @@ class SynthMemoryTransferTest
 		SinglePatch inMemory = synth.getPatchBank(BankSlot.B).getPatch(3);
 		new ImportPatches(null, null, new Device[] {inMemory}).redo();
 		assertFalse("To Buffer".equals(synth.getPatchBank(BankSlot.B).getPatch(3).getName()));
-
-		// a library entry goes to the edit buffer the same way (FactoryTable.sendToEditBuffer)
-		SinglePatch entry = (SinglePatch) sent.clone();
-		entry.setName("From Library");
-		ConnectionFactory.open();
-		try
-		{
-			SummitLibrary.addPatch(entry);
-		}
-		finally
-		{
-			ConnectionFactory.close();
-		}
-		new ImportFromEditBuffer(null, target).redo();
-		assertEquals("From Library", file.getPatchBank(BankSlot.B).getPatch(9).getName());
 	}
 
 	@Test
-	void synthWindowSendsModifiedPatchesWhenAutoUpdateIsOn() throws Exception
+	void undoOfAnExportRestoresTheSynthWindow()
 	{
+		SynthFile file = new SynthFile(null, FileType.SUMMIT_SYX, new Vector<Object>(List.of(BankSlot.A)), null, false);
+		file.getPatchBank(BankSlot.A).getPatch(3).setName("Exported");
+		SynthFile synth = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+		synth.getPatchBank(BankSlot.A).getPatch(3).setName("Was There");
+		ExportPatches export = new ExportPatches(null, synth, new Device[] {file.getPatchBank(BankSlot.A).getPatch(3)});
+		export.redo();
+		assertEquals("Exported", synth.getPatchBank(BankSlot.A).getPatch(3).getName());
+		export.undo();
+		assertEquals("Was There", synth.getPatchBank(BankSlot.A).getPatch(3).getName());
+	}
+
+	@Test
+	void synthWindowKeepsModifiedPatchesWhenAutoUpdateIsOffAndMirrorsWhatIsRead() throws Exception
+	{
+		// sent when auto update is on: MainWindowTest
 		boolean auto = SynthSettings.autoUpdate;
 		SynthFile synth = synth();
 		try
@@ -167,11 +166,6 @@ class SynthMemoryTransferTest
 			synth.getPatchBank(BankSlot.C).getPatch(10).setName("Not Sent");
 			synth.update();
 			assertTrue(synth.getPatchBank(BankSlot.C).getPatch(10).isModified());
-
-			SynthSettings.autoUpdate = true;
-			synth.getPatchBank(BankSlot.C).getPatch(10).setName("Auto Sent");
-			synth.update();
-			assertFalse(synth.getPatchBank(BankSlot.C).getPatch(10).isModified());
 		}
 		finally
 		{
@@ -180,9 +174,10 @@ class SynthMemoryTransferTest
 		SynthFile other = synth();
 		// read into a file, mirrored into the synth window: the mirror is nothing to send again
 		SynthFile mirror = synth();
+		mirror.getPatchBank(BankSlot.C).getPatch(10).setName("Not Sent");
 		new ImportPatches(null, mirror, new Device[] {other.getPatchBank(BankSlot.C).getPatch(10)}).redo();
-		assertEquals("Auto Sent", other.getPatchBank(BankSlot.C).getPatch(10).getName());
-		assertEquals("Auto Sent", mirror.getPatchBank(BankSlot.C).getPatch(10).getName());
+		assertEquals(other.getPatchBank(BankSlot.C).getPatch(10).getName(), mirror.getPatchBank(BankSlot.C).getPatch(10).getName());
+		assertNotEquals("Not Sent", mirror.getPatchBank(BankSlot.C).getPatch(10).getName());
 		assertFalse(mirror.getPatchBank(BankSlot.C).getPatch(10).isModified());
 	}
 

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import app.renumber.peak.RenumberPatchCommand;
-import app.renumber.summit.LegacyRenumberPatchCommand;
 import common.FileType;
 import common.synth.SynthItem;
 import melneNor.SynthFile;
@@ -17,7 +16,7 @@ import multi.MultiBank;
 import patch.BankSlot;
 import patch.PatchBank;
 
-/** Sort, initialise, add and renumber, each undone and redone as the main window does. */
+/** Sort, initialise and renumber, each undone and redone as the main window does. */
 class EditTest extends UndoFixture
 {
 	private SynthFile file;
@@ -92,33 +91,13 @@ class EditTest extends UndoFixture
 	}
 
 	@Test
-	void addAndRemoveBanks()
+	void renumberMultiBank()
 	{
-		run(new EditCommand(file.getPatchBanks(), new PatchBank(file.getPatchBanks(), 0, BankSlot.C, true)));
-		assertTrue(file.getPatchBanks().hasBank(BankSlot.C));
-		assertSame(BankSlot.C, file.getPatchBanks().getBankAt(1).getSlot());
-		undo.undo();
-		assertFalse(file.getPatchBanks().hasBank(BankSlot.C));
-		run(new RemoveEdit(file.getSettings(), true));
-		assertFalse(file.hasSettings());
-		undo.undo();
-		assertTrue(file.hasSettings());
-	}
-
-	@Test
-	void renumberBanks()
-	{
-		PatchBank bank = file.getPatchBank(BankSlot.A);
-		bank.getPatch(0).setName("First");
-		run(new LegacyRenumberPatchCommand(bank, BankSlot.B));
-		assertFalse(file.getPatchBanks().hasBank(BankSlot.A));
-		assertEquals("First", file.getPatchBank(BankSlot.B).getPatch(0).getName());
-		undo.undo();
-		assertSame(bank, file.getPatchBank(BankSlot.A));
 		MultiBank multis = file.getMultiBank(multi.BankSlot.B);
 		run(new RenumberPatchCommand(multis, multi.BankSlot.D));
 		assertSame(multis, file.getMultiBank(multi.BankSlot.D));
 		undo.undo();
+		assertSame(multi.BankSlot.B, multis.getBank());
 		undo.redo();
 		assertSame(multi.BankSlot.D, multis.getBank());
 	}

@@ -15,7 +15,6 @@ import static melneNor.GuiSupport.waitFor;
 import static melneNor.GuiSupport.waitForDialog;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -46,6 +45,7 @@ import common.RowAllocator;
 import common.synth.SynthItem;
 import common.synth.SynthSettings;
 import common.synth.SynthTableType;
+import common.synth.table.FileEntry;
 import io.SynthMidiUtil;
 import melneNor.MelneNor;
 import melneNor.SynthFile;
@@ -299,8 +299,11 @@ class FactoryTableTest
 			chooser.approveSelection();
 			return null;
 		});
-		waitFor(() -> library.getPatches().find("Imported"));
-		assertNotNull(library.getFiles().find("other.syx"));
+		PatchEntry imported = (PatchEntry) waitFor(() -> library.getPatches().find("Imported"));
+		// the file goes into the default folder and records the slot of each patch
+		FileEntry entry = library.getFiles().find("other.syx");
+		assertEquals(library.getDefaultFolder().getId(), entry.getFolderId());
+		assertEquals(imported.getId(), entry.getSlotMap().getEntryId(0));
 	}
 
 	@Test
@@ -388,7 +391,7 @@ class FactoryTableTest
 	private void clickTree(FactoryTree tree, Object node, int clicks, boolean popup) throws Exception
 	{
 		onEdt(() -> {
-			javax.swing.tree.TreePath path = pathTo(tree, node);
+			javax.swing.tree.TreePath path = SynthTreeTest.path((common.synth.Device) node);
 			tree.expandPath(path.getParentPath());
 			tree.setSelectionPath(path);
 			java.awt.Rectangle r = tree.getPathBounds(path);
@@ -398,37 +401,18 @@ class FactoryTableTest
 		});
 	}
 
-	private static javax.swing.tree.TreePath pathTo(FactoryTree tree, Object node)
-	{
-		List<Object> nodes = new ArrayList<>();
-		for (common.synth.Device d = (common.synth.Device) node; d != null; d = d.getParent())
-			nodes.add(0, d);
-		return new javax.swing.tree.TreePath(nodes.toArray());
-	}
-
 	private void treePopupItem(String text) throws Exception
 	{
 		JMenuItem item = waitFor(() -> {
 			for (Window w : Window.getWindows())
-				for (Component c : allMenuItems(w))
-					if (c.isShowing() && text.equals(((JMenuItem) c).getText()))
-						return (JMenuItem) c;
+			{
+				Component c = find(w, m -> m instanceof JMenuItem && m.isShowing() && text.equals(((JMenuItem) m).getText()));
+				if (c != null)
+					return (JMenuItem) c;
+			}
 			return null;
 		});
 		SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(item::doClick));
-	}
-
-	private static List<Component> allMenuItems(Container root)
-	{
-		List<Component> all = new ArrayList<>();
-		for (Component c : root.getComponents())
-		{
-			if (c instanceof JMenuItem)
-				all.add(c);
-			if (c instanceof Container)
-				all.addAll(allMenuItems((Container) c));
-		}
-		return all;
 	}
 
 	/** Chooses the view from the popup and returns the column names it shows. */

@@ -2,13 +2,12 @@ package melneNor.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static melneNor.GuiSupport.button;
+import static melneNor.GuiSupport.closeAll;
+import static melneNor.GuiSupport.find;
 import static melneNor.GuiSupport.useOwnSettings;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,16 +51,12 @@ class MidiRouterTest
 	@AfterEach
 	void reset() throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
 		SynthSettings.keyboardPort = "";
 		SynthSettings.outputPort = "";
 		SynthSettings.secondaryOutputName = "";
 		SynthSettings.keyboardChannel = 0;
 		SynthMidiUtil.configureMidi();
-		node.removeNode();
+		closeAll(node);
 	}
 
 	@Test
@@ -81,25 +76,13 @@ class MidiRouterTest
 		while (System.currentTimeMillis() < end && (router.routerDialog == null || !router.routerDialog.isShowing() || router.synth == null))
 			Thread.sleep(50);
 		assertEquals("Summit MIDI Router", router.routerDialog.getTitle());
-		assertTrue(texts(router.routerDialog).contains("through to \"" + STAND_IN + "\", using Channel 5"));
+		String route = "through to \"" + STAND_IN + "\", using Channel 5";
+		assertNotNull(find(router.routerDialog, c -> c instanceof JLabel && route.equals(((JLabel) c).getText())));
 		assertEquals(STAND_IN, router.synth.getName());
 
 		SwingUtilities.invokeAndWait(() -> button(router.routerDialog, "Close Channel").doClick());
 		assertFalse(router.running);
 		assertFalse(router.routerDialog.isDisplayable());
-	}
-
-	private static List<String> texts(Container root)
-	{
-		List<String> all = new ArrayList<String>();
-		for (Component c : root.getComponents())
-		{
-			if (c instanceof JLabel)
-				all.add(((JLabel) c).getText());
-			if (c instanceof Container)
-				all.addAll(texts((Container) c));
-		}
-		return all;
 	}
 
 	@Test

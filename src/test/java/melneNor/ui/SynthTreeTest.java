@@ -29,7 +29,7 @@ class SynthTreeTest extends UndoFixture
 		return (SynthTree) new SynthTreeFactory(null, file, null, null, support).createTreePanel();
 	}
 
-	private static TreePath path(Device d)
+	static TreePath path(Device d)
 	{
 		return d.getParent() == null ? new TreePath(d) : path(d.getParent()).pathByAddingChild(d);
 	}
@@ -67,7 +67,7 @@ class SynthTreeTest extends UndoFixture
 	}
 
 	@Test
-	void popupActionsSortRenumberAndDelete() throws Exception
+	void popupActionsSortAndDelete() throws Exception
 	{
 		PatchTableTest.onEdt(() -> {
 			SynthFile file = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);

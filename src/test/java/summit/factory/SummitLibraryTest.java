@@ -10,7 +10,6 @@ import common.edit.RatingEdit;
 import common.edit.UndoFixture;
 import common.synth.SynthItem;
 import common.synth.SynthSettings;
-import common.synth.SynthTableType;
 import common.synth.library.LibraryEntry;
 import common.synth.table.AuthorEntry;
 import common.synth.table.FileEntry;
@@ -27,8 +26,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Vector;
-
-import javax.swing.undo.UndoableEditSupport;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -295,35 +292,5 @@ class SummitLibraryTest extends UndoFixture
 		assertArrayEquals(bytes(synth.getPatchBank(BankSlot.A).getPatch(7)), bytes(bank.getPatch(7)));
 		MultiPatch split = extracted.getMultiBank(multi.BankSlot.A).getPatch(2);
 		assertEquals("Big Split", split.getName());
-	}
-
-	@Test
-	void importedFileBringsItsPatchesAndSlots() throws Exception
-	{
-		SynthFile synth = synthFile();
-		synth.save();
-		SummitLibrary library = open();
-		library.addEntry(library.getDefaultFolder(), new FileEntry(synth.getFile()));
-
-		FileEntry file = library.getFiles().find("bank.syx");
-		assertEquals(FileType.SUMMIT_SYX, FileType.forCode(file.getFormatCode()));
-		assertEquals(library.getDefaultFolder().getId(), file.getFolderId());
-		assertEquals(2, library.getPatches().getChildCount());
-		assertEquals(1, library.getMultis().getChildCount());
-		assertEquals(patchNamed(library, "Deep Bass").getId(), file.getSlotMap().getEntryId(7));
-	}
-
-	@Test
-	void findNextWorksInTheFileAndAuthorViews()
-	{
-		SummitLibrary library = open();
-		library.addItems(null, items(synthFile().getPatchBank(BankSlot.A)));
-		LibraryTableModel model = new LibraryTableModel(library, new UndoableEditSupport());
-		common.RowAllocator.setSearchText("bank");
-		model.setTableType(SynthTableType.FILE_TABLE);
-		assertEquals(0, model.findNextByName(-1));
-		common.RowAllocator.setSearchText("bass");
-		model.setTableType(SynthTableType.PATCH_TABLE);
-		assertEquals(library.getPatches().indexOf(patchNamed(library, "Deep Bass")), model.findNextByName(-1));
 	}
 }

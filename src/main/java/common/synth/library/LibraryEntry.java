@@ -148,16 +148,6 @@ public abstract class LibraryEntry extends LibraryItem
 		return folderId;
 	}
 
-	public String getNotes()
-	{
-		return notes;
-	}
-
-	public String getChecksumText()
-	{
-		return digest;
-	}
-
 	public String getSource()
 	{
 		return source;

@@ -12,7 +12,6 @@ public class ReferenceCollection<T extends Device> extends DeviceCollection<T>
 	public ReferenceCollection(Device parent, int index, String key, String label)
 	{
 		super(parent, index, key);
-		initialize();
 		this.label = label;
 		this.labelLength = label.length();
 		this.name = label;

@@ -401,12 +401,8 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 	public void addItems(JFrame frame, SynthItem items)
 	{
 		Vector<Device> objects = new Vector<Device>();
-		for (int i = 0; i < items.size(); i++)
-		{
-			Device d = items.get(i);
-			if (d instanceof common.SynthItem || d instanceof CompositePatch) objects.add(d);
-			else collect(d, objects);
-		}
+		// the selected objects are the children of the selection
+		collect(items, objects);
 		newAuthor = (SynthSettings.promptForAuthor && authors.size() > 0) ? askAuthor(frame) : -1;
 		ProgressMonitor monitor = new ProgressMonitor(frame, "Adding to " + label, "", 0, objects.size());
 		int failed = 0;
@@ -756,13 +752,6 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 		store(item);
 	}
 
-	/** Sets the author (by key, -1 for none) of an entry or a file and stores it. */
-	public void setAuthor(Device item, int authorKey) throws LibraryException
-	{
-		if (item instanceof LibraryEntry || item instanceof FileEntry) ((LibraryItem) item).setAuthorKey(authorKey);
-		store(item);
-	}
-
 	/**
 	 * Writes the columns of an entry, file, author or folder to the store. A renamed entry gives
 	 * its patch or multi the new name too.
@@ -876,9 +865,9 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 	{
 		try
 		{
-			for (int i = 0; i < items.size(); i++)
+			for (int i = 0; i < items.getCount(); i++)
 			{
-				Device d = items.get(i);
+				Device d = items.getItem(i);
 				if (d instanceof LibraryEntry)
 				{
 					int id = ((LibraryEntry) d).getId();

@@ -273,15 +273,6 @@ public abstract class SynthTable extends JTable implements ListView
         }
     }
 
-    /** The devices of the selected rows, in view order. */
-    public final Device[] getSelectedDevices()
-    {
-        final int[] rows = getSelectedRows();
-        final Device[] devices = new Device[rows.length];
-        for (int i = 0; i < rows.length; i++) devices[i] = getDeviceAt(rows[i]);
-        return devices;
-    }
-
     @Override
     public SynthModel getTableModel()
     {

@@ -23,8 +23,6 @@ public class MidiInputPort
 
 	public final String getName() {return name;}
 
-	public final boolean isOpen() {return receiver != null;}
-
 	public void open() throws MidiUnavailableException
 	{
 		if (receiver != null)

@@ -30,9 +30,4 @@ public class AuthorEntry extends LibraryItem
 	{
 		return "Author";
 	}
-
-	public String getDisplayName()
-	{
-		return "Author";
-	}
 }

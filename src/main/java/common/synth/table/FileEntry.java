@@ -60,9 +60,4 @@ public class FileEntry extends LibraryCategory
 	{
 		return "File";
 	}
-
-	public String getDisplayName()
-	{
-		return "File";
-	}
 }
