@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -30,7 +31,9 @@ import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -232,6 +235,48 @@ class MainWindowTest
 		{
 			SynthSettings.autoUpdate = false;
 		}
+	}
+
+	@Test
+	void readMidiOnStartupReadsTheSynthsMemoryIntoTheSynth() throws Exception
+	{
+		String in = SynthSettings.inputPort, out = SynthSettings.outputPort;
+		int delay = SynthSettings.objectDelay;
+		SynthSettings.inputPort = SynthSettings.outputPort = "Summit Stand-in";
+		SynthSettings.objectDelay = 0;
+		io.SynthMidiUtil.configureMidi();
+		try
+		{
+			SynthFile file = new SynthFile(null, FileType.SUMMIT_SYX, new Vector<Object>(List.of(BankSlot.B)), null, false);
+			file.getPatchBank(BankSlot.B).getPatch(40).setName("Read At Start");
+			new app.transfer.ExportPatches(null, null, new common.synth.Device[] {file.getPatchBank(BankSlot.B).getPatch(40)}).redo();
+			SynthSettings.readMidiOnStartup = true;
+			onEdt(MelneNor::new);
+			waitFor(() -> "Read At Start".equals(MelneNor.getSynth().getPatchBank(BankSlot.B).getPatch(40).getName()) ? Boolean.TRUE : null);
+		}
+		finally
+		{
+			SynthSettings.readMidiOnStartup = false;
+			SynthSettings.inputPort = in;
+			SynthSettings.outputPort = out;
+			SynthSettings.objectDelay = delay;
+			io.SynthMidiUtil.configureMidi();
+		}
+	}
+
+	@Test
+	void exportAsSaysExportsAreNotYetImplemented() throws Exception
+	{
+		AbstractButton soundAs = onEdt(() -> button(((JMenu) button(app.getJMenuBar().getMenu(0).getPopupMenu(), "Export")).getPopupMenu(), "Sound As..."));
+		SwingUtilities.invokeLater(soundAs::doClick);
+		// the message, not the library's progress window, which has the same title
+		JOptionPane message = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, c -> c instanceof JOptionPane) != null)
+					return (JOptionPane) find((JDialog) w, c -> c instanceof JOptionPane);
+			return null;
+		});
+		assertEquals("Export functions are not yet implemented", message.getMessage());
 	}
 
 	@Test
