@@ -211,6 +211,8 @@ class MainWindowTest
 	@Test
 	void anEditInTheSynthWindowIsSentToTheSynthWhenAutoUpdateIsOn() throws Exception
 	{
+		String in = SynthSettings.inputPort, out = SynthSettings.outputPort;
+		int delay = SynthSettings.objectDelay;
 		SynthSettings.inputPort = SynthSettings.outputPort = "Summit Stand-in";
 		SynthSettings.objectDelay = 0;
 		SynthSettings.autoUpdate = true;
@@ -234,6 +236,10 @@ class MainWindowTest
 		finally
 		{
 			SynthSettings.autoUpdate = false;
+			SynthSettings.inputPort = in;
+			SynthSettings.outputPort = out;
+			SynthSettings.objectDelay = delay;
+			io.SynthMidiUtil.configureMidi();
 		}
 	}
 
