@@ -20,14 +20,10 @@ public abstract class FileChooserBase extends JFileChooser
 
 	/** The help topic of the dialog shown now. */
 	private String helpId;
-	/** Set once the user picks a filter himself. */
-	private boolean filterChosen;
-	private boolean settingUp;
 
 	protected FileChooserBase()
 	{
 		super();
-		addPropertyChangeListener(JFileChooser.FILE_FILTER_CHANGED_PROPERTY, e -> filterChosen |= !settingUp);
 	}
 
 	/**
@@ -43,13 +39,10 @@ public abstract class FileChooserBase extends JFileChooser
 	 */
 	public boolean chooseFile(Component parent, String title, File directory, File file, FileType type, String helpId)
 	{
-		settingUp = true;
 		resetChoosableFileFilters();
 		addFilters();
 		if (type != null)
 			setFileType(type);
-		settingUp = false;
-		filterChosen = false;
 		this.helpId = helpId;
 		setDialogTitle(title);
 		setDialogType(file != null ? JFileChooser.SAVE_DIALOG : JFileChooser.OPEN_DIALOG);
@@ -74,14 +67,14 @@ public abstract class FileChooserBase extends JFileChooser
 	}
 
 	/**
-	 * The type to treat the chosen file as: the type of a filter the user picked, else the type
-	 * the chooser was given when the file fits it, else the type of the filter shown.
+	 * The type to treat the chosen file as: the type of the filter approved with, else, under a
+	 * filter of no one type, the type the chooser was given when the file fits it.
 	 */
 	public FileType getType()
 	{
 		FileFilter filter = getFileFilter();
 		FileType filterType = filter instanceof FileFilterBase ? ((FileFilterBase) filter).getType() : FileType.EMPTY;
-		if (filterChosen && filterType != FileType.EMPTY)
+		if (filterType != FileType.EMPTY)
 			return filterType;
 		File file = getSelectedFile();
 		if (file != null && fileType != FileType.EMPTY && accept(file, fileType))

@@ -72,9 +72,9 @@ public class SynthFile extends DataFile {
      * Create an empty file
      */
     public SynthFile(File f, FileType m) {
-        // PEAK_SYX and PEAK_SYNTHESIZER yield the Peak synthesizer type here; every other mode
-        // yields the Summit type.
-        super(null, 0, m == FileType.PEAK_SYX || m == FileType.PEAK_SYNTHESIZER ? FileType.PEAK_SYNTHESIZER : FileType.SUMMIT_SYNTHESIZER, f, m);
+        // PEAK_SYX, PEAK_MID and PEAK_SYNTHESIZER yield the Peak synthesizer type here; every
+        // other mode yields the Summit type.
+        super(null, 0, m == FileType.PEAK_SYX || m == FileType.PEAK_MID || m == FileType.PEAK_SYNTHESIZER ? FileType.PEAK_SYNTHESIZER : FileType.SUMMIT_SYNTHESIZER, f, m);
         modelName = "Summit Synth Model";
         modelNameLength = modelName.length();
         // Only the synthesizer file types get the default A to D patch and multi banks and the
@@ -654,10 +654,11 @@ public class SynthFile extends DataFile {
     }
 
     /**
-     * True for the types this file can be converted to and saved as: the sysex dumps load reads
+     * True for the types this file can be converted to and saved as: the dumps load reads, as
+     * sysex or MIDI files
      */
     public final boolean isTypeSupported(FileType type) {
-        return type == FileType.PEAK_SYX || type == FileType.SUMMIT_SYX;
+        return type == FileType.PEAK_SYX || type == FileType.SUMMIT_SYX || type == FileType.PEAK_MID || type == FileType.SUMMIT_MID;
     }
 
     /**

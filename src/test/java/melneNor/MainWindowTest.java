@@ -149,14 +149,7 @@ class MainWindowTest
 		assertFalse(created.isClosed());
 
 		File file = dir.resolve("saved.syx").toFile();
-		clickMenu(app, "File", "Save As...");
-		JDialog save = waitForDialog("summit.factory - Select the file to save to");
-		SwingUtilities.invokeAndWait(() -> {
-			JFileChooser chooser = (JFileChooser) find(save, c -> c instanceof JFileChooser);
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-		waitFor(() -> file.length() > 0 ? Boolean.TRUE : null);
+		saveAs(file, null);
 
 		EditFrame opened = onEdt(() -> app.openFile(file, true, true, true, true));
 		assertEquals(type, opened.getFileType());
@@ -173,39 +166,55 @@ class MainWindowTest
 	}
 
 	@Test
-	void saveAsWithTheSysexFilterOfTheOtherModelConvertsTheFile() throws Exception
+	void saveAsWritesTheModelAndFormatOfTheFilterApprovedWith() throws Exception
 	{
-		clickMenu(app, "File", "New...");
-		JDialog dialog = waitForDialog("summit.factory New File Options");
-		SwingUtilities.invokeAndWait(() -> {
-			((JComboBox<?>) find(dialog, c -> c instanceof JComboBox)).setSelectedIndex(1);
-			button(dialog, "OK").doClick();
+		EditFrame frame = newSummitFile();
+		patch.SinglePatch patch = ((SynthFile) frame.getDataFile()).getPatchBank(BankSlot.B).getPatch(7);
+		onEdt(() -> {
+			patch.setName("Kept Name");
+			patch.setCategoryIndex(5);
+			return null;
 		});
-		waitFor(() -> (EditFrame) app.selectedFrame());
 
 		int model = SynthSettings.synthModel;
 		SynthSettings.synthModel = 0;
-		File file = dir.resolve("peak.syx").toFile();
+		File syx = dir.resolve("peak.syx").toFile();
+		File mid = dir.resolve("peak.mid").toFile();
 		try
 		{
-			clickMenu(app, "File", "Save As...");
-			JDialog save = waitForDialog("summit.factory - Select the file to save to");
-			SwingUtilities.invokeAndWait(() -> {
-				JFileChooser chooser = (JFileChooser) find(save, c -> c instanceof JFileChooser);
-				chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);
-				for (javax.swing.filechooser.FileFilter filter : chooser.getChoosableFileFilters())
-					if (filter.getDescription().startsWith("SYSEX"))
-						chooser.setFileFilter(filter);
-				chooser.setSelectedFile(file);
-				chooser.approveSelection();
-			});
-			waitFor(() -> file.length() > 0 ? Boolean.TRUE : null);
+			// the SysEx filter the dialog shows stands for the Peak now
+			saveAs(syx, null);
+			saveAs(mid, "MIDI");
 		}
 		finally
 		{
 			SynthSettings.synthModel = model;
 		}
-		assertEquals(FileType.PEAK_SYX, onEdt(() -> app.openFile(file, true, true, true, true)).getFileType());
+		for (File file : new File[] {syx, mid})
+		{
+			SynthFile read = (SynthFile) onEdt(() -> app.openFile(file, true, true, true, true)).getDataFile();
+			assertFalse(read.isSummit(), file.getName());
+			assertEquals("Kept Name", read.getPatchBank(BankSlot.B).getPatch(7).getName());
+			assertEquals(5, read.getPatchBank(BankSlot.B).getPatch(7).getCategoryIndex());
+		}
+		assertEquals(1, javax.sound.midi.MidiSystem.getMidiFileFormat(mid).getType());
+	}
+
+	@Test
+	void afterASaveNothingIsMarkedChangedAndAnEditMarksOnlyWhatItChanged() throws Exception
+	{
+		EditFrame frame = newSummitFile();
+		saveAs(dir.resolve("marks.syx").toFile(), null);
+		SynthFile saved = (SynthFile) frame.getDataFile();
+		assertEquals(0, onEdt(() -> marked(saved).size()));
+
+		melneNor.ui.PatchTable table = (melneNor.ui.PatchTable) find(frame, c -> c instanceof melneNor.ui.PatchTable);
+		onEdt(() -> {
+			((melneNor.ui.SummitTableModel) table.getTableModel()).setTableType(common.synth.SynthTableType.PATCH_BANK_A_TABLE);
+			table.setValueAt("Marked", 3, 2);
+			return null;
+		});
+		assertEquals(List.of(saved.getPatchBank(BankSlot.A).getPatch(3)), onEdt(() -> marked(saved)));
 	}
 
 	@Test
@@ -335,6 +344,47 @@ class MainWindowTest
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** A new Summit file with every bank, through File > New. */
+	private EditFrame newSummitFile() throws Exception
+	{
+		clickMenu(app, "File", "New...");
+		JDialog dialog = waitForDialog("summit.factory New File Options");
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox<?>) find(dialog, c -> c instanceof JComboBox)).setSelectedIndex(1);
+			button(dialog, "OK").doClick();
+		});
+		return waitFor(() -> (EditFrame) app.selectedFrame());
+	}
+
+	/** File > Save As to the file, with the filter whose text starts with filter, or the one shown. */
+	private void saveAs(File file, String filter) throws Exception
+	{
+		clickMenu(app, "File", "Save As...");
+		JDialog save = waitForDialog("summit.factory - Select the file to save to");
+		SwingUtilities.invokeAndWait(() -> {
+			JFileChooser chooser = (JFileChooser) find(save, c -> c instanceof JFileChooser);
+			for (javax.swing.filechooser.FileFilter f : chooser.getChoosableFileFilters())
+				if (filter != null && f.getDescription().startsWith(filter))
+					chooser.setFileFilter(f);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		waitFor(() -> file.length() > 0 ? Boolean.TRUE : null);
+	}
+
+	/** The objects below d that are drawn as changed. */
+	private static List<common.synth.Device> marked(common.synth.Device d)
+	{
+		List<common.synth.Device> found = new ArrayList<>();
+		for (int i = 0; i < d.getChildCount(); i++)
+		{
+			if (d.getChild(i).isModified())
+				found.add(d.getChild(i));
+			found.addAll(marked(d.getChild(i)));
+		}
+		return found;
+	}
 
 	private List<JInternalFrame> frames() throws Exception
 	{

@@ -271,6 +271,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 			    		changeListener.documentChanged(document);
 
 		    		document.save();
+		    		document.initialize();
 				}
 			}
 		    
