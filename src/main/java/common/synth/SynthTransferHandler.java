@@ -54,7 +54,10 @@ public abstract class SynthTransferHandler extends TransferHandler
 		SynthTable table = (SynthTable) view;
 		if (location == null) {
 			int row = table.getSelectedRow();
-			return row != -1 && table.paste(data, row);
+			boolean pasted = row != -1 && table.paste(data, row);
+			// the paste is over, so its target no longer blocks the next one
+			common.Clipboard.clear();
+			return pasted;
 		}
 		int row = table.rowAtPoint(location);
 		if (row == -1)

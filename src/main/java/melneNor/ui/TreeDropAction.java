@@ -10,6 +10,7 @@ import common.Clipboard;
 import common.EditFrame;
 import common.MainFrame;
 import common.StatusBar;
+import common.synth.Device;
 import common.synth.Synthesizer;
 import multi.MultiBank;
 import multi.MultiBankCollection;
@@ -23,6 +24,16 @@ import app.paste.PatchDataSource;
 import app.paste.SettingsPasteActions;
 import app.paste.SynthPasteActions;
 import melneNor.SynthFile;
+import melneNor.transfer.MultiBankTransferable;
+import melneNor.transfer.MultiPatchTransferable;
+import melneNor.transfer.MultiSelectionTransferable;
+import melneNor.transfer.PatchBankTransferable;
+import melneNor.transfer.PatchSelectionTransferable;
+import melneNor.transfer.PatchTransferable;
+import summit.factory.MultiEntry;
+import summit.factory.MultiEntryRules;
+import summit.factory.PatchEntry;
+import summit.factory.PatchEntryRules;
 
 //========================================================================================
 /**
@@ -113,7 +124,8 @@ import melneNor.SynthFile;
 
             }
 
-            if (selectionPath != null)
+            // A paste the table's rules refuse for the same data and target changes nothing.
+            if (selectionPath != null && canPaste((Device) selectionPath.getLastPathComponent()))
             {
 
                 // The type of the last path component picks the paste routine. Only the first
@@ -193,6 +205,62 @@ import melneNor.SynthFile;
                 tree.document.getFrame().refreshDisplay();
 
             }
+
+        }
+
+//----------------------------------------------------------------------------------------
+//	canPaste
+//----------------------------------------------------------------------------------------
+
+        /**
+         * The paste rules of the table, for the data's flavor on the node: whole files on a
+         * file, a bank collection, a bank or a selection of banks on a bank, patches, multis,
+         * library entries or selections of them on a patch or multi, and settings on settings.
+         */
+        private boolean
+        canPaste(Device device)
+        {
+
+            SynthFile synth = tree.synth;
+
+            if (device instanceof SynthFile)
+                return SynthPasteActions.canPasteSynth(synth, device);
+
+            if (device instanceof PatchBankCollection)
+                return has(PatchBankCollection.flavor) && PatchDataSource.canPasteBankItem(synth, device);
+
+            if (device instanceof PatchBank)
+                return has(PatchBank.flavor) && PatchDataSource.canPastePatchBank(synth, device)
+                    || has(PatchBankTransferable.flavor) && PatchDataSource.canMoveBank(synth, device, index);
+
+            if (device instanceof SinglePatch)
+                return has(SinglePatch.flavor) && PatchDataSource.canPasteList(synth, device)
+                    || has(PatchTransferable.flavor) && PatchDataSource.canMoveList(synth, device, index)
+                    || has(PatchEntry.flavor) && PatchEntryRules.canPlacePatch(synth, device, index)
+                    || has(PatchSelectionTransferable.flavor) && PatchEntryRules.canPlacePatchAtOffset(synth, device, index);
+
+            if (device instanceof MultiBankCollection)
+                return has(MultiBankCollection.MULTI_BANK_COLLECTION_FLAVOR) && BankPasteActions.canPasteBankItem(synth, device);
+
+            if (device instanceof MultiBank)
+                return has(MultiBank.MULTI_BANK_FLAVOR) && BankPasteActions.canPasteMultiBank(synth, device)
+                    || has(MultiBankTransferable.flavor) && BankPasteActions.canMoveBank(synth, device, index);
+
+            if (device instanceof MultiPatch)
+                return has(MultiPatch.MULTI_FLAVOR) && BankPasteActions.canPasteList(synth, device)
+                    || has(MultiPatchTransferable.flavor) && BankPasteActions.canMoveList(synth, device, index)
+                    || has(MultiEntry.flavor) && MultiEntryRules.canPlaceMulti(synth, device, index)
+                    || has(MultiSelectionTransferable.flavor) && MultiEntryRules.canPlaceMultiAtOffset(synth, device, index);
+
+            return device instanceof SummitSettings && has(SummitSettings.flavor) && SettingsPasteActions.canPasteSettings(synth, device);
+
+        }
+
+        private boolean
+        has(java.awt.datatransfer.DataFlavor flavor)
+        {
+
+            return transferable.isDataFlavorSupported(flavor);
 
         }
 

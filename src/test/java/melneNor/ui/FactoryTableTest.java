@@ -349,6 +349,62 @@ class FactoryTableTest
 	}
 
 	@Test
+	void entriesPastedOneAfterAnotherEachFillTheirSlotAndAPeakEntryIsRefusedOnTheTree() throws Exception
+	{
+		SynthFile peak = new SynthFile(new File(dir.toFile(), "peak.syx"), FileType.PEAK_SYX, new Vector<Object>(List.of(BankSlot.A)), null, false);
+		peak.getPatchBank(BankSlot.A).getPatch(1).setName("Peak Lead");
+		synth.getPatchBank(BankSlot.A).getPatch(9).setName("Soft Keys");
+		SynthItem items = new SynthItem();
+		items.add(peak.getPatchBank(BankSlot.A).getPatch(1));
+		items.add(synth.getPatchBank(BankSlot.A).getPatch(9));
+		onEdt(() -> {
+			library.addItems(null, items);
+			app.addSynthFrame(synth);
+			return null;
+		});
+		PatchTable patches = waitFor(() -> (PatchTable) find(app.getContentPane(), c -> c instanceof PatchTable));
+		onEdt(() -> {
+			((SummitTableModel) patches.getTableModel()).setTableType(SynthTableType.PATCH_BANK_A_TABLE);
+			return null;
+		});
+		showView("Show Patches");
+		String[] names = {"Warm Pad", "Deep Bass", "Soft Keys"};
+		for (int i = 0; i < names.length; i++)
+		{
+			select(row(names[i]));
+			runKeyAction("copy");
+			int slot = 30 + i;
+			onEdt(() -> {
+				patches.setRowSelectionInterval(slot, slot);
+				javax.swing.TransferHandler.getPasteAction().actionPerformed(new ActionEvent(patches, ActionEvent.ACTION_PERFORMED, "paste"));
+				return null;
+			});
+			String name = names[i];
+			waitFor(() -> name.equals(synth.getPatchBank(BankSlot.A).getPatch(slot).getName()) ? true : null);
+		}
+		for (int i = names.length - 1; i >= 0; i--)
+		{
+			clickMenu(app, "Edit", "Undo");
+			int slot = 30 + i;
+			waitFor(() -> "Init Patch".equals(synth.getPatchBank(BankSlot.A).getPatch(slot).getName()) ? true : null);
+			if (i > 0)
+				assertEquals(names[i - 1], onEdt(() -> synth.getPatchBank(BankSlot.A).getPatch(slot - 1).getName()));
+		}
+
+		// the table refuses a Peak entry on a Summit slot, and so does the tree
+		select(row("Peak Lead"));
+		runKeyAction("copy");
+		SynthTree tree = waitFor(() -> (SynthTree) find(app.getContentPane(), c -> c instanceof SynthTree));
+		onEdt(() -> {
+			tree.selectItem(synth.getPatchBank(BankSlot.A).getPatch(40));
+			tree.getActionMap().get("paste").actionPerformed(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, "paste"));
+			return null;
+		});
+		TransferTest.awaitTreePaste();
+		assertEquals("Init Patch", onEdt(() -> synth.getPatchBank(BankSlot.A).getPatch(40).getName()));
+	}
+
+	@Test
 	void doubleClickSendsTheEntryToTheEditBuffer() throws Exception
 	{
 		String in = SynthSettings.inputPort, out = SynthSettings.outputPort;

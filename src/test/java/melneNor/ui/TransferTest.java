@@ -155,6 +155,54 @@ class TransferTest
 	}
 
 	@Test
+	void theTreeRefusesAPeakBankOrFileOnASummitOneAndTakesASummitBank() throws Exception
+	{
+		SynthFile peak = new SynthFile(null, FileType.PEAK_SYNTHESIZER);
+		SynthFile summit = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+		SynthFile other = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
+		SynthTree[] trees = new SynthTree[3];
+		PatchTableTest.onEdt(() -> {
+			bank(peak, BankSlot.A).getPatch(0).setName("Peak A");
+			bank(peak, BankSlot.B).getPatch(0).setName("Peak B");
+			bank(other, BankSlot.A).getPatch(0).setName("Other A");
+			SynthFile[] files = {peak, summit, other};
+			for (int i = 0; i < 3; i++) {
+				app.addSynthFrame(files[i]);
+				trees[i] = find(app.getContentPane(), SynthTree.class, files[i]);
+			}
+		});
+		treePaste(trees[0], bank(peak, BankSlot.A), trees[1], bank(summit, BankSlot.A));
+		treePaste(trees[0], peak, trees[1], summit);
+		treePaste(trees[2], bank(other, BankSlot.A), trees[1], bank(summit, BankSlot.C));
+		PatchTableTest.onEdt(() -> {
+			assertNotEquals("Peak A", bank(summit, BankSlot.A).getPatch(0).getName());
+			assertNotEquals("Peak B", bank(summit, BankSlot.B).getPatch(0).getName());
+			assertEquals("Other A", bank(summit, BankSlot.C).getPatch(0).getName());
+			Clipboard.clear();
+		});
+	}
+
+	/** Copies the node of one tree, pastes it on the target node of another and waits for the paste. */
+	private static void treePaste(SynthTree from, common.synth.Device node, SynthTree to, common.synth.Device target) throws Exception
+	{
+		PatchTableTest.onEdt(() -> {
+			from.selectItem(node);
+			run(from, "copy");
+			to.selectItem(target);
+			run(to, "paste");
+		});
+		awaitTreePaste();
+	}
+
+	/** Waits for the tree's background paste and its clean-up. */
+	static void awaitTreePaste() throws Exception
+	{
+		for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "TreeDropAction".equals(t.getName())); i++)
+			Thread.sleep(25);
+		PatchTableTest.onEdt(() -> {});
+	}
+
+	@Test
 	void thePopupReadsAndWritesTheSynthsEditBufferAndMemory() throws Exception
 	{
 		String in = SynthSettings.inputPort, out = SynthSettings.outputPort;
