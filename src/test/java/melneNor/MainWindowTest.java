@@ -373,16 +373,14 @@ class MainWindowTest
 		waitFor(() -> file.length() > 0 ? Boolean.TRUE : null);
 	}
 
-	/** The objects below d that are drawn as changed. */
+	/** d and the objects below it that are drawn as changed. */
 	private static List<common.synth.Device> marked(common.synth.Device d)
 	{
 		List<common.synth.Device> found = new ArrayList<>();
+		if (d.isModified())
+			found.add(d);
 		for (int i = 0; i < d.getChildCount(); i++)
-		{
-			if (d.getChild(i).isModified())
-				found.add(d.getChild(i));
 			found.addAll(marked(d.getChild(i)));
-		}
 		return found;
 	}
 

@@ -271,11 +271,11 @@ public final class PatchEditorFrame extends DocumentFrameBase
 			    		changeListener.documentChanged(document);
 
 		    		document.save();
-		    		document.initialize();
 				}
 			}
 		    
 		    document.updateTitle();
+		    document.initialize();
 		    
 		    setTitle(document.getFile().getName());
 		    
