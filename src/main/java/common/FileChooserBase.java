@@ -21,11 +21,6 @@ public abstract class FileChooserBase extends JFileChooser
 	/** The help topic of the dialog shown now. */
 	private String helpId;
 
-	protected FileChooserBase()
-	{
-		super();
-	}
-
 	/**
 	 * Shows the chooser: a save dialog when a file is given, else an open dialog.
 	 *

@@ -1,6 +1,7 @@
 package melneNor.ui;
 
 import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.tree.TreePath;
@@ -257,7 +258,7 @@ import summit.factory.PatchEntryRules;
         }
 
         private boolean
-        has(java.awt.datatransfer.DataFlavor flavor)
+        has(DataFlavor flavor)
         {
 
             return transferable.isDataFlavorSupported(flavor);
