@@ -219,6 +219,8 @@ public class SinglePatch extends SynthItem
 	@Override
 	public final void setName(String name)
 	{
+		// the name field holds 16 bytes
+		name = name.substring(0, Math.min(16, name.length()));
 		// deal with ending spaces
 		Pattern p = Pattern.compile("\\s+$");
 		Matcher m = p.matcher(name);
@@ -298,6 +300,7 @@ public class SinglePatch extends SynthItem
 	 */
 	public final void setSecondName(String name)
 	{
+		name = name.substring(0, Math.min(16, name.length()));
 		// deal with ending spaces
 		Pattern p = Pattern.compile("\\s+$");
 		Matcher m = p.matcher(name);

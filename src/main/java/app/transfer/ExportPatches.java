@@ -46,7 +46,7 @@ extends Edit {
                 this.originals[i] = (Device)synth.getSettings().clone();
             }
         }
-        this.description = "export " + objects[0].getTypeName() + "s to the " + SynthMidiUtil.currentModelName() + " Memory";
+        this.description = "export " + ImportPatches.plural(objects[0]) + " to the " + SynthMidiUtil.currentModelName() + " Memory";
     }
 
     @Override

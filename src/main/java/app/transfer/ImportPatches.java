@@ -39,7 +39,13 @@ extends Edit {
         this.parent = parent;
         this.devices = objects;
         this.synth = synth;
-        this.description = "import " + objects[0].getTypeName() + "s from the " + SynthMidiUtil.currentModelName() + " Memory";
+        this.description = "import " + plural(objects[0]) + " from the " + SynthMidiUtil.currentModelName() + " Memory";
+    }
+
+    /** The type name in the plural, as the undo label shows it: Patches, Multis, Settings. */
+    static String plural(Device device) {
+        String name = device.getTypeName();
+        return name.endsWith("s") ? name : name + (name.endsWith("ch") ? "es" : "s");
     }
 
     @Override
@@ -60,6 +66,8 @@ extends Edit {
                 if (SynthSettings.verboseLogging) {
                     AppLog.info("Receiving from " + SynthMidiUtil.currentModelName() + " Memory " + device.getTypeName() + " " + device.getLocation());
                 }
+                // keeps the place the old object stands in, where undo puts it back
+                device.setIndex(device.getIndex());
                 try {
                     if (device instanceof SinglePatch) {
                         PatchBank bank = (PatchBank)device.getParent();

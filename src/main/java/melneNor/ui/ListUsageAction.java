@@ -50,7 +50,7 @@ final class ListUsageAction extends BackgroundTask
             final JDialog dialog = new JDialog(owner.table.owner.getFrame(), "List File Usage");
             final JList display = new JList(list);
             final JScrollPane pane = new JScrollPane(display);
-            final JLabel label = new JLabel(name + pattern);
+            final JLabel label = new JLabel("\"" + name + pattern);
             MainFrame.setHelpTopic(dialog.getRootPane(), "EditList");
 
             dialog.getContentPane().add(label, BorderLayout.NORTH);

@@ -80,7 +80,7 @@ final class ShowFileUsageAction extends BackgroundTask
 		// Create a label with the file name.
 		// Add the label and the list to the dialog.
 		
-		JLabel label = new JLabel(filename + extra);
+		JLabel label = new JLabel("\"" + filename + extra);
 
 		// Styled before content is added and before pack, so pack measures the styled components.
 		MainFrame.setHelpTopic(dlg.getRootPane(), "EditList");

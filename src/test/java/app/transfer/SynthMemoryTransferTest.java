@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -138,6 +140,27 @@ class SynthMemoryTransferTest
 		SinglePatch inMemory = synth.getPatchBank(BankSlot.B).getPatch(3);
 		new ImportPatches(null, null, new Device[] {inMemory}).redo();
 		assertFalse("To Buffer".equals(synth.getPatchBank(BankSlot.B).getPatch(3).getName()));
+	}
+
+	@Test
+	void undoOfASettingsImportPutsTheOldSettingsBackInTheirPlace()
+	{
+		SynthFile file = new SynthFile(null, FileType.SUMMIT_SYX, new Vector<Object>(List.of(BankSlot.A)), new Vector<Object>(List.of(multi.BankSlot.A)), true);
+		Device old = file.getSettings();
+		List<Device> before = List.of(file.getChild(0), file.getChild(1), file.getChild(2));
+		assertEquals(2, old.getIndex());
+		ImportPatches read = new ImportPatches(null, null, new Device[] {old});
+		read.redo();
+		assertNotSame(old, file.getSettings());
+		assertSame(file.getSettings(), file.getChild(2));
+
+		read.undo();
+		assertEquals(before, List.of(file.getChild(0), file.getChild(1), file.getChild(2)));
+		assertSame(old, file.getSettings());
+		read.redo();
+		assertNotSame(old, file.getSettings());
+		assertSame(file.getSettings(), file.getChild(2));
+		assertSame(before.get(0), file.getChild(0));
 	}
 
 	@Test

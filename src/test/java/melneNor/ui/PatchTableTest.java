@@ -196,6 +196,43 @@ class PatchTableTest extends UndoFixture
 		});
 	}
 
+	private static byte[] bytes(SinglePatch p) throws Exception
+	{
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		p.writeData(out);
+		return out.toByteArray();
+	}
+
+	@Test
+	void aLongNameTypedInACellKeepsItsFirst16CharactersAndNoOtherByteChanges() throws Exception
+	{
+		onEdt(() -> {
+			try {
+				SynthFile file = synth();
+				PatchTable t = table(file);
+				((SummitTableModel) t.model).setTableType(SynthTableType.PATCH_BANK_A_TABLE);
+				SinglePatch p = patch(file, BankSlot.A, 3);
+				byte[] before = bytes(p);
+				t.setValueAt("Twenty Characters 20", 3, 2);
+				byte[] after = bytes(p);
+				assertEquals("Twenty Character", new String(after, 0, 16));
+				assertArrayEquals(java.util.Arrays.copyOfRange(before, 16, 510), java.util.Arrays.copyOfRange(after, 16, 510));
+
+				((SummitTableModel) t.model).setTableType(SynthTableType.MULTI_BANK_A_TABLE);
+				multi.MultiPatch m = file.getMultiBank(multi.BankSlot.A).getPatch(0);
+				String mode = m.getModeName();
+				before = bytes(m.getFirstLayer());
+				t.setValueAt("A Multi Name Of Twenty", 0, 1);
+				after = bytes(m.getFirstLayer());
+				assertEquals("A Multi Name Of", m.getName());
+				assertEquals(mode, m.getModeName());
+				assertArrayEquals(java.util.Arrays.copyOfRange(before, 411, 510), java.util.Arrays.copyOfRange(after, 411, 510));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
 	@Test
 	void sortingByPopupAndHeaderIsUndoable() throws Exception
 	{
