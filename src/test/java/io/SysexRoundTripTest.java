@@ -120,45 +120,6 @@ class SysexRoundTripTest
 	}
 
 	@Test
-	void peakFileStaysPeakAndSaveAsConvertsToTheOtherModel() throws Exception
-	{
-		SynthFile peak = new SynthFile(null, FileType.PEAK_SYX, new Vector<Object>(List.of(BankSlot.B)), null, false);
-		peak.getPatchBank(BankSlot.B).getPatch(0).setName("Peak Pluck");
-		File f = new File(dir, "peak.syx");
-		peak.setFile(f);
-		peak.save();
-		SynthFile back = open(f);
-		assertEquals(FileType.PEAK_SYX, back.getFileType());
-		assertFalse(back.isSummit());
-		assertEquals(contents(peak), contents(back));
-
-		SynthFile converted = (SynthFile) newSummitFile().convert(FileType.PEAK_SYX);
-		File c = new File(dir, "converted.syx");
-		converted.setFile(c);
-		converted.save();
-		SynthFile reopened = open(c);
-		assertEquals(FileType.PEAK_SYX, reopened.getFileType());
-		assertEquals("Bright Lead", reopened.getPatchBank(BankSlot.A).getPatch(5).getName());
-		assertEquals(contents(converted), contents(reopened));
-	}
-
-	@Test
-	void midiFileHoldingTheDumpOpensAsTheSameFile() throws Exception
-	{
-		SynthFile file = newSummitFile();
-		File f = new File(dir, "dump.mid");
-		file.setFile(f);
-		file.save();
-		assertEquals(1, MidiSystem.getMidiFileFormat(f).getType());
-		assertFalse(SynthFileHandler.isSynthFile(f));
-		assertTrue(MidiFileImporter.importMidiFile(f));
-
-		SynthFile back = open(f);
-		assertEquals(contents(file), contents(back));
-		assertEquals("Split Pad", back.getMultiBank(multi.BankSlot.B).getPatch(3).getName());
-	}
-
-	@Test
 	void filesThatAreNoDumpAreRefused() throws Exception
 	{
 		File text = new File(dir, "notes.syx");

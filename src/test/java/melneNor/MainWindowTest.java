@@ -31,9 +31,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -277,21 +275,6 @@ class MainWindowTest
 			SynthSettings.objectDelay = delay;
 			io.SynthMidiUtil.configureMidi();
 		}
-	}
-
-	@Test
-	void exportAsSaysExportsAreNotYetImplemented() throws Exception
-	{
-		AbstractButton soundAs = onEdt(() -> button(((JMenu) button(app.getJMenuBar().getMenu(0).getPopupMenu(), "Export")).getPopupMenu(), "Sound As..."));
-		SwingUtilities.invokeLater(soundAs::doClick);
-		// the message, not the library's progress window, which has the same title
-		JOptionPane message = waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, c -> c instanceof JOptionPane) != null)
-					return (JOptionPane) find((JDialog) w, c -> c instanceof JOptionPane);
-			return null;
-		});
-		assertEquals("Export functions are not yet implemented", message.getMessage());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package melneNor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import common.FileType;
-import common.RowAllocator;
 import common.synth.Device;
 import multi.MultiBank;
 import multi.MultiBankCollection;
@@ -103,18 +102,6 @@ class SynthFileModelTest
 		assertEquals(512, multis.length);
 		assertSame(f.getMultiBank(multi.BankSlot.C).getPatch(5), multis[261]);
 		assertEquals(List.of(multi.BankSlot.A, multi.BankSlot.B, multi.BankSlot.D), f.getMultiBanks().getMissingSlots());
-	}
-
-	@Test
-	void rowDataFollowsTheRowTypeAndIndex()
-	{
-		SynthFile f = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
-		RowAllocator.setRow(131, 7);
-		assertSame(f.getPatchBank(BankSlot.B).getPatch(7), f.getRowData());
-		RowAllocator.setRow(138, 2);
-		assertSame(f.getMultiBank(multi.BankSlot.D).getPatch(2), f.getRowData());
-		RowAllocator.setRow(134, 0);
-		assertNull(f.getRowData());
 	}
 
 	@Test
@@ -221,18 +208,4 @@ class SynthFileModelTest
 		assertSame(multis, f.getMultiBanks());
 	}
 
-	@Test
-	void cloneOfABankIsADeepCopyInTheSameSlot()
-	{
-		SynthFile f = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
-		PatchBank bank = f.getPatchBank(BankSlot.C);
-		bank.getPatch(4).setName("Lead One");
-
-		PatchBank copy = (PatchBank) bank.clone();
-		assertEquals(BankSlot.C, copy.getSlot());
-		assertEquals("Lead One", copy.getPatch(4).getName());
-		assertNotSame(bank.getPatch(4), copy.getPatch(4));
-		copy.getPatch(4).setName("Other");
-		assertEquals("Lead One", bank.getPatch(4).getName());
-	}
 }

@@ -779,7 +779,7 @@ public final class PatchTable extends SynthTable {
 			BankSlot bankLoc = BankSlot.fromTableType(model.getTableType());
 			PatchBank selectionBank = factory.getPatchBank(bankLoc);
 			// The range covers every child, for example 0 to 127 for a bank of 128.
-			RangeComboItem rpbi = new RangeComboItem("Patch "
+			RangeComboItem rpbi = new RangeComboItem("Patch Bank "
 					+ selectionBank.toString(), selectionBank.getPatches(), 0,
 					selectionBank.getChildCount()-1);
 			comboBox.addItem(rpbi);
@@ -792,7 +792,7 @@ public final class PatchTable extends SynthTable {
 			multi.BankSlot mbankLoc = multi.BankSlot.fromTableType(model
 					.getTableType());
 			MultiBank mBank = factory.getMultiBank(mbankLoc);
-			RangeComboItem rmbi = new RangeComboItem("Multi "
+			RangeComboItem rmbi = new RangeComboItem("Multi Bank "
 					+ mBank.toString(), mBank.getPatches(), 0,
 					mBank.getChildCount()-1);
 			comboBox.addItem(rmbi);

@@ -546,7 +546,6 @@ public final class PreferencesDialog extends SettingsDialog
 		cubasePatchDirChooser.setDirectory(SynthSettings.cubasePatchDirectory);
 		
 		miscPanel.addRow("Startup Directory", startupDirChooser);
-		miscPanel.addRow("Cubase Patch Script Directory", cubasePatchDirChooser);
 		
 		
 		miscPanel.addRow("", loadLastFileCheck);

@@ -19,6 +19,7 @@ import multi.MultiPatch;
 import patch.BankSlot;
 import patch.PatchBank;
 import patch.SinglePatch;
+import patch.VoiceCategory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -176,19 +177,18 @@ class SummitLibraryTest extends UndoFixture
 		SummitLibrary library = open();
 		library.addItems(null, items(synthFile().getPatchBank(BankSlot.A)));
 		PatchEntry entry = patchNamed(library, "Warm Pad");
-		SynthItem selection = items(entry);
 
-		Edit[] edits = {new CategoryEdit(library, selection, 9), new RatingEdit(library, selection, 4),
-			new CommentEdit(library, selection, "lush")};
-		for (Edit e : edits) e.redo();
-		assertEquals(9, entry.getCategoryIndex());
-		assertEquals(4, entry.getRating());
-		assertEquals("lush", entry.getComment());
-
-		// Cell edits of the table go through its undo support.
+		// Cell edits of the table go through its undo support, with the edits of the Edit dialogs.
 		joinUndo();
 		LibraryTableModel model = new LibraryTableModel(library, support);
 		int row = library.getPatches().indexOf(entry);
+		model.setValueAt(VoiceCategory.getName(9), row, 0);
+		model.setValueAt(4, row, model.getRatingColumn());
+		model.setValueAt("lush", row, model.getCommentColumn());
+		assertEquals(9, entry.getCategoryIndex());
+		assertEquals(4, entry.getRating());
+		assertEquals("lush", entry.getComment());
+		assertEquals("Undo edit Comment", undo.getUndoPresentationName());
 		model.setValueAt("Soft Pad", row, model.getNameColumn());
 		AuthorEntry author = new AuthorEntry("Ann");
 		model.addAuthor(author, true);
@@ -210,7 +210,7 @@ class SummitLibraryTest extends UndoFixture
 		assertEquals("Ann", entry.getAuthor());
 		assertEquals("Soft Pad", entry.getData().getName());
 
-		selection = items(entry);
+		SynthItem selection = items(entry);
 		Edit category = new CategoryEdit(library, selection, 2);
 		category.redo();
 		category.undo();

@@ -1,10 +1,13 @@
 package common.synth.table;
 
+import common.edit.CategoryEdit;
+import common.edit.CommentEdit;
 import common.edit.Edit;
+import common.edit.RatingEdit;
 import common.synth.Device;
+import common.synth.SynthItem;
 import common.synth.SynthModel;
 import common.synth.SynthTableType;
-import common.synth.library.LibraryEntry;
 import common.synth.library.LibraryItem;
 import common.synth.library.SynthLibrary;
 
@@ -20,9 +23,6 @@ import javax.swing.undo.UndoableEditSupport;
 public abstract class AbstractSynthTableModel extends AbstractTableModel implements SynthModel
 {
     private static final int NAME = 0;
-    private static final int CATEGORY = 1;
-    private static final int RATING = 2;
-    private static final int COMMENT = 3;
     private static final int AUTHOR = 4;
 
     private final SynthLibrary library;
@@ -63,7 +63,7 @@ public abstract class AbstractSynthTableModel extends AbstractTableModel impleme
 
     public void setCategory(final int row, final int category)
     {
-        change(row, CATEGORY, category, "Edit Category");
+        post(row, new CategoryEdit(library, entry(row), category));
     }
 
     public void setName(final int row, final String name)
@@ -73,12 +73,28 @@ public abstract class AbstractSynthTableModel extends AbstractTableModel impleme
 
     public void setRating(final int row, final Integer rating)
     {
-        change(row, RATING, rating, "Edit Rating");
+        post(row, new RatingEdit(library, entry(row), rating));
     }
 
     public void setComment(final int row, final String comment)
     {
-        change(row, COMMENT, comment, "Edit Comment");
+        post(row, new CommentEdit(library, entry(row), comment));
+    }
+
+    /** The entry of the row, as the Edit Category, Rating and Comment dialogs hand theirs on. */
+    private SynthItem entry(final int row)
+    {
+        final SynthItem items = new SynthItem();
+        items.add(getItemAt(row));
+        return items;
+    }
+
+    /** Does the edit, posts it and redraws the row. */
+    private void post(final int row, final Edit edit)
+    {
+        edit.redo();
+        undoSupport.postEdit(edit);
+        fireTableRowsUpdated(row, row);
     }
 
     /** Gives the entry of the row the author with the key. */
@@ -150,12 +166,6 @@ public abstract class AbstractSynthTableModel extends AbstractTableModel impleme
         {
             case NAME:
                 return item.getName();
-            case CATEGORY:
-                return item.getCategoryIndex();
-            case RATING:
-                return ((LibraryItem) item).getRating();
-            case COMMENT:
-                return ((LibraryItem) item).getComment();
             default:
                 return ((LibraryItem) item).getAuthorKey();
         }
@@ -168,15 +178,6 @@ public abstract class AbstractSynthTableModel extends AbstractTableModel impleme
         {
             case NAME:
                 item.setName((String) value);
-                break;
-            case CATEGORY:
-                ((LibraryEntry) item).setCategoryIndex((Integer) value);
-                break;
-            case RATING:
-                ((LibraryItem) item).setRating((Integer) value);
-                break;
-            case COMMENT:
-                ((LibraryItem) item).setComment((String) value);
                 break;
             default:
                 ((LibraryItem) item).setAuthorKey((Integer) value);
