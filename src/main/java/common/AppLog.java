@@ -1,7 +1,12 @@
 package common;
 
+import java.util.HexFormat;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.sound.midi.MidiMessage;
+
+import common.synth.SynthSettings;
 
 /**
  * The program's log.
@@ -15,6 +20,13 @@ public final class AppLog
 	public static void info(String message)
 	{
 		LOG.info(message);
+	}
+
+	/** With MIDI logging set, logs a message sent to or received from the synth, its bytes in hex. */
+	public static void midi(String direction, MidiMessage message)
+	{
+		if (SynthSettings.midiLogging)
+			LOG.info("MIDI " + direction + " " + HexFormat.ofDelimiter(" ").withUpperCase().formatHex(message.getMessage(), 0, message.getLength()));
 	}
 
 	/** Logs an error with its cause. */

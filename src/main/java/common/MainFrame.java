@@ -27,6 +27,7 @@ import javax.swing.event.InternalFrameEvent;
 import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEditSupport;
 
+import common.synth.DataFile;
 import common.synth.SynthData;
 import common.synth.SynthSettings;
 import common.synth.library.SynthLibrary;
@@ -113,6 +114,9 @@ public abstract class MainFrame extends JFrame
 			addFrame(first);
 		updateGUI();
 		setVisible(true);
+		File last = new File(SynthSettings.lastFile);
+		if (SynthSettings.loadLastFile && last.isFile())
+			addFrame(openFile(last, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag));
 		if (SynthSettings.showTipsAtStartup)
 			SwingUtilities.invokeLater(this::showTips);
 	}
@@ -250,7 +254,12 @@ public abstract class MainFrame extends JFrame
 			return;
 		File[] files = allowsOpenAll() ? chooser.getSelectedFiles() : new File[] {chooser.getSelectedFile()};
 		for (int i = 0; i < files.length && i < getMaxSelectionCount(); i++)
-			addFrame(openFile(files[i], SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag));
+		{
+			EditFrame frame = openFile(files[i], SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+			if (frame != null)
+				SynthSettings.lastFile = files[i].getPath();
+			addFrame(frame);
+		}
 	}
 
 	void close()
@@ -264,7 +273,11 @@ public abstract class MainFrame extends JFrame
 	{
 		EditFrame frame = selectedFrame();
 		if (frame != null && frame.saveFile(saveAs))
+		{
+			if (frame.getDataFile() instanceof DataFile)
+				SynthSettings.lastFile = frame.getFile().getPath();
 			showStatus(frame);
+		}
 	}
 
 	/** Asks for the directory to export into; null when cancelled. */

@@ -278,6 +278,36 @@ class MainWindowTest
 	}
 
 	@Test
+	void theFileSavedLastIsOpenedAtStartOnlyWhenLoadLastFileIsSetAndItExists() throws Exception
+	{
+		newSummitFile();
+		File file = dir.resolve("last.syx").toFile();
+		saveAs(file, null);
+		// the program's exit keeps the settings; the next start reads them
+		SynthSettings.save();
+		SynthSettings.lastFile = "";
+		try
+		{
+			SynthSettings.loadLastFile = false;
+			app = onEdt(MelneNor::new);
+			assertEquals(List.of(), frames());
+			SynthSettings.loadLastFile = true;
+			SynthSettings.save();
+			app = onEdt(MelneNor::new);
+			EditFrame opened = app.selectedFrame();
+			assertEquals(file, opened.getFile());
+			assertEquals("Init Patch", ((SynthFile) opened.getDataFile()).getPatchBank(BankSlot.A).getPatch(0).getName());
+			assertTrue(file.delete());
+			app = onEdt(MelneNor::new);
+			assertEquals(List.of(), frames());
+		}
+		finally
+		{
+			SynthSettings.loadLastFile = false;
+		}
+	}
+
+	@Test
 	void preferencesOkIsKeptAfterReloadAndCancelChangesNothing() throws Exception
 	{
 		boolean before = SynthSettings.showStatusBar;

@@ -176,6 +176,7 @@ public class SynthConnection
 		@Override
 		public void send(MidiMessage message, long timeStamp)
 		{
+			AppLog.midi("received", message);
 			if (!(message instanceof SysexMessage))
 				return;
 			SysexMessage m = (SysexMessage) message;

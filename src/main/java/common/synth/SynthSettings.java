@@ -29,6 +29,7 @@ public final class SynthSettings
 	public static boolean includeSystemSettings = false;
 	/** Log each object sent to or read from the synth. */
 	public static boolean verboseLogging = false;
+	/** Log each MIDI message sent to or received from the synth, in hex. */
 	public static boolean midiLogging = false;
 	/** The port the keyboard is on; routed to the synth by the MIDI router. */
 	public static String keyboardPort = "";
@@ -69,6 +70,8 @@ public final class SynthSettings
 	public static boolean showStatusBar = true;
 	public static boolean showBackdrop = true;
 	public static boolean loadLastFile = false;
+	/** The synth file opened or saved last, which loadLastFile opens at start. */
+	public static String lastFile = "";
 	public static boolean showTipsAtStartup = true;
 	public static int tipIndex = 0;
 	public static boolean viewNoSplit = false;

@@ -10,8 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -202,6 +206,46 @@ class SynthMemoryTransferTest
 		assertEquals(other.getPatchBank(BankSlot.C).getPatch(10).getName(), mirror.getPatchBank(BankSlot.C).getPatch(10).getName());
 		assertNotEquals("Not Sent", mirror.getPatchBank(BankSlot.C).getPatch(10).getName());
 		assertFalse(mirror.getPatchBank(BankSlot.C).getPatch(10).isModified());
+	}
+
+	@Test
+	void midiLoggingWritesEachMessageToAndFromTheSynthInHexOnlyWhenSet()
+	{
+		List<String> logged = new ArrayList<String>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord r)
+			{
+				if (r.getMessage().startsWith("MIDI "))
+					logged.add(r.getMessage());
+			}
+
+			@Override
+			public void flush() {}
+
+			@Override
+			public void close() {}
+		};
+		Logger.getLogger("summit.factory").addHandler(handler);
+		boolean logging = SynthSettings.midiLogging;
+		try
+		{
+			SynthFile synth = synth();
+			SynthSettings.midiLogging = false;
+			new ImportPatches(null, null, new Device[] {synth.getPatchBank(BankSlot.A).getPatch(0)}).redo();
+			assertEquals(List.of(), logged);
+
+			SynthSettings.midiLogging = true;
+			new ImportPatches(null, null, new Device[] {synth.getPatchBank(BankSlot.A).getPatch(1)}).redo();
+			assertTrue(logged.get(0).matches("MIDI sent F0( [0-9A-F]{2})* F7"), logged.get(0));
+			assertTrue(logged.stream().anyMatch(m -> m.matches("MIDI received F0( [0-9A-F]{2}){500,} F7")), logged.toString());
+		}
+		finally
+		{
+			SynthSettings.midiLogging = logging;
+			Logger.getLogger("summit.factory").removeHandler(handler);
+		}
 	}
 
 	@Test

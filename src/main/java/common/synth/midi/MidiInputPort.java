@@ -5,6 +5,8 @@ import javax.sound.midi.MidiMessage;
 import javax.sound.midi.MidiUnavailableException;
 import javax.sound.midi.Receiver;
 
+import common.AppLog;
+
 /**
  * The MIDI input of a synth: the named output port of the computer that leads to it.
  */
@@ -52,6 +54,7 @@ public class MidiInputPort
 	{
 		if (receiver == null)
 			throw new MidiUnavailableException("MIDI port \"" + name + "\" is not open");
+		AppLog.midi("sent", message);
 		receiver.send(message, -1);
 	}
 }
