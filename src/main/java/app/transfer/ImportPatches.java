@@ -66,8 +66,6 @@ extends Edit {
                 if (SynthSettings.verboseLogging) {
                     AppLog.info("Receiving from " + SynthMidiUtil.currentModelName() + " Memory " + device.getTypeName() + " " + device.getLocation());
                 }
-                // keeps the place the old object stands in, where undo puts it back
-                device.setIndex(device.getIndex());
                 try {
                     if (device instanceof SinglePatch) {
                         PatchBank bank = (PatchBank)device.getParent();

@@ -50,8 +50,8 @@ public abstract class Device implements Transferable, Cloneable
 	public void setParent(Device parent) {device = parent;}
 
 	/**
-	 * The place of this object in its parent: its position among the parent's children, or the
-	 * index it was made with while it is not one of them.
+	 * The place of this object in its parent: its position among the parent's children, or, while
+	 * it is not one of them, the place it was replaced at or else the index it was made with.
 	 */
 	public int getIndex()
 	{
@@ -103,12 +103,12 @@ public abstract class Device implements Transferable, Cloneable
 		modified = true;
 	}
 
-	/** Replaces the child at location. */
+	/** Replaces the child at location; the child replaced keeps that place as its index. */
 	public void setChild(int location, Device child)
 	{
 		child.device = this;
 		child.index = location;
-		items.set(location, child);
+		items.set(location, child).index = location;
 		modified = true;
 	}
 
