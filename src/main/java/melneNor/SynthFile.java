@@ -197,15 +197,20 @@ public class SynthFile extends DataFile {
         if (itemsToSend.size() == 0) {
             return;
         }
-        writeToDevice(c, itemsToSend.toArray());
-        markSent();
+        // A write that fails leaves the patches marked modified, so they are sent again later.
+        if (writeToDevice(c, itemsToSend.toArray())) {
+            markSent();
+        }
     }
 
     /**
      * Write the given items to the synth - open the connection, write out then close it
+     *
+     * @return false when a failure was shown
      */
-    public final void writeToDevice(Component c, Object[] objects) {
+    public final boolean writeToDevice(Component c, Object[] objects) {
         ProgressMonitor mon = null;
+        boolean written = true;
         try {
 
             ConnectionFactory.open();
@@ -254,12 +259,14 @@ public class SynthFile extends DataFile {
                 } catch (Exception ex) {
                     AppLog.error("Application Error", ex);
                     JOptionPane.showMessageDialog(c, ex.getMessage(), MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
+                    written = false;
                     break;
                 }
             }
         } catch (Exception ex) {
             AppLog.error("Application Error", ex);
             JOptionPane.showMessageDialog(c, ex.getMessage(), MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
+            written = false;
         } finally {
             ConnectionFactory.close();
             if (mon != null) {
@@ -267,6 +274,7 @@ public class SynthFile extends DataFile {
             }
             refresh();
         }
+        return written;
     }
 
     /**

@@ -158,12 +158,13 @@ public class MultiBankCollection extends SortableList {
     }
 
     /**
-     * Re-sorts after every insertion so banks stay in slot order whatever order they are added in.
+     * Re-sorts and renumbers after every insertion so banks stay in slot order whatever order they are added in.
      */
     @Override
     public final void add(Device d) {
         super.add(d);
         Collections.sort(items, new BankComparator());
+        updateIndices();
     }
 
 

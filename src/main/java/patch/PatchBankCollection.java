@@ -217,5 +217,6 @@ public class PatchBankCollection extends SortableList
 		super.add(object);
 		// Sorting after every add keeps banks in slot order whatever order they are added in.
 		Collections.sort(items,new PatchBankComparator());
+		updateIndices();
 	}
 }

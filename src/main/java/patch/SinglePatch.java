@@ -85,7 +85,7 @@ public class SinglePatch extends SynthItem
 	 */
 	public final void readData(InputStream in) throws IOException
 	{
-		in.read(data);
+		in.readNBytes(data, 0, data.length);
 		
 		// re-read settings
 		getCategoryIndex();

@@ -146,6 +146,14 @@ class MainWindowTest
 		Thread.sleep(300);
 		assertFalse(created.isClosed());
 
+		// a name of no type the file is written as writes nothing and leaves the frame's file
+		File before = created.getFile();
+		File text = dir.resolve("notes.txt").toFile();
+		chooseSaveAs(text, "Peak/Summit");
+		Thread.sleep(300);
+		assertFalse(text.exists());
+		assertEquals(before, created.getFile());
+
 		File file = dir.resolve("saved.syx").toFile();
 		saveAs(file, null);
 
@@ -239,6 +247,17 @@ class MainWindowTest
 			SynthFile memory = new SynthFile(null, FileType.SUMMIT_SYNTHESIZER);
 			new app.transfer.ImportPatches(null, null, new common.synth.Device[] {memory.getPatchBank(BankSlot.C).getPatch(20)}).redo();
 			assertEquals("Window Sent", memory.getPatchBank(BankSlot.C).getPatch(20).getName());
+
+			// a send to a port that has gone shows the error and keeps the patch marked to be sent
+			common.synth.midi.ConnectionFactory.getConnection().setPorts("Summit Stand-in", "No Such Port");
+			SwingUtilities.invokeLater(() -> {
+				common.edit.Edit edit = new common.synth.DeviceTableModel.NameEdit(patch, "Not Sent", 0);
+				edit.redo();
+				app.undoSupport.postEdit(edit);
+			});
+			JDialog error = waitForDialog("summit.factory Error");
+			SwingUtilities.invokeAndWait(() -> button(error, "OK").doClick());
+			assertTrue(onEdt(patch::isModified));
 		}
 		finally
 		{
@@ -373,6 +392,12 @@ class MainWindowTest
 	/** File > Save As to the file, with the filter whose text starts with filter, or the one shown. */
 	private void saveAs(File file, String filter) throws Exception
 	{
+		chooseSaveAs(file, filter);
+		waitFor(() -> file.length() > 0 ? Boolean.TRUE : null);
+	}
+
+	private void chooseSaveAs(File file, String filter) throws Exception
+	{
 		clickMenu(app, "File", "Save As...");
 		JDialog save = waitForDialog("summit.factory - Select the file to save to");
 		SwingUtilities.invokeAndWait(() -> {
@@ -383,7 +408,6 @@ class MainWindowTest
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
-		waitFor(() -> file.length() > 0 ? Boolean.TRUE : null);
 	}
 
 	/** d and the objects below it that are drawn as changed. */

@@ -76,7 +76,7 @@ public class SummitSettings extends SortableList
 	
 	public final void readFrom(InputStream stream) throws IOException
 	{
-		stream.read(data);
+		stream.readNBytes(data, 0, data.length);
 	}
 
 

@@ -51,9 +51,9 @@ final class DeleteAction3 extends SelectionTask
 
                     int button = JOptionPane.showConfirmDialog(this.table.owner, message, title, JOptionPane.YES_NO_OPTION);
 
-                    // Answering No for any entry cancels the whole deletion and leaves the
-                    // selection. Closing the dialog does not cancel.
-                    if (button == JOptionPane.NO_OPTION) return;
+                    // Answering No, or closing the dialog, for any entry cancels the whole deletion
+                    // and leaves the selection.
+                    if (button != JOptionPane.YES_OPTION) return;
                 }
             }
 

@@ -48,6 +48,7 @@ final class ListUsageAction extends BackgroundTask
                 pattern = "\" is not used      ";
 
             final JDialog dialog = new JDialog(owner.table.owner.getFrame(), "List File Usage");
+            dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             final JList display = new JList(list);
             final JScrollPane pane = new JScrollPane(display);
             final JLabel label = new JLabel("\"" + name + pattern);

@@ -250,12 +250,13 @@ public final class PatchEditorFrame extends DocumentFrameBase
 		    	if (!dlg.chooseFile(this, MainFrame.getAppName() + " - Select the file to save to", document.getFile().getParentFile(), document.getFile(), document.getFileType(), "FileSave"))
 		    		return false;
 
-		    	// The document takes the chosen file even when the chosen type turns out to be
-		    	// unsupported.
+		    	// An unsupported type writes nothing and leaves the document, its file and its
+		    	// unsaved changes as they were.
+		    	if (!((SynthFile)document).isTypeSupported(dlg.getType()))
+		    		return false;
 		    	document.setFile(dlg.getSelectedFile());
 
-		    	// Only a supported type leads to conversion and a write. An unsupported choice
-		    	// writes nothing but still returns true.
+		    	// Only a supported type leads to conversion and a write.
 		    	if (((SynthFile)document).isTypeSupported(dlg.getType()))
 				{
 			    	FileType newModel = dlg.getType();

@@ -73,6 +73,7 @@ final class ShowFileUsageAction extends BackgroundTask
 			extra = "\" is not used      ";
 			
 		JDialog dlg = new JDialog(owner.tree.host.getFrame(), "List File Usage");
+		dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 						
 		JList vw = new JList(v);
 		JScrollPane sp = new JScrollPane(vw);

@@ -15,7 +15,8 @@ final class TreeSelectAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        // Acts only on the last component of the lead path. With nothing selected, this throws.
+        // Acts only on the last component of the lead path. With nothing selected, it does nothing.
+        if (this.tree.getSelectionPath() == null) return;
         Device selected = (Device) this.tree.getSelectionPath().getLastPathComponent();
         this.tree.selectItem(selected);
     }

@@ -18,6 +18,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -220,6 +221,17 @@ class FactoryTableTest
 		JDialog ask = waitForDialog("fs.factory - Delete Patch Database Entry");
 		onEdt(() -> {
 			button(ask, "No").doClick();
+			return null;
+		});
+		Thread.sleep(300);
+		assertNotNull(library.getPatches().find("Deep Bass"));
+
+		// closing the question deletes nothing either
+		select(row("Deep Bass"));
+		popupItem("Delete");
+		JDialog closed = waitForDialog("fs.factory - Delete Patch Database Entry");
+		onEdt(() -> {
+			closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
 			return null;
 		});
 		Thread.sleep(300);
