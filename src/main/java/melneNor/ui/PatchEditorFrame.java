@@ -250,15 +250,11 @@ public final class PatchEditorFrame extends DocumentFrameBase
 		    	if (!dlg.chooseFile(this, MainFrame.getAppName() + " - Select the file to save to", document.getFile().getParentFile(), document.getFile(), document.getFileType(), "FileSave"))
 		    		return false;
 
-		    	// An unsupported type writes nothing and leaves the document, its file and its
-		    	// unsaved changes as they were.
-		    	if (!((SynthFile)document).isTypeSupported(dlg.getType()))
-		    		return false;
-		    	document.setFile(dlg.getSelectedFile());
-
-		    	// Only a supported type leads to conversion and a write.
+		    	// Only a supported type leads to conversion and a write. Any other type writes
+		    	// nothing and leaves the document, its file and its unsaved changes as they were.
 		    	if (((SynthFile)document).isTypeSupported(dlg.getType()))
 				{
+			    	document.setFile(dlg.getSelectedFile());
 			    	FileType newModel = dlg.getType();
 		    		
 			    	// convert yields a new document, so the file is set on it again and both
@@ -273,6 +269,8 @@ public final class PatchEditorFrame extends DocumentFrameBase
 
 		    		document.save();
 				}
+				else
+					return false;
 			}
 		    
 		    document.updateTitle();
