@@ -33,10 +33,10 @@ import app.settings.SummitSettings;
 import app.paste.SynthPasteActions;
 
 import io.PeakLocationRequest;
-import io.PeakPatchMessage;
+import io.MultiDump;
 import io.RawSysex;
-import io.SettingsWriter;
-import io.SummitPatchMessage;
+import io.SettingsDump;
+import io.PatchDump;
 import io.midifile.MidiFileImporter;
 import io.midifile.SynthFileHandler;
 
@@ -695,7 +695,7 @@ public class SynthFile extends DataFile {
      * Differs from writeSinglePatchBuffer only in passing true to writePatch.
      */
     public static void writeSummitPatch(SinglePatch patch) throws IOException, MidiUnavailableException {
-        SummitPatchMessage rx = new SummitPatchMessage();
+        PatchDump rx = new PatchDump();
         rx.writePatch(patch, true);
         rx.send();
     }
@@ -704,19 +704,19 @@ public class SynthFile extends DataFile {
      * Differs from writeMultiBuffer only in passing true to writePatch.
      */
     public static void writeMultiToMemory(MultiPatch patch) throws IOException, MidiUnavailableException {
-        PeakPatchMessage rx = new PeakPatchMessage();
+        MultiDump rx = new MultiDump();
         rx.writePatch(patch, true);
         rx.send();
     }
 
     private static void writeMultiBuffer(MultiPatch patch) throws IOException, MidiUnavailableException {
-        PeakPatchMessage rx = new PeakPatchMessage();
+        MultiDump rx = new MultiDump();
         rx.writePatch(patch);
         rx.send();
     }
 
     private static void writeSettings(SummitSettings settings) throws IOException, MidiUnavailableException {
-        SettingsWriter rx = new SettingsWriter();
+        SettingsDump rx = new SettingsDump();
         rx.writeSettings(settings);
         rx.send();
     }
@@ -726,7 +726,7 @@ public class SynthFile extends DataFile {
      * reply.
      */
     public static MultiPatch loadMultiFromMemory(MultiBank bank, int index) throws MidiTimeoutException, IOException, MidiUnavailableException {
-        RawSysex rx = new PeakPatchMessage();
+        RawSysex rx = new MultiDump();
         PeakLocationRequest r = new PeakLocationRequest();
         r.request(rx);
         MultiPatch patch = new MultiPatch(bank, index);
@@ -735,13 +735,13 @@ public class SynthFile extends DataFile {
     }
 
     private static void writeSinglePatchBuffer(SinglePatch singlePatch) throws IOException, MidiUnavailableException {
-        SummitPatchMessage rx = new SummitPatchMessage();
+        PatchDump rx = new PatchDump();
         rx.writePatch(singlePatch);
         rx.send();
     }
 
     public static MultiPatch loadMultiFromBank(MultiBank bank, int index) throws MidiTimeoutException, IOException, MidiUnavailableException {
-        RawSysex rx = new PeakPatchMessage();
+        RawSysex rx = new MultiDump();
         multi.BankSlot bankSlot = bank.getBank();
         // Asks for the multi at this bank slot and index. The reply data in rx is then loaded into
         // the new MultiPatch.

@@ -149,12 +149,12 @@ class SysexRoundTripTest
 	void writersAddressBankSlotOrEditBuffer() throws Exception
 	{
 		SynthFile file = newSummitFile();
-		SummitPatchMessage m = new SummitPatchMessage();
+		PatchDump m = new PatchDump();
 		m.writePatch(file.getPatchBank(BankSlot.C).getPatch(127));
 		assertArrayEquals(new byte[] {1, 3, 127}, new byte[] {m.getMessage()[8], m.getMessage()[12], m.getMessage()[13]});
 		m.writePatch(file.getPatchBank(BankSlot.C).getPatch(127), true);
 		assertArrayEquals(new byte[] {0, 0, 0}, new byte[] {m.getMessage()[8], m.getMessage()[12], m.getMessage()[13]});
-		PeakPatchMessage mm = new PeakPatchMessage();
+		MultiDump mm = new MultiDump();
 		mm.writePatch(file.getMultiBank(multi.BankSlot.B).getPatch(3));
 		assertArrayEquals(new byte[] {3, 2, 3}, new byte[] {mm.getMessage()[8], mm.getMessage()[12], mm.getMessage()[13]});
 		assertEquals(1039, mm.getMessage().length);

@@ -2,9 +2,9 @@ package app.paste;
 
 import common.FileType;
 
-import io.PeakPatchMessage;
-import io.SettingsWriter;
-import io.SummitPatchMessage;
+import io.MultiDump;
+import io.SettingsDump;
+import io.PatchDump;
 import io.SysexMessage;
 
 import multi.MultiBank;
@@ -136,7 +136,7 @@ public class SysexParser {
 	protected final SinglePatch readPatch(BufferedInputStream in) throws IOException {
 		boolean currentData = false;
 
-		SysexMessage msg = new SummitPatchMessage(in, blockSize);
+		SysexMessage msg = new PatchDump(in, blockSize);
 		int categoryNo = msg.getCategoryNumber();
 		int patchNo = msg.getPatchNumber();
 		BankSlot bs = BankSlot.fromValue(msg.getBankNumber());
@@ -160,7 +160,7 @@ public class SysexParser {
 	}
 
 	protected final MultiPatch readLibraryEntry(BufferedInputStream in) throws IOException {
-		SysexMessage msg = new PeakPatchMessage(in, blockSize);
+		SysexMessage msg = new MultiDump(in, blockSize);
 
 		int patchNo = msg.getPatchNumber();
 		// This is the multi BankSlot, written out in full because the patch BankSlot is the one
@@ -177,7 +177,7 @@ public class SysexParser {
 	}
 	
 	protected final SummitSettings readMultiEntry(BufferedInputStream in) throws IOException {
-		SysexMessage entrychunk = new SettingsWriter(in, blockSize);
+		SysexMessage entrychunk = new SettingsDump(in, blockSize);
 		SummitSettings settings = this.synth.getSettings();
 		settings.readFrom(entrychunk.getData());
 		

@@ -24,9 +24,9 @@ import app.paste.SysexMessageType;
 import app.paste.SysexParser;
 import app.settings.SummitSettings;
 import common.FileType;
-import io.PeakPatchMessage;
-import io.SettingsWriter;
-import io.SummitPatchMessage;
+import io.MultiDump;
+import io.SettingsDump;
+import io.PatchDump;
 import melneNor.SynthFile;
 import multi.MultiBank;
 import multi.MultiBankCollection;
@@ -181,7 +181,7 @@ public class SynthFileHandler extends SysexParser
 			PatchBank bank = patchBanks.getBankAt(b);
 			for (int i = 0; i < bank.getChildCount(); i++)
 			{
-				SummitPatchMessage m = new SummitPatchMessage();
+				PatchDump m = new PatchDump();
 				m.setPeak(peak);
 				m.writePatch(bank.getPatch(i));
 				messages.add(m.getMessage());
@@ -193,7 +193,7 @@ public class SynthFileHandler extends SysexParser
 			MultiBank bank = multiBanks.getBankAt(b);
 			for (int i = 0; i < bank.getChildCount(); i++)
 			{
-				PeakPatchMessage m = new PeakPatchMessage();
+				MultiDump m = new MultiDump();
 				m.setPeak(peak);
 				m.writePatch(bank.getPatch(i));
 				messages.add(m.getMessage());
@@ -202,7 +202,7 @@ public class SynthFileHandler extends SysexParser
 		SummitSettings settings = synth.getSettings();
 		if (settings != null)
 		{
-			SettingsWriter m = new SettingsWriter();
+			SettingsDump m = new SettingsDump();
 			m.setPeak(peak);
 			m.writeSettings(settings);
 			messages.add(m.getMessage());

@@ -13,9 +13,9 @@ import common.synth.library.LibraryFolder;
 import common.synth.library.ReferenceCollection;
 import common.synth.library.SynthLibrary;
 import common.synth.midi.MidiWritable;
-import io.PeakPatchMessage;
+import io.MultiDump;
 import io.midifile.SynthFileHandler;
-import io.SummitPatchMessage;
+import io.PatchDump;
 import melneNor.SynthFile;
 import multi.MultiBank;
 import multi.MultiPatch;
@@ -152,7 +152,7 @@ public final class SummitLibrary extends SynthLibrary {
   public static void addPatch(SinglePatch singlePatch)
     throws IOException, MidiUnavailableException
   {
-    SummitPatchMessage message = new SummitPatchMessage();
+    PatchDump message = new PatchDump();
     MidiWritable writable = message;
     message.writePatch(singlePatch, true);
     writable.send();
@@ -201,7 +201,7 @@ public final class SummitLibrary extends SynthLibrary {
   public static void addMulti(MultiPatch multiPatch)
     throws IOException, MidiUnavailableException
   {
-    PeakPatchMessage message = new PeakPatchMessage();
+    MultiDump message = new MultiDump();
     MidiWritable writable = message;
     message.writePatch(multiPatch, true);
     writable.send();

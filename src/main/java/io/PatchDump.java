@@ -9,13 +9,13 @@ import patch.SinglePatch;
 /**
  * The dump of one single patch, to the edit buffer (kind 0) or to a bank slot (kind 1).
  */
-public class SummitPatchMessage extends SysexMessage
+public class PatchDump extends SysexMessage
 {
-	public SummitPatchMessage()
+	public PatchDump()
 	{
 	}
 
-	public SummitPatchMessage(BufferedInputStream in, int blockSize) throws IOException
+	public PatchDump(BufferedInputStream in, int blockSize) throws IOException
 	{
 		super(in, blockSize);
 	}

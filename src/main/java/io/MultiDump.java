@@ -9,13 +9,13 @@ import multi.MultiPatch;
 /**
  * The dump of one multi, to the multi edit buffer (kind 2) or to a multi bank slot (kind 3).
  */
-public class PeakPatchMessage extends SysexMessage
+public class MultiDump extends SysexMessage
 {
-	public PeakPatchMessage()
+	public MultiDump()
 	{
 	}
 
-	public PeakPatchMessage(BufferedInputStream in, int blockSize) throws IOException
+	public MultiDump(BufferedInputStream in, int blockSize) throws IOException
 	{
 		super(in, blockSize);
 	}

@@ -9,13 +9,13 @@ import app.settings.SummitSettings;
 /**
  * The dump of the synth's global settings (kind 4).
  */
-public class SettingsWriter extends SysexMessage
+public class SettingsDump extends SysexMessage
 {
-	public SettingsWriter()
+	public SettingsDump()
 	{
 	}
 
-	public SettingsWriter(BufferedInputStream in, int blockSize) throws IOException
+	public SettingsDump(BufferedInputStream in, int blockSize) throws IOException
 	{
 		super(in, blockSize);
 	}
