@@ -32,7 +32,7 @@ import multi.MultiPatch;
 import app.settings.SummitSettings;
 import app.paste.SynthPasteActions;
 
-import io.PeakLocationRequest;
+import io.MultiRequest;
 import io.MultiDump;
 import io.RawSysex;
 import io.SettingsDump;
@@ -727,7 +727,7 @@ public class SynthFile extends DataFile {
      */
     public static MultiPatch loadMultiFromMemory(MultiBank bank, int index) throws MidiTimeoutException, IOException, MidiUnavailableException {
         RawSysex rx = new MultiDump();
-        PeakLocationRequest r = new PeakLocationRequest();
+        MultiRequest r = new MultiRequest();
         r.request(rx);
         MultiPatch patch = new MultiPatch(bank, index);
         patch.load(rx.getData());
@@ -745,7 +745,7 @@ public class SynthFile extends DataFile {
         multi.BankSlot bankSlot = bank.getBank();
         // Asks for the multi at this bank slot and index. The reply data in rx is then loaded into
         // the new MultiPatch.
-        PeakLocationRequest r = new PeakLocationRequest(bankSlot, index);
+        MultiRequest r = new MultiRequest(bankSlot, index);
         r.request(rx);
         MultiPatch patch = new MultiPatch(bank, index);
         patch.load(rx.getData());
