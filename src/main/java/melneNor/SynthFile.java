@@ -239,11 +239,11 @@ public class SynthFile extends DataFile {
                     if (device instanceof SinglePatch) {
                         SinglePatch patch = (SinglePatch) device;
                         mon.setNote("Patches: " + patch.getLocation() + ": " + patch.getName());
-                        writeSinglePatchBuffer(patch);
+                        writePatch(patch);
                     } else if (device instanceof MultiPatch) {
                         MultiPatch m = (MultiPatch) device;
                         mon.setNote("Multies: " + m.getLocation() + ": " + m.getName());
-                        writeMultiBuffer(m);
+                        writeMulti(m);
                     } else if (device instanceof SummitSettings) {
                         mon.setNote("Settings");
                         writeSettings((SummitSettings) device);
@@ -692,24 +692,24 @@ public class SynthFile extends DataFile {
     }
 
     /**
-     * Differs from writeSinglePatchBuffer only in passing true to writePatch.
+     * Differs from writePatch only in passing true to writePatch.
      */
-    public static void writeSummitPatch(SinglePatch patch) throws IOException, MidiUnavailableException {
+    public static void writePatchToEditBuffer(SinglePatch patch) throws IOException, MidiUnavailableException {
         PatchDump rx = new PatchDump();
         rx.writePatch(patch, true);
         rx.send();
     }
 
     /**
-     * Differs from writeMultiBuffer only in passing true to writePatch.
+     * Differs from writeMulti only in passing true to writePatch.
      */
-    public static void writeMultiToMemory(MultiPatch patch) throws IOException, MidiUnavailableException {
+    public static void writeMultiToEditBuffer(MultiPatch patch) throws IOException, MidiUnavailableException {
         MultiDump rx = new MultiDump();
         rx.writePatch(patch, true);
         rx.send();
     }
 
-    private static void writeMultiBuffer(MultiPatch patch) throws IOException, MidiUnavailableException {
+    private static void writeMulti(MultiPatch patch) throws IOException, MidiUnavailableException {
         MultiDump rx = new MultiDump();
         rx.writePatch(patch);
         rx.send();
@@ -725,7 +725,7 @@ public class SynthFile extends DataFile {
      * The request carries no location; bank and index only label the MultiPatch built from the
      * reply.
      */
-    public static MultiPatch loadMultiFromMemory(MultiBank bank, int index) throws MidiTimeoutException, IOException, MidiUnavailableException {
+    public static MultiPatch loadMultiFromEditBuffer(MultiBank bank, int index) throws MidiTimeoutException, IOException, MidiUnavailableException {
         RawSysex rx = new MultiDump();
         MultiRequest r = new MultiRequest();
         r.request(rx);
@@ -734,7 +734,7 @@ public class SynthFile extends DataFile {
         return patch;
     }
 
-    private static void writeSinglePatchBuffer(SinglePatch singlePatch) throws IOException, MidiUnavailableException {
+    private static void writePatch(SinglePatch singlePatch) throws IOException, MidiUnavailableException {
         PatchDump rx = new PatchDump();
         rx.writePatch(singlePatch);
         rx.send();

@@ -55,7 +55,7 @@ extends Edit {
                     currentSynth.registerCollection(newDestination);
                 } else if (device instanceof MultiPatch) {
                     MultiBank bank = (MultiBank)this.devices[0].getParent();
-                    MultiPatch newDestination = SynthFile.loadMultiFromMemory(bank, device.getIndex());
+                    MultiPatch newDestination = SynthFile.loadMultiFromEditBuffer(bank, device.getIndex());
                     bank.setChild(device.getIndex(), newDestination);
                     currentSynth.registerCollection(newDestination);
                 }

@@ -33,9 +33,9 @@ extends Edit {
             ConnectionFactory.open();
             try {
                 if (this.devices[0] instanceof SinglePatch) {
-                    SynthFile.writeSummitPatch((SinglePatch)this.devices[0]);
+                    SynthFile.writePatchToEditBuffer((SinglePatch)this.devices[0]);
                 } else if (this.devices[0] instanceof MultiPatch) {
-                    SynthFile.writeMultiToMemory((MultiPatch)this.devices[0]);
+                    SynthFile.writeMultiToEditBuffer((MultiPatch)this.devices[0]);
                 }
             }
             catch (Exception e) {
