@@ -118,7 +118,7 @@ public class MelneNor extends MainFrame {
 	public final EditFrame openFile(File aFile, boolean dataFiles, boolean importFiles, boolean libraryFile, boolean flag) {
 		try {
 			// The MIDI file import is tried only when the file is not a synth file.
-			if ((SynthFileHandler.isSynthFile(aFile) || MidiFileImporter.importMidiFile(aFile))) {
+			if ((SynthFileHandler.isSynthFile(aFile) || MidiFileImporter.isMidiSynthFile(aFile))) {
 				PatchEditorFrame result = new PatchEditorFrame(this, aFile, SynthFileHandler.getFileFormat(), undoSupport, desktop, MainFrame.editorContext, MainFrame.editorListener, dataFiles, importFiles, libraryFile, flag);
 				return result;
 			} else {

@@ -655,7 +655,7 @@ public class SynthFile extends DataFile {
         // the dump has been read.
         if (SynthFileHandler.isSynthFile(file)) {
             temp = FileType.SUMMIT_SYX;
-        } else if (MidiFileImporter.importMidiFile(file)) {
+        } else if (MidiFileImporter.isMidiSynthFile(file)) {
             temp = FileType.FS1R_MID;
         }
         return temp;

@@ -63,7 +63,7 @@ class SysexRoundTripTest
 	/** Opens a file as MelneNor.openFile and PatchEditorFrame do. */
 	private static SynthFile open(File f) throws Exception
 	{
-		assertTrue(SynthFileHandler.isSynthFile(f) || MidiFileImporter.importMidiFile(f));
+		assertTrue(SynthFileHandler.isSynthFile(f) || MidiFileImporter.isMidiSynthFile(f));
 		SynthFile file = new SynthFile(f, SynthFileHandler.getFileFormat());
 		assertTrue(file.load(null, true));
 		return file;
@@ -141,7 +141,7 @@ class SysexRoundTripTest
 		for (File f : new File[] {text, other, song, empty})
 		{
 			assertFalse(SynthFileHandler.isSynthFile(f), f.getName());
-			assertFalse(MidiFileImporter.importMidiFile(f), f.getName());
+			assertFalse(MidiFileImporter.isMidiSynthFile(f), f.getName());
 		}
 	}
 

@@ -27,7 +27,7 @@ public final class MidiFileImporter
 	 * True if the file is a MIDI file whose sysex events hold a Peak or Summit dump. Sets the
 	 * model SynthFileHandler.getFileFormat reports.
 	 */
-	public static boolean importMidiFile(File file) throws IOException
+	public static boolean isMidiSynthFile(File file) throws IOException
 	{
 		byte[] dump = readSysex(file);
 		return dump != null && SynthFileHandler.isSynthData(dump);
