@@ -25,8 +25,8 @@ public class MultiSelectionTransferable extends SelectionTransferable {
 		flavors[0] = flavor;
 	}
 
-	public MultiSelectionTransferable(SummitLibrary synth, int[] indices) {
-		super("Multi", synth.getMultis(), indices);
+	public MultiSelectionTransferable(SummitLibrary library, int[] indices) {
+		super("Multi", library.getMultis(), indices);
 		flavors[0] = flavor;
 	}
 }

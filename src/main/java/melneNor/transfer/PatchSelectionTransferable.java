@@ -25,8 +25,8 @@ public class PatchSelectionTransferable extends SelectionTransferable {
 		flavors[0] = flavor;
 	}
 
-	public PatchSelectionTransferable(SummitLibrary synth, int[] indices) {
-		super("Patch", synth.getPatches(), indices);
+	public PatchSelectionTransferable(SummitLibrary library, int[] indices) {
+		super("Patch", library.getPatches(), indices);
 		flavors[0] = flavor;
 	}
 }
