@@ -216,8 +216,7 @@ public class MelneNor extends MainFrame {
 
 	@Override
 	protected final boolean hasSelectionHandling() {
-		boolean result = true;
-		return result;
+		return true;
 	}
 
 	@Override
@@ -351,14 +350,12 @@ public class MelneNor extends MainFrame {
 
 	@Override
 	public final String getHelpPath() {
-		String helpPath = "help/summit.hs";
-		return helpPath;
+		return "help/summit.hs";
 	}
 
 	@Override
 	public final int getMaxSelectionCount() {
-		int result = 3;
-		return result;
+		return 3;
 	}
 
 	@Override
@@ -375,16 +372,12 @@ public class MelneNor extends MainFrame {
 
 	@Override
 	public final String getSynthName() {
-		String modelName = SynthMidiUtil.modelName(SynthSettings.synthModel);
-
-		return modelName;
+		return SynthMidiUtil.modelName(SynthSettings.synthModel);
 	}
 
 	@Override
 	public final boolean hasSecondarySynth() {
-		boolean connected = false;
-
-		return connected;
+		return false;
 	}
 
 	@Override
