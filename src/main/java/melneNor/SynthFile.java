@@ -650,15 +650,15 @@ public class SynthFile extends DataFile {
      * @param file The file to verify
      */
     public static FileType detectFormat(File file) throws IOException {
-        FileType temp = FileType.EMPTY;
+        FileType format = FileType.EMPTY;
         // Every sysex file is reported as SUMMIT_SYX here; loadSysex switches it to PEAK_SYX once
         // the dump has been read.
         if (SynthFileHandler.isSynthFile(file)) {
-            temp = FileType.SUMMIT_SYX;
+            format = FileType.SUMMIT_SYX;
         } else if (MidiFileImporter.isMidiSynthFile(file)) {
-            temp = FileType.FS1R_MID;
+            format = FileType.FS1R_MID;
         }
-        return temp;
+        return format;
     }
 
     /**
