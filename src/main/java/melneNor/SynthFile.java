@@ -401,13 +401,11 @@ public class SynthFile extends DataFile {
      * Load the named file
      */
     public final boolean loadSynthFile(Component c, boolean all, boolean internal) throws IOException {
-        // Only sysex files are loaded here
-        boolean referenceImage = false;
         // Only sysex file types are read. Any other type loads nothing and reports false.
         if (fileType == FileType.PEAK_SYX || fileType == FileType.SUMMIT_SYX) {
             return loadSysex();
         } else {
-            return referenceImage;
+            return false;
         }
     }
 
