@@ -895,8 +895,8 @@ public class SynthFile extends DataFile {
         DeviceCollection multis = library.getMultis();
         SlotMap resventries = table.getSlotMap();
         int entryOffset = 0;
-        for (int i = 0; i < 0 + 513; i++) {
-            entryOffset = (i) + 0;
+        for (int i = 0; i < 513; i++) {
+            entryOffset = i;
             int entryId = resventries.getEntryId(entryOffset);
             // An id of -1 marks an empty table slot and is skipped. A null library entry is
             // skipped too.
@@ -924,7 +924,7 @@ public class SynthFile extends DataFile {
             }
         }
         entryOffset = 0;
-        for (int i = 0; i < 0 + 513; i++) {
+        for (int i = 0; i < 513; i++) {
             // Multi entries start at slot 640
             entryOffset = (640 + i);
             int entryId = resventries.getEntryId(entryOffset);
