@@ -240,7 +240,7 @@ public class MelneNor extends MainFrame {
 
 	@Override
 	protected final void redoPatchEdit(SynthData patch) {
-		PatchRedoTask task = new PatchRedoTask(this, this, patch);
+		SynthWriteTask task = new SynthWriteTask(this, this, patch);
 		task.launch();
 	}
 
@@ -382,7 +382,7 @@ public class MelneNor extends MainFrame {
 
 	@Override
 	protected final void applyLibraryEdit(SynthData library) {
-		LibraryRedoTask task = new LibraryRedoTask(this, this, library);
+		SynthReadTask task = new SynthReadTask(this, this, library);
 		task.launch();
 	}
 

@@ -7,8 +7,8 @@ import common.synth.SynthData;
 
 import io.SynthMidiUtil;
 
-final class LibraryRedoTask extends BackgroundTask {
-	LibraryRedoTask(MelneNor aControl, MelneNor aCommandHandler, SynthData file) {
+final class SynthReadTask extends BackgroundTask {
+	SynthReadTask(MelneNor aControl, MelneNor aCommandHandler, SynthData file) {
 		super(aCommandHandler);
 
 		this.control = aControl;

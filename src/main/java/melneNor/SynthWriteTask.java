@@ -7,8 +7,8 @@ import common.synth.SynthData;
 
 import io.SynthMidiUtil;
 
-final class PatchRedoTask extends BackgroundTask {
-	PatchRedoTask(MelneNor aControl, MelneNor aCommandHandler, SynthData file) {
+final class SynthWriteTask extends BackgroundTask {
+	SynthWriteTask(MelneNor aControl, MelneNor aCommandHandler, SynthData file) {
 		super(aCommandHandler);
 
 		this.control = aControl;
