@@ -12,12 +12,12 @@ final class SynthReadTask extends BackgroundTask {
 		super(aCommandHandler);
 
 		this.control = aControl;
-		this.patch = file;
+		this.file = file;
 	}
 
 	@Override
 	public final void execute() {
-		SynthFile importFile = (SynthFile) this.patch;
+		SynthFile importFile = (SynthFile) this.file;
 
 		// getSynth creates the shared synth if it is still null.
 		ImportPatches undo = new ImportPatches(this.control, MelneNor.getSynth(), SynthMidiUtil.collectNodePatches(importFile));
@@ -35,5 +35,5 @@ final class SynthReadTask extends BackgroundTask {
 
 	private MelneNor control;
 
-	private SynthData patch;
+	private SynthData file;
 }

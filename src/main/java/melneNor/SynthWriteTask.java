@@ -12,20 +12,20 @@ final class SynthWriteTask extends BackgroundTask {
 		super(aCommandHandler);
 
 		this.control = aControl;
-		this.patch = file;
+		this.file = file;
 	}
 
 	@Override
 	public final void execute() {
-		SynthFile importFile = (SynthFile) this.patch;
+		SynthFile synthFile = (SynthFile) this.file;
 
 		// Reads the static synth directly, so it does not create one. The task's data must be a
 		// SynthFile.
-		ExportPatches undo = new ExportPatches(this.control, MelneNor.synth, SynthMidiUtil.collectNodePatches(importFile));
+		ExportPatches undo = new ExportPatches(this.control, MelneNor.synth, SynthMidiUtil.collectNodePatches(synthFile));
 		undo.redo();
 
 		// No undo edit is posted when the source is the synth itself.
-		if (importFile != MelneNor.synth) {
+		if (synthFile != MelneNor.synth) {
 			if (undo.isSignificant()) {
 				this.control.undoSupport.postEdit(undo);
 			}
@@ -38,5 +38,5 @@ final class SynthWriteTask extends BackgroundTask {
 
 	private MelneNor control;
 
-	private SynthData patch;
+	private SynthData file;
 }
