@@ -893,11 +893,11 @@ public class SynthFile extends DataFile {
     public final void copyFromLibrary(SummitLibrary library, LibraryTable table) {
         DeviceCollection patches = library.getPatches();
         DeviceCollection multis = library.getMultis();
-        SlotMap resventries = table.getSlotMap();
+        SlotMap slotMap = table.getSlotMap();
         int entryOffset = 0;
         for (int i = 0; i < 513; i++) {
             entryOffset = i;
-            int entryId = resventries.getEntryId(entryOffset);
+            int entryId = slotMap.getEntryId(entryOffset);
             // An id of -1 marks an empty table slot and is skipped. A null library entry is
             // skipped too.
             if (entryId != -1) {
@@ -927,7 +927,7 @@ public class SynthFile extends DataFile {
         for (int i = 0; i < 513; i++) {
             // Multi entries start at slot 640
             entryOffset = (640 + i);
-            int entryId = resventries.getEntryId(entryOffset);
+            int entryId = slotMap.getEntryId(entryOffset);
             if (entryId != -1) {
                 MultiEntry multiEntry = (MultiEntry) multis.find(entryId);
                 if (multiEntry != null) {
