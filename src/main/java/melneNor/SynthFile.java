@@ -346,8 +346,7 @@ public class SynthFile extends DataFile {
      */
     @Override
     public final Vector getRowFlavors() {
-        Vector r = new Vector();
-        return r;
+        return new Vector();
     }
 
     /**
