@@ -25,7 +25,7 @@ import java.io.IOException;
 
 /**
  * All parse state is static and shared by every instance. readHeaderType sets blockSize,
- * primaryType and secondaryType, and readPatch, readLibraryEntry, readMultiEntry and skipBlock
+ * primaryType and secondaryType, and readPatch, readMulti, readSettings and skipBlock
  * read them, so a header must be read before each block. Counters, flags and markers build up
  * across calls until resetCounts.
  */
@@ -159,7 +159,7 @@ public class SysexParser {
 		return patch;
 	}
 
-	protected final MultiPatch readLibraryEntry(BufferedInputStream in) throws IOException {
+	protected final MultiPatch readMulti(BufferedInputStream in) throws IOException {
 		SysexMessage msg = new MultiDump(in, blockSize);
 
 		int patchNo = msg.getPatchNumber();
@@ -176,10 +176,10 @@ public class SysexParser {
 		return patch;
 	}
 	
-	protected final SummitSettings readMultiEntry(BufferedInputStream in) throws IOException {
-		SysexMessage entrychunk = new SettingsDump(in, blockSize);
+	protected final SummitSettings readSettings(BufferedInputStream in) throws IOException {
+		SysexMessage msg = new SettingsDump(in, blockSize);
 		SummitSettings settings = this.synth.getSettings();
-		settings.readFrom(entrychunk.getData());
+		settings.readFrom(msg.getData());
 		
 		return settings;
 	}

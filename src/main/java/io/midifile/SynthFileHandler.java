@@ -141,11 +141,11 @@ public class SynthFileHandler extends SysexParser
 					break;
 				case TYPE_THREE:
 				case SUB_TYPE:
-					readLibraryEntry(in);
+					readMulti(in);
 					break;
 				case TYPE_FIVE:
 				default:
-					readMultiEntry(in);
+					readSettings(in);
 					break;
 				}
 				loaded = true;
