@@ -25,7 +25,7 @@ import java.io.IOException;
 
 /**
  * All parse state is static and shared by every instance. readHeaderType sets blockSize,
- * primaryType and secondaryType, and readPatch, readMulti, readSettings and skipBlock
+ * patchBank and multiBank, and readPatch, readMulti, readSettings and skipBlock
  * read them, so a header must be read before each block. Counters, flags and markers build up
  * across calls until resetCounts.
  */
@@ -110,16 +110,16 @@ public class SysexParser {
 				} else if (position == 1) {
 					messageType = SysexMessageType.TYPE_TWO;
 					blockSize = 0x20f;
-					// Byte 12 is kept only for this kind. For other kinds primaryType keeps its
+					// Byte 12 is kept only for this kind. For other kinds patchBank keeps its
 					// previous value.
-					primaryType = buffer[12];
+					patchBank = buffer[12];
 				} else if (position == 2) {
 					messageType = SysexMessageType.TYPE_THREE;
 					blockSize = 0x40f;
 				} else if (position == 3) {
 					messageType = SysexMessageType.SUB_TYPE;
 					blockSize = 0x40f;
-					secondaryType = buffer[12];
+					multiBank = buffer[12];
 				} else if (position == 4) {
 					messageType = SysexMessageType.TYPE_FIVE;
 					blockSize = 0x20f;
@@ -195,7 +195,7 @@ public class SysexParser {
 			sawTypeOne = true;
 			break;
 		case SUB_TYPE:
-			switch (secondaryType) {
+			switch (multiBank) {
 			case 1:
 				++subOneCount;
 				sawSubType = true;
@@ -215,7 +215,7 @@ public class SysexParser {
 			}
 			break;
 		case TYPE_TWO:
-			switch (primaryType) {
+			switch (patchBank) {
 			// Sub-values 0 and 1 are both counted in typeOneCount. Values outside the listed cases
 			// are counted nowhere and set no flag.
 			case 0:
@@ -353,9 +353,9 @@ public class SysexParser {
 
 	private static int blockSize = 0;
 
-	private static int primaryType = 0;
+	private static int patchBank = 0;
 
-	private static int secondaryType = 0;
+	private static int multiBank = 0;
 
 	protected melneNor.SynthFile synth;
 
