@@ -56,7 +56,7 @@ public class MultiBank extends SortableList {
 
     @Override
     public boolean equals(Object obj) {
-        if (super.equals(obj) == false) {
+        if (!super.equals(obj)) {
             return false;
         }
         return true;

@@ -93,12 +93,12 @@ public class SysexParser {
 			if ((buffer[4] == 0x1) && (buffer[5] == 0x10) && (buffer[6] == 0x00) && (buffer[7] == 0x7E)) {
 				peakMarker = true;
 			}
-			if (peakMarker == false) {
+			if (!peakMarker) {
 				if ((buffer[4] == 0x1) && (buffer[5] == 0x11) && (buffer[6] == 0x01) && (buffer[7] == 0x33)) {
 					summitMarker = true;
 				}
 			}
-			if ((peakMarker == true) || (summitMarker == true)) {
+			if (peakMarker || summitMarker) {
 				// Byte 8 picks the message kind. Values other than 0 to 4 return UNKNOWN and leave
 				// blockSize as the previous header set it.
 				int position = buffer[8] & 0x7f;
@@ -311,7 +311,7 @@ public class SysexParser {
 	 * count.
 	 */
 	public static boolean hasAnyFlag() {
-		return ((sawTypeTwo != false) || (sawTypeOne != false) || (sawSubType != false) || (sawTypeThree != false) || (sawTypeFive != false));
+		return (sawTypeTwo || sawTypeOne || sawSubType || sawTypeThree || sawTypeFive);
 	}
 
 	public static boolean getSawTypeOne() {
