@@ -8,14 +8,7 @@ public final class BankSlotComparator implements Comparator
 	public final boolean equals(Object obj)
 	{
 		// Holds no state, so any two instances are equal.
-		if( obj instanceof BankSlotComparator)
-		{
-			return true;
-		}
-		else
-		{
-			return false;
-		}
+		return obj instanceof BankSlotComparator;
 	}
 
 

@@ -9,14 +9,7 @@ public final class PatchBankComparator implements Comparator
 	public final boolean equals(Object obj)
 	{
 		// Holds no state, so any two instances are equal.
-		if( obj instanceof PatchBankComparator )
-		{
-			return true;
-		}
-		else
-		{
-			return false;
-		}
+		return obj instanceof PatchBankComparator;
 	}
 
 
