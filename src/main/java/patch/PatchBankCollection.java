@@ -86,7 +86,7 @@ public class PatchBankCollection extends SortableList
 		// Searches the banks in list order and returns the first patch found.
 		for (int i = 0; i < size(); i++)
 		{
-			PatchBank pb = (PatchBank)getBankAt(i);
+			PatchBank pb = getBankAt(i);
 			Device p = pb.findPatchByName(name);
 			if (p != null)
 				return p;

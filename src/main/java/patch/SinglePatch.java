@@ -250,7 +250,7 @@ public class SinglePatch extends SynthItem
 	{
 		// The byte is signed, so stored values 128-255 read back negative, which
 		// VoiceCategory.getName reports as out of range.
-		number = (int)data[16];
+		number = data[16];
 		return number;
 	}
 
@@ -286,13 +286,13 @@ public class SinglePatch extends SynthItem
 	// raw byte at offset 413
 	public final int getSettingA()
 	{
-		return (int)data[413];
+		return data[413];
 	}
 	
 	// raw byte at offset 414
 	public final int getSettingB()
 	{
-		return (int)data[414];
+		return data[414];
 	}
 	
 	/**

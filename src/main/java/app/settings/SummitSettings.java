@@ -94,7 +94,7 @@ public class SummitSettings extends SortableList
 	
 		// Bytes are signed, so values of 0x80 and above subtract. For example, bytes 0x01 and 0xFF
 		// sum to 0.
-		for(byte component : data) rank += (int)(component);
+		for(byte component : data) rank += component;
 	
 		return "Settings (" + rank + ")";
 	}
