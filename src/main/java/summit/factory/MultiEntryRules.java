@@ -49,10 +49,9 @@ public final class MultiEntryRules extends PasteSupport {
       // The clipboard must hold a MultiSelectionTransferable, or the cast throws.
       MultiSelectionTransferable sourceItems
         = (MultiSelectionTransferable) Clipboard.getContents();
-      int itemNumber;
       // The block must fit inside the target's bank. For example, 16 slots with 3 items fit from
       // index 13 (13+3=16) but not from 14 (17).
-      if ((itemNumber = ((MultiPatch) target).getIndex()) + sourceItems.getChildCount()
+      if (target.getIndex() + sourceItems.getChildCount()
           > target.getParent().getChildCount())
         return false;
       return true;

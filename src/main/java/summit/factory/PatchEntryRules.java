@@ -69,15 +69,11 @@ public final class PatchEntryRules extends PasteSupport {
       PatchSelectionTransferable sourceItem
         = (PatchSelectionTransferable) Clipboard.getContents();
 
-      int targetIndex;
-
       // The block must fit inside the target's bank. For example, 16 slots with 3 items fit from
       // index 13 but not from 14.
-      if ((targetIndex = ((SinglePatch) target).getIndex()) + sourceItem.getChildCount()
+      if (target.getIndex() + sourceItem.getChildCount()
           > target.getParent().getChildCount())
         return false;
-
-      sourceItem = (PatchSelectionTransferable) Clipboard.getContents();
 
       SinglePatch targetItem
         = (SinglePatch) target;
