@@ -295,16 +295,14 @@ public final class BankPasteActions extends PasteSupport
 
 	public static void addMultiBankMenu(Device item, JPopupMenu aPane, AbstractAction aListener)
 	{
-		melneNor.SynthFile parent;
 		JMenuItem menuItem;
 		java.util.Vector slots;
 		MultiBankCollection banks;
 	
 		if(item instanceof MultiBankCollection || item instanceof MultiBank)
 		{
-			// parent is assigned inside this expression. banks is the file's whole multi bank
-			// list, even when item is a single bank.
-			banks = (MultiBankCollection) (parent = (melneNor.SynthFile) item.getSynthFile()).getMultiBanks();
+			// banks is the file's whole multi bank list, even when item is a single bank.
+			banks = ((melneNor.SynthFile) item.getSynthFile()).getMultiBanks();
 	
 			// nothing can be added when the first bank is the CURRENT slot
 			boolean factoryBanks = ((banks.getChildCount() > 0) && (banks.getBankAt(0).getBank() == BankSlot.CURRENT));

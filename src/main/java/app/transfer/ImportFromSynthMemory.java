@@ -25,7 +25,6 @@ extends Edit {
     private Component parent;
     @Override
     public final void redo() {
-        final SynthFile currentSynth = (SynthFile)this.devices[0].getSynthFile();
         if (SynthSettings.verboseLogging) {
             AppLog.info("Transmitting to the " + SynthMidiUtil.currentModelName() + " Edit Buffer " + this.devices[0].getTypeName() + " " + this.devices[0].getLocation());
         }

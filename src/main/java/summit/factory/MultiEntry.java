@@ -150,16 +150,9 @@ public class MultiEntry extends BaseEntry {
       data = new MultiPatch(null, 0);
       data.load(inb);
 
-      int tmp;
-      boolean tmpBool;
-      
-      tmpBool = inb.read() == 1;
+      data.setLocked(inb.read() == 1);
 
-      data.setLocked(tmpBool);
-
-      tmp = inb.read();
-      
-      data.setVersion(tmp);
+      data.setVersion(inb.read());
 
       long checksum = 0L;
 

@@ -12,7 +12,6 @@ import common.synth.library.LibraryException;
 import common.synth.library.LibraryFolder;
 import common.synth.library.ReferenceCollection;
 import common.synth.library.SynthLibrary;
-import common.synth.midi.MidiWritable;
 import io.MultiDump;
 import io.midifile.SynthFileHandler;
 import io.PatchDump;
@@ -153,9 +152,8 @@ public final class SummitLibrary extends SynthLibrary {
     throws IOException, MidiUnavailableException
   {
     PatchDump message = new PatchDump();
-    MidiWritable writable = message;
     message.writePatch(singlePatch, true);
-    writable.send();
+    message.send();
   }
 
   @Override
@@ -202,9 +200,8 @@ public final class SummitLibrary extends SynthLibrary {
     throws IOException, MidiUnavailableException
   {
     MultiDump message = new MultiDump();
-    MidiWritable writable = message;
     message.writePatch(multiPatch, true);
-    writable.send();
+    message.send();
   }
 
   @Override
