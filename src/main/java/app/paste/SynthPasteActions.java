@@ -64,7 +64,7 @@ public final class SynthPasteActions extends PasteSupport
 		{
 			if(!synth.hasSettings())
 			{
-				// The synth's isSummit value is passed as the settings' separator flag.
+				// The synth's isSummit value is passed as the settings' editable flag.
 				doThing = new EditCommand(synth, new SummitSettings(synth, synth.isSummit()));
 				doThing.redo();
 				undoRedo.addEdit(doThing);

@@ -20,9 +20,9 @@ public class SummitSettings extends SortableList
 	private long serial;
 
 
-	public SummitSettings(Device parent, boolean separator)
+	public SummitSettings(Device parent, boolean editable)
 	{
-		super(parent, 0, separator);
+		super(parent, 0, editable);
 		flavors[0] = flavor;
 		data = new byte[510];
 		// reset is final, so calling it from the constructor never reaches a subclass override.
