@@ -243,7 +243,7 @@ public class SinglePatch extends SynthItem
 	}
 	
 	/**
-	 * Get valid number
+	 * Get category number
 	 */
 	@Override
 	public final int getCategoryIndex()
@@ -256,7 +256,7 @@ public class SinglePatch extends SynthItem
 
 	
 	/**
-	 * Set the patch number
+	 * Set the category number
 	 */
 	@Override
 	public final void setCategoryIndex(int num)
