@@ -171,7 +171,7 @@ public final class SummitLibrary extends SynthLibrary {
 
     if (!(device instanceof LibraryFolder)) return matches;
 
-    int deviceType = ((LibraryFolder) device).getId();
+    int folderId = ((LibraryFolder) device).getId();
 
     for (int i = 0; i < getChildCount(); i++) {
 
@@ -184,7 +184,7 @@ public final class SummitLibrary extends SynthLibrary {
         LibraryEntry entry = (LibraryEntry) collection.getChild(j);
 
         // Only entries filed under the given folder id are listed, formatted as Display: "name".
-        if (deviceType != entry.getFolderId()) continue;
+        if (folderId != entry.getFolderId()) continue;
 
         matches.add(new String(entry.getDisplayName() + ": \"" + entry.getName() + "\""));
 
