@@ -2,7 +2,7 @@ package melneNor.ui;
 
 import javax.swing.JMenuItem;
 
-import app.renumber.peak.RenumberPatchCommand;
+import app.renumber.peak.RenumberMultiBankCommand;
 import app.renumber.summit.LegacyRenumberPatchCommand;
 import common.synth.SynthItem;
 import common.synth.TreeAction;
@@ -31,7 +31,7 @@ final class BankMenuAction extends TreeAction {
         } else if (clientProperty instanceof MultiBank) {
             MultiBank multiBank = (MultiBank) source.getClientProperty("Bank");
             multi.BankSlot multiSlot = (multi.BankSlot) source.getClientProperty("Bank Number");
-            this.execute(new RenumberPatchCommand(multiBank, multiSlot));
+            this.execute(new RenumberMultiBankCommand(multiBank, multiSlot));
         }
     }
 }

@@ -4,7 +4,7 @@ import common.synth.SynthTableType;
 
 import javax.swing.JMenuItem;
 
-import app.renumber.peak.RenumberPatchCommand;
+import app.renumber.peak.RenumberMultiBankCommand;
 import app.renumber.summit.LegacyRenumberPatchCommand;
 import common.edit.Edit;
 import common.synth.SynthItem;
@@ -48,7 +48,7 @@ final class BankSelectHandler
         getClientProperty("Bank");
       multi.BankSlot index =
         (multi.BankSlot)menuItem.getClientProperty("Bank Number");
-      Edit edit = new RenumberPatchCommand(
+      Edit edit = new RenumberMultiBankCommand(
         bank, index);
       doEdit(edit);
     }

@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import app.renumber.peak.RenumberPatchCommand;
+import app.renumber.peak.RenumberMultiBankCommand;
 import common.FileType;
 import common.synth.SynthItem;
 import melneNor.SynthFile;
@@ -94,7 +94,7 @@ class EditTest extends UndoFixture
 	void renumberMultiBank()
 	{
 		MultiBank multis = file.getMultiBank(multi.BankSlot.B);
-		run(new RenumberPatchCommand(multis, multi.BankSlot.D));
+		run(new RenumberMultiBankCommand(multis, multi.BankSlot.D));
 		assertSame(multis, file.getMultiBank(multi.BankSlot.D));
 		undo.undo();
 		assertSame(multi.BankSlot.B, multis.getBank());

@@ -9,13 +9,13 @@ import multi.MultiBankCollection;
 /**
  * Moves a multi bank to a free slot of its collection; undo puts it back in its old slot.
  */
-public final class RenumberPatchCommand extends Edit
+public final class RenumberMultiBankCommand extends Edit
 {
 	private final MultiBank bank;
 	private final BankSlot newSlot;
 	private final BankSlot oldSlot;
 
-	public RenumberPatchCommand(MultiBank bank, BankSlot slot)
+	public RenumberMultiBankCommand(MultiBank bank, BankSlot slot)
 	{
 		super("renumber Multi Bank " + bank.getBank() + " to " + slot);
 		this.bank = bank;
