@@ -40,7 +40,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.undo.UndoableEditSupport;
 
-import app.transfer.ImportFromSynthMemory;
+import app.transfer.ExportToEditBuffer;
 import multi.MultiBank;
 import multi.MultiBankCollection;
 import multi.MultiPatch;
@@ -755,9 +755,9 @@ public final class PatchTable extends SynthTable {
 
 	@Override
 	protected final void deleteObject(Device object) {
-		ImportFromSynthMemory importPlus = new ImportFromSynthMemory(
+		ExportToEditBuffer importPlus = new ExportToEditBuffer(
 				getParent(), object);
-		// The deletion runs through an ImportFromSynthMemory edit, applied here and then posted so
+		// The deletion runs through an ExportToEditBuffer edit, applied here and then posted so
 		// it can be undone.
 		importPlus.redo();
 		undoSupport.postEdit(importPlus);

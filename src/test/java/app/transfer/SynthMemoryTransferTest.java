@@ -120,7 +120,7 @@ class SynthMemoryTransferTest
 		SynthFile file = new SynthFile(null, FileType.SUMMIT_SYX, new Vector<Object>(List.of(BankSlot.B)), new Vector<Object>(List.of(multi.BankSlot.A)), false);
 		SinglePatch sent = file.getPatchBank(BankSlot.B).getPatch(3);
 		sent.setName("To Buffer");
-		new ImportFromSynthMemory(null, sent).redo();
+		new ExportToEditBuffer(null, sent).redo();
 
 		Device target = file.getPatchBank(BankSlot.B).getPatch(9);
 		ImportFromEditBuffer read = new ImportFromEditBuffer(null, target);
@@ -135,7 +135,7 @@ class SynthMemoryTransferTest
 
 		MultiPatch mp = file.getMultiBank(multi.BankSlot.A).getPatch(0);
 		mp.setName("Buffer Multi");
-		new ImportFromSynthMemory(null, mp).redo();
+		new ExportToEditBuffer(null, mp).redo();
 		new ImportFromEditBuffer(null, file.getMultiBank(multi.BankSlot.A).getPatch(5)).redo();
 		assertEquals("Buffer Multi", file.getMultiBank(multi.BankSlot.A).getPatch(5).getName());
 

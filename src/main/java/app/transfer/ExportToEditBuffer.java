@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
  * Edit that sends its one device, a SinglePatch or a MultiPatch, out over the MIDI connection. Any
  * other device type opens and closes the connection without sending anything.
  */
-public final class ImportFromSynthMemory
+public final class ExportToEditBuffer
 extends Edit {
     private Component parent;
     @Override
@@ -54,7 +54,7 @@ extends Edit {
         }
     }
 
-    public ImportFromSynthMemory(Container parent, Device d) {
+    public ExportToEditBuffer(Container parent, Device d) {
         this.parent = parent;
         this.devices = new Device[1];
         this.devices[0] = d;
