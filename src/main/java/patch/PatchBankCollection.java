@@ -127,14 +127,14 @@ public class PatchBankCollection extends SortableList
 	 */
 	public final Vector getBankSlots()
 	{
-		Vector names = new Vector();
+		Vector slots = new Vector();
 		for (int i = 0; i < size(); i++)
 		{
 			PatchBank b = getBankAt(i);
-			names.add(b.getSlot());
+			slots.add(b.getSlot());
 		}
 
-		return names;
+		return slots;
 	}
 	
 	/**

@@ -101,26 +101,26 @@ public class SysexParser {
 			if (peakMarker || summitMarker) {
 				// Byte 8 picks the message kind. Values other than 0 to 4 return UNKNOWN and leave
 				// blockSize as the previous header set it.
-				int position = buffer[8] & 0x7f;
-				if (position == 0) {
+				int kind = buffer[8] & 0x7f;
+				if (kind == 0) {
 					messageType = SysexMessageType.TYPE_ONE;
 					// 0x20f is 527 bytes and 0x40f is 1039 bytes: the length of one whole message,
 					// used by the readers and by skipBlock.
 					blockSize = 0x20f;
-				} else if (position == 1) {
+				} else if (kind == 1) {
 					messageType = SysexMessageType.TYPE_TWO;
 					blockSize = 0x20f;
 					// Byte 12 is kept only for this kind. For other kinds patchBank keeps its
 					// previous value.
 					patchBank = buffer[12];
-				} else if (position == 2) {
+				} else if (kind == 2) {
 					messageType = SysexMessageType.TYPE_THREE;
 					blockSize = 0x40f;
-				} else if (position == 3) {
+				} else if (kind == 3) {
 					messageType = SysexMessageType.SUB_TYPE;
 					blockSize = 0x40f;
 					multiBank = buffer[12];
-				} else if (position == 4) {
+				} else if (kind == 4) {
 					messageType = SysexMessageType.TYPE_FIVE;
 					blockSize = 0x20f;
 				}

@@ -90,13 +90,13 @@ public class SummitSettings extends SortableList
 	@Override
 	public String toString()
 	{
-		int rank = 0;
+		int sum = 0;
 	
 		// Bytes are signed, so values of 0x80 and above subtract. For example, bytes 0x01 and 0xFF
 		// sum to 0.
-		for(byte component : data) rank += component;
+		for(byte component : data) sum += component;
 	
-		return "Settings (" + rank + ")";
+		return "Settings (" + sum + ")";
 	}
 
 	

@@ -225,17 +225,17 @@ public class MultiEntry extends BaseEntry {
 
     String s = super.toString();
 
-    String dataType = "";
+    String modeName = "";
 
     // Only modes 0, 1 and 2 have names. Any other value shows as an error marker.
     switch (mode) {
-      case 0: dataType = "Layer"; break;
-      case 1: dataType = "Split"; break;
-      case 2: dataType = "Dual"; break;
-      default: dataType = "** ERROR"; break;
+      case 0: modeName = "Layer"; break;
+      case 1: modeName = "Split"; break;
+      case 2: modeName = "Dual"; break;
+      default: modeName = "** ERROR"; break;
     }
 
-    s += " (" + dataType + ")";
+    s += " (" + modeName + ")";
 
     return s;
 
