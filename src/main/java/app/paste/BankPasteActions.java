@@ -33,12 +33,12 @@ public final class BankPasteActions extends PasteSupport
 	//Paste/ Drag n Drop for MultiBanks ******************************************************
 
 	/// Pastes a single Multi bank
-	public static void pasteBanks(melneNor.SynthFile parent, int action, Transferable data, MultiBank aChooser, UndoableEditSupport aUndoSupport)
+	public static void pasteBanks(melneNor.SynthFile parent, int action, Transferable data, MultiBank target, UndoableEditSupport aUndoSupport)
 	{
 		Device source;
 		melneNor.SynthFile toSynth, fromSynth;
 		Edit doThing;
-        Clipboard.setTarget(aChooser, parent);
+        Clipboard.setTarget(target, parent);
 		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		BankSlot fromSlots[], toSlots[];
 		CompoundEdit undoRedo;
@@ -51,22 +51,22 @@ public final class BankPasteActions extends PasteSupport
 		{
 			source = (MultiBank) Clipboard.getContents();
 			fromSynth = (melneNor.SynthFile) source.getSynthFile();
-			toSynth = (melneNor.SynthFile) aChooser.getSynthFile();
+			toSynth = (melneNor.SynthFile) target.getSynthFile();
 			// Both slot layouts are read before the move edit runs, so the renumber command gets
 			// the numbering from before the bank moved.
 			fromSlots = new BankSlot[source.getParent().getChildCount()];
-			toSlots = new BankSlot[aChooser.getParent().getChildCount()];
+			toSlots = new BankSlot[target.getParent().getChildCount()];
 			for(int i = 0; i < fromSlots.length; ++i)
 			{
 				fromSlots[i] = ((MultiBankCollection)source.getParent()).getBankAt(i).getBank();
 			}
 			for(int i = 0; i < toSlots.length; ++i)
 			{
-				toSlots[i] = ((MultiBankCollection)aChooser.getParent()).getBankAt(i).getBank();
+				toSlots[i] = ((MultiBankCollection)target.getParent()).getBankAt(i).getBank();
 			}
 			// The renumber runs after the move and joins the same compound edit, so one undo
 			// reverts both.
-			addMoveEdit(action, source, aChooser, undoRedo);
+			addMoveEdit(action, source, target, undoRedo);
 			doThing = new RenumberBanksCommand(fromSynth.getMultiBanks(), toSynth.getMultiBanks(), fromSlots, toSlots);
 			doThing.redo();
 			undoRedo.addEdit(doThing);
@@ -76,21 +76,21 @@ public final class BankPasteActions extends PasteSupport
 			MultiBankTransferable transferable;
 			transferable = (MultiBankTransferable) Clipboard.getContents();
 			fromSynth = (melneNor.SynthFile) transferable.getSynthFile();
-			toSynth = (melneNor.SynthFile) aChooser.getSynthFile();
+			toSynth = (melneNor.SynthFile) target.getSynthFile();
 			// Same steps as the branch above, but the source is a transferable and is moved with
 			// addMoveEditFrom.
 			fromSlots = new BankSlot[transferable.getContainer().getChildCount()];
-			toSlots = new BankSlot[aChooser.getParent().getChildCount()];
+			toSlots = new BankSlot[target.getParent().getChildCount()];
 			for(int i = 0; i < fromSlots.length; ++i)
 			{
 				fromSlots[i] = ((MultiBankCollection)transferable.getContainer()).getBankAt(i).getBank();
 			}
 			for(int i = 0; i < toSlots.length; ++i)
 			{
-				toSlots[i] = ((MultiBankCollection)aChooser.getParent()).getBankAt(i).getBank();
+				toSlots[i] = ((MultiBankCollection)target.getParent()).getBankAt(i).getBank();
 			}
 	
-			addMoveEditFrom(action, transferable, aChooser, undoRedo);
+			addMoveEditFrom(action, transferable, target, undoRedo);
 			doThing = new RenumberBanksCommand(fromSynth.getMultiBanks(), toSynth.getMultiBanks(), fromSlots, toSlots);
 			doThing.redo();
 			undoRedo.addEdit(doThing);
@@ -101,13 +101,13 @@ public final class BankPasteActions extends PasteSupport
 
 	
 	/// Pastes a group of Multi banks.
-	public static void pasteBankGroup(melneNor.SynthFile parent, int action, Transferable data, MultiBankCollection aChooser, UndoableEditSupport aUndoSupport)
+	public static void pasteBankGroup(melneNor.SynthFile parent, int action, Transferable data, MultiBankCollection target, UndoableEditSupport aUndoSupport)
 	{
 		MultiBankCollection source;
 		CompoundEdit undoRedo;
     
         {
-            Clipboard.setTarget(aChooser, parent);
+            Clipboard.setTarget(target, parent);
             String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 
             if (!Clipboard.isDragAndDrop()) {
@@ -121,7 +121,7 @@ public final class BankPasteActions extends PasteSupport
 		if(data.isDataFlavorSupported(MultiBankCollection.MULTI_BANK_COLLECTION_FLAVOR))
 		{
 			source = (MultiBankCollection) Clipboard.getContents();
-			addMoveEdit(action, source, aChooser, undoRedo);
+			addMoveEdit(action, source, target, undoRedo);
 		}
 		undoRedo.end();
 		if(undoRedo.isSignificant()) aUndoSupport.postEdit(undoRedo);

@@ -55,11 +55,11 @@ public final class PatchDataSource extends PasteSupport
 	//Paste/ Drag n Drop for PatchBanks ******************************************************
 
 	/// Pastes a single patch bank
-	public static void pasteBanks(melneNor.SynthFile parent, int action, Transferable data, PatchBank aChooser, UndoableEditSupport aUndoSupport)
+	public static void pasteBanks(melneNor.SynthFile parent, int action, Transferable data, PatchBank target, UndoableEditSupport aUndoSupport)
 	{
 		melneNor.SynthFile toSynth, fromSynth;
 		Edit doThing;
-		Clipboard.setTarget(aChooser, parent);
+		Clipboard.setTarget(target, parent);
 		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		BankSlot fromSlots[], toSlots[];
 		CompoundEdit undoRedo;
@@ -74,12 +74,12 @@ public final class PatchDataSource extends PasteSupport
 		if(source != null)
 		{
 			fromSynth = (melneNor.SynthFile) source.getSynthFile();
-			toSynth = (melneNor.SynthFile) aChooser.getSynthFile();
+			toSynth = (melneNor.SynthFile) target.getSynthFile();
 			// Both slot layouts are read before the move, so the renumber gets the numbering
 			// from before the bank moved.
 			fromSlots = slotsOf(fromSynth.getPatchBanks());
 			toSlots = slotsOf(toSynth.getPatchBanks());
-			addMoveEdit(action, source, aChooser, undoRedo);
+			addMoveEdit(action, source, target, undoRedo);
 			doThing = new RenumberBanksCommand(fromSynth.getPatchBanks(), toSynth.getPatchBanks(), fromSlots, toSlots);
 			doThing.redo();
 			undoRedo.addEdit(doThing);
@@ -97,9 +97,9 @@ public final class PatchDataSource extends PasteSupport
 
 
 	/// Pastes a group of patch banks.
-	public static void pasteBankGroup(melneNor.SynthFile parent, int action, Transferable data, PatchBankCollection aChooser, UndoableEditSupport aUndoSupport)
+	public static void pasteBankGroup(melneNor.SynthFile parent, int action, Transferable data, PatchBankCollection target, UndoableEditSupport aUndoSupport)
 	{
-		Clipboard.setTarget(aChooser, parent);
+		Clipboard.setTarget(target, parent);
 		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		if(!Clipboard.isDragAndDrop()) action = 1;
 		CompoundEdit undoRedo = new CompoundEdit(prefix);
@@ -107,7 +107,7 @@ public final class PatchDataSource extends PasteSupport
 		undoRedo.setSignificant(true);
 		if(data.isDataFlavorSupported(PatchBankCollection.flavor))
 		{
-			addMoveEdit(action, (PatchBankCollection) Clipboard.getContents(), aChooser, undoRedo);
+			addMoveEdit(action, (PatchBankCollection) Clipboard.getContents(), target, undoRedo);
 		}
 		undoRedo.end();
 		if(undoRedo.isSignificant()) aUndoSupport.postEdit(undoRedo);

@@ -29,10 +29,10 @@ public final class SettingsPasteActions extends PasteSupport
 
 
    /// Pastes a Settings
-	public static void pasteSettings(melneNor.SynthFile parent, int action, Transferable data, app.settings.SummitSettings chooser, UndoableEditSupport aUndoSupport)
+	public static void pasteSettings(melneNor.SynthFile parent, int action, Transferable data, app.settings.SummitSettings target, UndoableEditSupport aUndoSupport)
 	{
         // The target is set before the clipboard contents are read for the undo title.
-        Clipboard.setTarget(chooser, parent);
+        Clipboard.setTarget(target, parent);
 		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		CompoundEdit undoRedo;
 	
@@ -45,7 +45,7 @@ public final class SettingsPasteActions extends PasteSupport
 		{
 			SummitSettings source;
 			source = (app.settings.SummitSettings) Clipboard.getContents();
-			addMoveEdit(action, source, chooser, undoRedo);
+			addMoveEdit(action, source, target, undoRedo);
 		}
 		undoRedo.end();
 		if(undoRedo.isSignificant()) aUndoSupport.postEdit(undoRedo);
