@@ -41,22 +41,22 @@ public class SummitSettings extends SortableList
 	@Override
 	public Object clone()
 	{
-		SummitSettings maker = new SummitSettings(device, editable);
+		SummitSettings copy = new SummitSettings(device, editable);
 	
-		super.copyTo(maker);
+		super.copyTo(copy);
 		// The array is copied, so the clone and this object never share one buffer.
 		if(data != null)
 		{
-			maker.data = new byte[data.length];
-			System.arraycopy(data, 0, maker.data, 0, data.length);
+			copy.data = new byte[data.length];
+			System.arraycopy(data, 0, copy.data, 0, data.length);
 		}
 		else
 		{
-			maker.data = null;
+			copy.data = null;
 		}
-		maker.version = version;
-		maker.serial = serial;
-		return maker;
+		copy.version = version;
+		copy.serial = serial;
+		return copy;
 	}
 
 
