@@ -153,7 +153,7 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
 
                 switch (col) {
                     case 0:
-                        return entry.getLibraryName();
+                        return entry.getCategoryName();
                     case 1:
                         return entry.getName();
                     case 2:

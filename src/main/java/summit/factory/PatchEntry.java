@@ -240,7 +240,7 @@ public class PatchEntry extends BaseEntry {
 
   }
 
-  public final String getLibraryName() {
+  public final String getCategoryName() {
 
     return VoiceCategory.getName(categoryId);
 
