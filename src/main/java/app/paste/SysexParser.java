@@ -3,6 +3,7 @@ package app.paste;
 import common.FileType;
 
 import io.MultiDump;
+import io.RawSysex;
 import io.SettingsDump;
 import io.PatchDump;
 import io.SysexMessage;
@@ -72,7 +73,7 @@ public class SysexParser {
 	
 	protected static SysexMessageType readHeaderType(BufferedInputStream in) throws IOException {
 		
-		int bufferSize = 16;
+		int bufferSize = RawSysex.HEADER_SIZE;
 		byte[] buffer = new byte[bufferSize];
 		// The mark covers the 16 bytes read, so reset puts the stream back at the header and the
 		// caller can parse the whole message afterwards.
