@@ -172,7 +172,7 @@ public final class PreferencesDialog extends SettingsDialog
 		// The listener is added after the initial selection so it does not fire while tabs and the
 		// MIDI controls are still null. SynthSettings.synthModel must be 0 or 1, or
 		// setSelectedIndex throws.
-		deviceTypeCombo.addActionListener(new SynthTypeListener2(this));
+		deviceTypeCombo.addActionListener(new DeviceTypeListener(this));
 		
 		
 		defaultViewCombo = new JComboBox();
@@ -480,7 +480,7 @@ public final class PreferencesDialog extends SettingsDialog
 		tabs.addTab("New File Default Preferences", newFilePanel);
 		tabs.addTab("Check Preferences", checkPanel);
 		tabs.addTab("Default View Preferences", viewPanel);
-		// This must remain the fourth tab. SynthTypeListener2 retitles tab index 3 when the device
+		// This must remain the fourth tab. DeviceTypeListener retitles tab index 3 when the device
 		// type changes.
 		tabs.addTab(deviceTypes[deviceTypeCombo.getSelectedIndex()] + " MIDI Preferences", midiPanel);
 		tabs.addTab("Library Preferences", libraryPanel);
@@ -552,7 +552,7 @@ public final class PreferencesDialog extends SettingsDialog
 		miscPanel.addRow("", midiLoggingCheck);
 		
 		deviceTypeCombo.setOpaque(false);
-		// Multi banks are shown only for device index 1 ("Summit"). SynthTypeListener2 repeats
+		// Multi banks are shown only for device index 1 ("Summit"). DeviceTypeListener repeats
 		// this check on each change.
 		multiBankPanel.setVisible(deviceTypeCombo.getSelectedIndex() == 1 ? true : false);
 	    

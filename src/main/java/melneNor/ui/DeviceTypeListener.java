@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Relabels the device-specific controls and toggles the multi bank panel when the device type
  * changes.
  */
-public final class SynthTypeListener2 implements ActionListener
+public final class DeviceTypeListener implements ActionListener
 {
 	private PreferencesDialog owner;
 	
-	public SynthTypeListener2(PreferencesDialog prefPanel)
+	public DeviceTypeListener(PreferencesDialog prefPanel)
 	{
 		owner = prefPanel;
 	}
