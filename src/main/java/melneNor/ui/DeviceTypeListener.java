@@ -26,6 +26,6 @@ public final class DeviceTypeListener implements ActionListener
     	owner.autoUpdateCheck.setText("Automatically Update " + owner.deviceTypes[owner.deviceTypeCombo.getSelectedIndex()] + " after Synth Window Edit");
     	owner.testButton.setText("Test " + owner.deviceTypes[owner.deviceTypeCombo.getSelectedIndex()] + " MIDI Settings");
     	
-    	owner.multiBankPanel.setVisible(owner.deviceTypeCombo.getSelectedIndex() == 1 ? true : false);
+    	owner.multiBankPanel.setVisible(owner.deviceTypeCombo.getSelectedIndex() == 1);
     }
 }

@@ -554,7 +554,7 @@ public final class PreferencesDialog extends SettingsDialog
 		deviceTypeCombo.setOpaque(false);
 		// Multi banks are shown only for device index 1 ("Summit"). DeviceTypeListener repeats
 		// this check on each change.
-		multiBankPanel.setVisible(deviceTypeCombo.getSelectedIndex() == 1 ? true : false);
+		multiBankPanel.setVisible(deviceTypeCombo.getSelectedIndex() == 1);
 	    
 	    autoUpdateCheck.setOpaque(false);
 
