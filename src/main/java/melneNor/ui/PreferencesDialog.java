@@ -116,7 +116,7 @@ public final class PreferencesDialog extends SettingsDialog
     // bank panels
     private PatchBankPanel patchBankPanel;
     MultiBankPanel multiBankPanel;
-    private SummitBankPanel summitBankPanel;
+    private NewFileTypePanel newFileTypePanel;
 
     private JCheckBox loadLastFileCheck;
 
@@ -230,7 +230,7 @@ public final class PreferencesDialog extends SettingsDialog
 		// bank panels
 		patchBankPanel = new PatchBankPanel();
 		multiBankPanel = new MultiBankPanel();
-		summitBankPanel = new SummitBankPanel();
+		newFileTypePanel = new NewFileTypePanel();
 		
     	// These arrays back the port combos and are indexed directly in applySettings and
     	// MidiTestListener. Combo index i must always map to element i.
@@ -491,7 +491,7 @@ public final class PreferencesDialog extends SettingsDialog
 		
 		newFilePanel.addRow("", patchBankPanel);
 		newFilePanel.addRow("", multiBankPanel);
-		newFilePanel.addRow("", summitBankPanel);
+		newFilePanel.addRow("", newFileTypePanel);
 		
 		
 		// Tab 2 - System Check Settings
@@ -583,7 +583,7 @@ public final class PreferencesDialog extends SettingsDialog
 		
 		patchBankPanel.setOpaque(false);	
 		multiBankPanel.setOpaque(false);	
-		summitBankPanel.setOpaque(false);	
+		newFileTypePanel.setOpaque(false);	
 		
 		setContentPane(mainPanel);
 		
@@ -726,7 +726,7 @@ public final class PreferencesDialog extends SettingsDialog
 		SynthSettings.multiBankC = multiBankPanel.isBankCSelected();	
 		SynthSettings.multiBankD = multiBankPanel.isBankDSelected();	
 		
-		SynthSettings.newFileTypeIndex = summitBankPanel.getBank();	
+		SynthSettings.newFileTypeIndex = newFileTypePanel.getTypeIndex();	
 		
 		SynthSettings.includeMultis = includeMultisCheck.isSelected();
 	    SynthSettings.includeSystemSettings = includeSystemCheck.isSelected();

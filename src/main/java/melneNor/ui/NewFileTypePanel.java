@@ -12,11 +12,11 @@ import common.synth.SynthSettings;
  * The model a new file is made for, as the New File dialog's type index: 0 Peak, 1 Summit.
  */
 @SuppressWarnings("serial")
-final class SummitBankPanel extends JPanel
+final class NewFileTypePanel extends JPanel
 {
 	private final JComboBox typeCombo = new JComboBox(new String[] {"Peak", "Summit"});
 
-	SummitBankPanel()
+	NewFileTypePanel()
 	{
 		super(new FlowLayout(FlowLayout.LEFT));
 		setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "New File Type"));
@@ -25,7 +25,7 @@ final class SummitBankPanel extends JPanel
 	}
 
 	/** The chosen type's index. */
-	public final int getBank()
+	public final int getTypeIndex()
 	{
 		return typeCombo.getSelectedIndex();
 	}
