@@ -7,11 +7,11 @@ import common.synth.SynthItem;
 final class SelectionHandler
   extends TableActionHandler
 {
-  private PatchTable owner4;
+  private PatchTable patchTable;
   SelectionHandler(PatchTable patchTable)
   {
     super(patchTable);
-    this.owner4 = patchTable;
+    this.patchTable = patchTable;
   }
 
   @Override
@@ -21,6 +21,6 @@ final class SelectionHandler
     // afterwards.
     Edit edit = new SelectionEdit(item);
     doEdit(edit);
-    owner4.clearSelection();
+    patchTable.clearSelection();
   }
 }

@@ -7,11 +7,11 @@ import melneNor.MelneNor;
 final class SendDataHandler
   extends TableActionHandler
 {
-private PatchTable owner3;
+private PatchTable patchTable;
   SendDataHandler(PatchTable patchTable)
   {
     super(patchTable);
-    this.owner3 = patchTable;
+    this.patchTable = patchTable;
   }
 
   @Override
@@ -19,8 +19,8 @@ private PatchTable owner3;
   {
     // Assumes the editor frame is a MelneNor. Any other frame type throws ClassCastException.
     SummitLibrary library =
-      ((MelneNor)owner3.owner.getFrame()).
+      ((MelneNor)patchTable.owner.getFrame()).
       getLibrary();
-    library.addItems(owner3.owner.getFrame(), item);
+    library.addItems(patchTable.owner.getFrame(), item);
   }
 }

@@ -8,11 +8,11 @@ import common.synth.SynthItem;
 final class SortByCategoryHandler
   extends TableActionHandler
 {
-  private PatchTable owner6;
+  private PatchTable patchTable;
   SortByCategoryHandler(PatchTable patchTable)
   {
     super(patchTable);
-    this.owner6 = patchTable;
+    this.patchTable = patchTable;
   }
 
   @Override
@@ -20,7 +20,7 @@ final class SortByCategoryHandler
   {
     // Sorts every child of the shown device, 0 up to the child count. Key 1 sorts by category.
     Device parent =
-      ((SummitTableModel)owner6.model).
+      ((SummitTableModel)patchTable.model).
       getSelectedDevice();
     // When no device is shown, nothing is marked changed and no edit is made.
     if (parent != null)

@@ -8,11 +8,11 @@ import common.synth.SynthItem;
 final class SortByNameHandler
   extends TableActionHandler
 {
-  private PatchTable owner7;
+  private PatchTable patchTable;
   SortByNameHandler(PatchTable patchTable)
   {
     super(patchTable);
-    this.owner7 = patchTable;
+    this.patchTable = patchTable;
   }
 
   @Override
@@ -20,7 +20,7 @@ final class SortByNameHandler
   {
     // Sorts every child of the shown device, 0 up to the child count. Key 0 sorts by name.
     Device parent =
-      ((SummitTableModel)owner7.model).
+      ((SummitTableModel)patchTable.model).
       getSelectedDevice();
     // When no device is shown, nothing is marked changed and no edit is made.
     if (parent != null)
