@@ -21,25 +21,25 @@ import patch.PatchBankCollection;
 import patch.SinglePatch;
 
 /**
- * Pastes clipboard data in the background, at insertIndex, into whatever the selected row of the
- * table stands for.
+ * Pastes clipboard data in the background, with the transfer action, into whatever the selected
+ * row of the table stands for.
  */
 final class TransferImporter extends BackgroundTask { 
 
-    private int insertIndex; 
+    private int action; 
 
     private Transferable transferable; 
 
     private PatchTable table;
 
-    TransferImporter(PatchTable t, 
+    TransferImporter(PatchTable table, 
                      MainFrame mainFrame,
-                     int i,
-                     Transferable t2) {
+                     int action,
+                     Transferable transferable) {
         super(mainFrame);
-        table = t;
-        insertIndex = i;
-        transferable = t2;
+        this.table = table;
+        this.action = action;
+        this.transferable = transferable;
     }
 
     @Override
@@ -81,7 +81,7 @@ final class TransferImporter extends BackgroundTask {
                 if (data instanceof PatchBankCollection) {
 
                     patchCollection = table.factory.getPatchBanks();
-                    PatchDataSource.pasteBankGroup(table.factory, insertIndex, 
+                    PatchDataSource.pasteBankGroup(table.factory, action, 
                                                    transferable, patchCollection,
                                                    table.undoSupport);
                 }
@@ -90,7 +90,7 @@ final class TransferImporter extends BackgroundTask {
                     if (data instanceof MultiBankCollection) {
 
                         multiCollection = table.factory.getMultiBanks();
-                        BankPasteActions.pasteBankGroup(table.factory, insertIndex, 
+                        BankPasteActions.pasteBankGroup(table.factory, action, 
                                                      transferable, multiCollection,
                                                      table.undoSupport);
                     }
@@ -99,7 +99,7 @@ final class TransferImporter extends BackgroundTask {
                     if (data instanceof SummitSettings) {
 
                         settings = table.factory.getSettings();
-                        SettingsPasteActions.pasteSettings(table.factory, insertIndex, 
+                        SettingsPasteActions.pasteSettings(table.factory, action, 
                                                          transferable, settings,
                                                          table.undoSupport);
                     }
@@ -110,7 +110,7 @@ final class TransferImporter extends BackgroundTask {
                 // In an "all banks" view the selected row is a bank, and the data goes into that
                 // bank.
                 patchBank = table.factory.getPatchBanks().getBankAt(selectedIndex);
-                PatchDataSource.pasteBanks(table.factory, insertIndex, 
+                PatchDataSource.pasteBanks(table.factory, action, 
                                                transferable, patchBank,
                                                table.undoSupport);
                 break;
@@ -134,7 +134,7 @@ final class TransferImporter extends BackgroundTask {
                 singlePatch = patchBank.getPatch(selectedIndex);
 
                 EditFrame synthWindow = table.owner;
-                PatchDataSource.pasteItems(table.factory, insertIndex, 
+                PatchDataSource.pasteItems(table.factory, action, 
                                                transferable, singlePatch,
                                                table.undoSupport);
                 break;
@@ -143,7 +143,7 @@ final class TransferImporter extends BackgroundTask {
             case MULTI_ALL_BANKS_TABLE:
 
                 multiBank = table.factory.getMultiBanks().getBankAt(selectedIndex);
-                BankPasteActions.pasteBanks(table.factory, insertIndex, 
+                BankPasteActions.pasteBanks(table.factory, action, 
                                              transferable, multiBank,
                                              table.undoSupport);
                 break;
@@ -165,7 +165,7 @@ final class TransferImporter extends BackgroundTask {
                 multiPatch = multiBank.getPatch(selectedIndex);
 
                 EditFrame synthWindow = table.owner;
-                BankPasteActions.pasteItems(table.factory, insertIndex, 
+                BankPasteActions.pasteItems(table.factory, action, 
                                              transferable, multiPatch,
                                              table.undoSupport);
                 break;
