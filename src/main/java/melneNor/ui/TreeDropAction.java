@@ -53,7 +53,7 @@ import summit.factory.PatchEntryRules;
         /**
          * Passed unchanged to whichever paste routine the target node selects.
          */
-        private int                     index;
+        private int                     action;
         private Transferable            transferable;
 
 //----------------------------------------------------------------------------------------
@@ -69,7 +69,7 @@ import summit.factory.PatchEntryRules;
 
             tree                = t;
             location            = l;
-            index               = i;
+            action              = i;
             transferable        = tt;
 
         }
@@ -136,21 +136,21 @@ import summit.factory.PatchEntryRules;
                 if (device instanceof SynthFile)
                 {
 
-                    SynthPasteActions.pasteSynth(tree.synth, index, transferable, tree.undoSupport);
+                    SynthPasteActions.pasteSynth(tree.synth, action, transferable, tree.undoSupport);
 
                 }
 
                 else if (device instanceof PatchBankCollection)
                 {
 
-                    PatchDataSource.pasteBankGroup(tree.synth, index, transferable, (PatchBankCollection) device, tree.undoSupport);
+                    PatchDataSource.pasteBankGroup(tree.synth, action, transferable, (PatchBankCollection) device, tree.undoSupport);
 
                 }
 
                 else if (device instanceof PatchBank)
                 {
 
-                    PatchDataSource.pasteBanks(tree.synth, index, transferable, (PatchBank) device, tree.undoSupport);
+                    PatchDataSource.pasteBanks(tree.synth, action, transferable, (PatchBank) device, tree.undoSupport);
 
                 }
 
@@ -159,21 +159,21 @@ import summit.factory.PatchEntryRules;
 
                     EditFrame document = tree.document;
 
-                    PatchDataSource.pasteItems(tree.synth, index, transferable, (SinglePatch) device, tree.undoSupport);
+                    PatchDataSource.pasteItems(tree.synth, action, transferable, (SinglePatch) device, tree.undoSupport);
 
                 }
 
                 else if (device instanceof MultiBankCollection)
                 {
 
-                    BankPasteActions.pasteBankGroup(tree.synth, index, transferable, (MultiBankCollection) device, tree.undoSupport);
+                    BankPasteActions.pasteBankGroup(tree.synth, action, transferable, (MultiBankCollection) device, tree.undoSupport);
 
                 }
 
                 else if (device instanceof MultiBank)
                 {
 
-                    BankPasteActions.pasteBanks(tree.synth, index, transferable, (MultiBank) device, tree.undoSupport);
+                    BankPasteActions.pasteBanks(tree.synth, action, transferable, (MultiBank) device, tree.undoSupport);
 
                 }
 
@@ -182,14 +182,14 @@ import summit.factory.PatchEntryRules;
 
                     EditFrame document = tree.document;
 
-                    BankPasteActions.pasteItems(tree.synth, index, transferable, (MultiPatch) device, tree.undoSupport);
+                    BankPasteActions.pasteItems(tree.synth, action, transferable, (MultiPatch) device, tree.undoSupport);
 
                 }
 
                 else if (device instanceof SummitSettings)
                 {
 
-                    SettingsPasteActions.pasteSettings(tree.synth, index, transferable, (SummitSettings) device, tree.undoSupport);
+                    SettingsPasteActions.pasteSettings(tree.synth, action, transferable, (SummitSettings) device, tree.undoSupport);
 
                 }
 
@@ -232,26 +232,26 @@ import summit.factory.PatchEntryRules;
 
             if (device instanceof PatchBank)
                 return has(PatchBank.flavor) && PatchDataSource.canPastePatchBank(synth, device)
-                    || has(PatchBankTransferable.flavor) && PatchDataSource.canMoveBank(synth, device, index);
+                    || has(PatchBankTransferable.flavor) && PatchDataSource.canMoveBank(synth, device, action);
 
             if (device instanceof SinglePatch)
                 return has(SinglePatch.flavor) && PatchDataSource.canPasteList(synth, device)
-                    || has(PatchTransferable.flavor) && PatchDataSource.canMoveList(synth, device, index)
-                    || has(PatchEntry.flavor) && PatchEntryRules.canPlacePatch(synth, device, index)
-                    || has(PatchSelectionTransferable.flavor) && PatchEntryRules.canPlacePatchAtOffset(synth, device, index);
+                    || has(PatchTransferable.flavor) && PatchDataSource.canMoveList(synth, device, action)
+                    || has(PatchEntry.flavor) && PatchEntryRules.canPlacePatch(synth, device, action)
+                    || has(PatchSelectionTransferable.flavor) && PatchEntryRules.canPlacePatchAtOffset(synth, device, action);
 
             if (device instanceof MultiBankCollection)
                 return has(MultiBankCollection.MULTI_BANK_COLLECTION_FLAVOR) && BankPasteActions.canPasteBankItem(synth, device);
 
             if (device instanceof MultiBank)
                 return has(MultiBank.MULTI_BANK_FLAVOR) && BankPasteActions.canPasteMultiBank(synth, device)
-                    || has(MultiBankTransferable.flavor) && BankPasteActions.canMoveBank(synth, device, index);
+                    || has(MultiBankTransferable.flavor) && BankPasteActions.canMoveBank(synth, device, action);
 
             if (device instanceof MultiPatch)
                 return has(MultiPatch.MULTI_FLAVOR) && BankPasteActions.canPasteList(synth, device)
-                    || has(MultiPatchTransferable.flavor) && BankPasteActions.canMoveList(synth, device, index)
-                    || has(MultiEntry.flavor) && MultiEntryRules.canPlaceMulti(synth, device, index)
-                    || has(MultiSelectionTransferable.flavor) && MultiEntryRules.canPlaceMultiAtOffset(synth, device, index);
+                    || has(MultiPatchTransferable.flavor) && BankPasteActions.canMoveList(synth, device, action)
+                    || has(MultiEntry.flavor) && MultiEntryRules.canPlaceMulti(synth, device, action)
+                    || has(MultiSelectionTransferable.flavor) && MultiEntryRules.canPlaceMultiAtOffset(synth, device, action);
 
             return device instanceof SummitSettings && has(SummitSettings.flavor) && SettingsPasteActions.canPasteSettings(synth, device);
 
