@@ -7,7 +7,6 @@ import app.settings.SummitSettings;
 import common.BackgroundTask;
 import common.Clipboard;
 import common.MainFrame;
-import common.EditFrame;
 import common.WaitCursor;
 import common.synth.Device;
 
@@ -133,7 +132,6 @@ final class TransferImporter extends BackgroundTask {
 
                 singlePatch = patchBank.getPatch(selectedIndex);
 
-                EditFrame synthWindow = table.owner;
                 PatchDataSource.pasteItems(table.factory, action, 
                                                transferable, singlePatch,
                                                table.undoSupport);
@@ -164,15 +162,12 @@ final class TransferImporter extends BackgroundTask {
 
                 multiPatch = multiBank.getPatch(selectedIndex);
 
-                EditFrame synthWindow = table.owner;
                 BankPasteActions.pasteItems(table.factory, action, 
                                              transferable, multiPatch,
                                              table.undoSupport);
                 break;
             }
         }
-
-        table.owner.getFrame();
 
         // Refresh the data first, then redraw the frame so it shows the pasted content.
         table.factory.refresh();

@@ -8,7 +8,6 @@ import javax.swing.tree.TreePath;
 
 import common.BackgroundTask;
 import common.Clipboard;
-import common.EditFrame;
 import common.MainFrame;
 import common.StatusBar;
 import common.synth.Device;
@@ -157,8 +156,6 @@ import summit.factory.PatchEntryRules;
                 else if (device instanceof SinglePatch)
                 {
 
-                    EditFrame document = tree.document;
-
                     PatchDataSource.pasteItems(tree.synth, action, transferable, (SinglePatch) device, tree.undoSupport);
 
                 }
@@ -180,8 +177,6 @@ import summit.factory.PatchEntryRules;
                 else if (device instanceof MultiPatch)
                 {
 
-                    EditFrame document = tree.document;
-
                     BankPasteActions.pasteItems(tree.synth, action, transferable, (MultiPatch) device, tree.undoSupport);
 
                 }
@@ -196,8 +191,6 @@ import summit.factory.PatchEntryRules;
                 // This runs after every paste attempt, including when no branch matched the node
                 // type.
                 Synthesizer synth = tree.synth;
-
-                tree.document.getFrame();
 
                 // The synthesizer is updated before the GUI, so the GUI redraws from the updated
                 // state.
