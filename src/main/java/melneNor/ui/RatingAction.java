@@ -34,7 +34,7 @@ final class RatingAction extends SelectionTask
             // postEdit only records the edit, so redo applies it first.
             Edit edit = new RatingEdit(library, items, rating);
             edit.redo();
-            table.undoSupport.postEdit((RatingEdit) edit);
+            table.undoSupport.postEdit(edit);
         }
 
         this.table.clearSelection();

@@ -31,7 +31,7 @@ abstract class TableActionHandler
   protected final Device getTable()
   {
     SynthTableType selectedTable =
-      ((SummitTableModel)owner.model).
+      owner.model.
       getTableType();
 
     // Each single-bank view, EDIT included, maps to its slot through fromTableType.

@@ -69,7 +69,7 @@ final class TransferImporter extends BackgroundTask {
 
             return;
 
-        switch (((SummitTableModel)table.model).getTableType()) {
+        switch (table.model.getTableType()) {
 
             case ALL_DATA_TABLE:
 
@@ -126,7 +126,7 @@ final class TransferImporter extends BackgroundTask {
 
                 // In a single bank view the selected row is one patch of that bank, and the paste
                 // targets that patch.
-                bankSlot = patch.BankSlot.fromTableType(((SummitTableModel)table.model).getTableType());
+                bankSlot = patch.BankSlot.fromTableType(table.model.getTableType());
 
                 patchBank = table.factory.getPatchBank(bankSlot);
 
@@ -156,7 +156,7 @@ final class TransferImporter extends BackgroundTask {
 
             case MULTI_BANK_EDIT_TABLE: {
 
-                multiBankSlot = multi.BankSlot.fromTableType(((SummitTableModel)table.model).getTableType());
+                multiBankSlot = multi.BankSlot.fromTableType(table.model.getTableType());
 
                 multiBank = table.factory.getMultiBank(multiBankSlot);
 

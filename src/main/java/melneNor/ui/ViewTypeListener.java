@@ -24,7 +24,7 @@ final class ViewTypeListener implements ActionListener
         // Set in FactoryTable.getPopupMenu under the same key.
         SynthTableType type = (SynthTableType) item.getClientProperty("ViewNumber");
         
-        ((LibraryTableModel) this.table.model).setTableType(type);
+        this.table.model.setTableType(type);
         
         // Refreshes the status bar so it reflects the view just selected.
         this.table.statusBar.refresh();

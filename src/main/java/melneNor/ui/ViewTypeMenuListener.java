@@ -23,6 +23,6 @@ final class ViewTypeMenuListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		SynthTableType type = (SynthTableType) ((JMenuItem) e.getSource()).getClientProperty("ViewNumber");
-		((SummitTableModel) table.model).setTableType(type);
+		table.model.setTableType(type);
 	}
 }
