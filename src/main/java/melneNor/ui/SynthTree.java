@@ -211,7 +211,7 @@ public final class SynthTree extends TreeView
 		}
 		if (FeatureFlags.isLibraryEnabled() && !(over instanceof SummitSettings)) {
 			menu.addSeparator();
-			add(menu, "Add to Library", new SynthesizerAction(this));
+			add(menu, "Add to Library", new AddToLibraryAction(this));
 		}
 		menu.addSeparator();
 		for (String name : new String[] {"Cut", "Copy", "Paste"}) {

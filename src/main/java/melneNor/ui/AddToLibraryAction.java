@@ -11,7 +11,7 @@ import melneNor.MelneNor;
 */
 //----------------------------------------------------------------------------------------
 
-    final class SynthesizerAction
+    final class AddToLibraryAction
         extends TreeAction
     {
 
@@ -25,7 +25,7 @@ import melneNor.MelneNor;
 //	Constructor
 //----------------------------------------------------------------------------------------
 
-        SynthesizerAction(SynthTree owner)
+        AddToLibraryAction(SynthTree owner)
         {
 
             super(owner);
