@@ -941,7 +941,7 @@ public final class PatchTable extends SynthTable {
 				if (canAddToLibrary(object, false)) {
 					menu.addSeparator();
 					menuItem = new JMenuItem("Add to Library");
-					menuItem.addActionListener(new SendDataHandler(this));
+					menuItem.addActionListener(new AddToLibraryHandler(this));
 					menu.add(menuItem);
 				}
 			}

@@ -4,11 +4,11 @@ import common.synth.SynthItem;
 import summit.factory.SummitLibrary;
 import melneNor.MelneNor;
 
-final class SendDataHandler
+final class AddToLibraryHandler
   extends TableActionHandler
 {
 private PatchTable patchTable;
-  SendDataHandler(PatchTable patchTable)
+  AddToLibraryHandler(PatchTable patchTable)
   {
     super(patchTable);
     this.patchTable = patchTable;
