@@ -715,7 +715,7 @@ public final class PatchTable extends SynthTable {
 
 	@Override
 	protected final Action getInitialiseAction() {
-		return new SelectionHandler(this);
+		return new InitialiseHandler(this);
 	}
 
 	@Override
@@ -816,7 +816,7 @@ public final class PatchTable extends SynthTable {
 			Device object = getObjectAt(selectedRow);
 			// Initialise the selected entry
 			menuItem = new JMenuItem("Initialise");
-			menuItem.addActionListener(new SelectionHandler(this));
+			menuItem.addActionListener(new InitialiseHandler(this));
 			menu.add(menuItem);
 			BankSelectHandler bankHandler = new BankSelectHandler(this);
 			// Paste sub-menus for patches and multis

@@ -4,11 +4,11 @@ import common.edit.Edit;
 import common.edit.SelectionEdit;
 import common.synth.SynthItem;
 
-final class SelectionHandler
+final class InitialiseHandler
   extends TableActionHandler
 {
   private PatchTable patchTable;
-  SelectionHandler(PatchTable patchTable)
+  InitialiseHandler(PatchTable patchTable)
   {
     super(patchTable);
     this.patchTable = patchTable;
