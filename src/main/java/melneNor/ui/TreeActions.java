@@ -20,14 +20,14 @@ final class TreeActions
     /** The tree the actions work on. */
     final FactoryTree tree;
     private final SelectedPathAction open;
-    private final SendPatchAction send;
+    private final OpenAsSynthFileAction openAsSynthFile;
     private final ImportFileAction importFile;
 
     TreeActions(final FactoryTree tree)
     {
         this.tree = tree;
         open = new SelectedPathAction(tree);
-        send = new SendPatchAction(tree);
+        openAsSynthFile = new OpenAsSynthFileAction(tree);
         importFile = new ImportFileAction(tree);
     }
 
@@ -50,7 +50,7 @@ final class TreeActions
         menu.add(item);
 
         item = new JMenuItem("Open as Synth File");
-        item.addActionListener(send);
+        item.addActionListener(openAsSynthFile);
         item.setEnabled(node instanceof FileEntry);
         menu.add(item);
 

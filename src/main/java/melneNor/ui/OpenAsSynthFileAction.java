@@ -8,20 +8,20 @@ import melneNor.MelneNor;
 import melneNor.SynthFile;
 
 /**
- * Class SendPatchAction encapsulates the action of sending a
- * patch within a library to the synthesizer.
+ * Class OpenAsSynthFileAction encapsulates the action of opening a
+ * patch within a library as a synth file.
  */
-final class SendPatchAction extends TreeAction
+final class OpenAsSynthFileAction extends TreeAction
 {
 	/** The FactoryTree to operate on. */
 	private FactoryTree tree;
 	
 	/**
-	 * Create a new SendPatchAction.
+	 * Create a new OpenAsSynthFileAction.
 	 * 
 	 * @param tree the FactoryTree to operate on
 	 */
-	SendPatchAction(FactoryTree tree)
+	OpenAsSynthFileAction(FactoryTree tree)
 	{
 		super(tree);
 		
@@ -29,7 +29,7 @@ final class SendPatchAction extends TreeAction
 	}
 
 	/**
-	 * Send the patch that is this TreeAction's target.
+	 * Open the patch that is this TreeAction's target as a synth file.
 	 * 
 	 * @param item the item holding the patch
 	 */
