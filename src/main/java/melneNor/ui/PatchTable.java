@@ -896,7 +896,7 @@ public final class PatchTable extends SynthTable {
 				if (FeatureFlags.isExportEnabled()) {
 					menuItem = new JMenuItem("Export to " + synthName
 							+ " Memory");
-					menuItem.addActionListener(new TableEditAction(this));
+					menuItem.addActionListener(new MemoryExportAction(this));
 					menu.add(menuItem);
 				}
 			}

@@ -7,13 +7,13 @@ import common.edit.Edit;
 import common.synth.Device;
 import melneNor.MelneNor;
 
-final class TableEditTask
+final class MemoryExportTask
   extends BackgroundTask
 {
-  private TableEditAction action;
+  private MemoryExportAction action;
 
-  TableEditTask(
-    TableEditAction action,
+  MemoryExportTask(
+    MemoryExportAction action,
     MainFrame frame)
   {
     super(frame);

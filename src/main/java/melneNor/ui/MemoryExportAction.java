@@ -6,12 +6,12 @@ import javax.swing.AbstractAction;
 
 import common.BackgroundTask;
 
-final class TableEditAction
+final class MemoryExportAction
   extends AbstractAction
 {
   final PatchTable owner;
 
-  TableEditAction(PatchTable parent)
+  MemoryExportAction(PatchTable parent)
   {
     owner = parent;
   }
@@ -23,7 +23,7 @@ final class TableEditAction
   public final void actionPerformed(ActionEvent event)
   {
     BackgroundTask task =
-      new TableEditTask(this, owner.owner.getFrame());
+      new MemoryExportTask(this, owner.owner.getFrame());
     task.launch();
   }
 }
