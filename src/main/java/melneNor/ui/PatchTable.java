@@ -891,7 +891,7 @@ public final class PatchTable extends SynthTable {
 				menu.addSeparator();
 				menuItem = new JMenuItem("Import from " + synthName
 						+ " Memory");
-				menuItem.addActionListener(new TableReplaceAction(this));
+				menuItem.addActionListener(new MemoryImportAction(this));
 				menu.add(menuItem);
 				if (FeatureFlags.isExportEnabled()) {
 					menuItem = new JMenuItem("Export to " + synthName

@@ -6,12 +6,12 @@ import javax.swing.AbstractAction;
 
 import common.BackgroundTask;
 
-final class TableReplaceAction
+final class MemoryImportAction
   extends AbstractAction
 {
   final PatchTable owner;
 
-  TableReplaceAction(PatchTable parent)
+  MemoryImportAction(PatchTable parent)
   {
     owner = parent;
   }
@@ -23,7 +23,7 @@ final class TableReplaceAction
   public final void actionPerformed(ActionEvent event)
   {
     BackgroundTask task =
-      new TableReplaceTask(this, owner.owner.getFrame());
+      new MemoryImportTask(this, owner.owner.getFrame());
     task.launch();
   }
 }

@@ -7,13 +7,13 @@ import common.edit.Edit;
 import common.synth.Device;
 import melneNor.MelneNor;
 
-final class TableReplaceTask
+final class MemoryImportTask
   extends BackgroundTask
 {
-  private TableReplaceAction action;
+  private MemoryImportAction action;
 
-  TableReplaceTask(
-    TableReplaceAction action,
+  MemoryImportTask(
+    MemoryImportAction action,
     MainFrame frame)
   {
     super(frame);
