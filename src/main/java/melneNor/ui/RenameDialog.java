@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
@@ -105,13 +106,9 @@ public final class RenameDialog
 			
 			final KeyStroke escapeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
 			
-			// the JComponent.WHEN_IN_FOCUSED_WINDOW constant
-			// has the same value as 2
-			final int WHEN_IN_FOCUSED_WINDOW = 2;
-			
 			// Escape is bound on the root pane with the focused-window condition, so it cancels
 			// whichever child has focus.
-			dialog.getRootPane().getInputMap(WHEN_IN_FOCUSED_WINDOW).put(escapeStroke, "ESCAPE");
+			dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeStroke, "ESCAPE");
 			dialog.getRootPane().getActionMap().put("ESCAPE", cancelAction);
 		}
 		
