@@ -43,20 +43,20 @@ public final class RenameDialog
     boolean confirmed = false; // Controls return value of show method
 
     private int maxLength;
-    private Device synthWindow;
+    private Device device;
     
 	/**
 	 * Shows the dialog and returns whether it was confirmed.
 	 */
-	public final boolean show(final MainFrame parent, final Rectangle parentWindowBounds, final Device synthWindow)
+	public final boolean show(final MainFrame parent, final Rectangle parentWindowBounds, final Device device)
 	{
-		this.synthWindow = synthWindow;
+		this.device = device;
 		
-		maxLength = this.synthWindow.getMaxNameLength();
+		maxLength = this.device.getMaxNameLength();
 		
-		String caption = this.synthWindow.getTypeName();
+		String caption = this.device.getTypeName();
 				
-		nameField = new NamePanel(this, this.synthWindow, caption);
+		nameField = new NamePanel(this, this.device, caption);
 		
 	    JPanel mainPanel;
 	    (mainPanel = new JPanel()).setLayout(new GridLayout(1, 2));
