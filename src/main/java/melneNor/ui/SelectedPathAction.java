@@ -5,7 +5,7 @@ import common.synth.TreeAction;
 import summit.factory.BaseEntry;
 
 /**
- * Class SelectedPathAction encapsulates the action of editing the
+ * Class SelectedPathAction encapsulates the action of opening the
  * selected JTree path.
  */
 final class SelectedPathAction extends TreeAction

@@ -20,7 +20,7 @@ public final class SummitTreeFactory extends TreeFactoryBase
 	/**
 	 * Create a new SummitTreeFactory, which combines a TreeView with a ListView.
 	 * 
-	 * @param host the owning LibraryFrame
+	 * @param host the owning SummitDocument
 	 * @param synth the SummitLibrary the views show
 	 */
 	public SummitTreeFactory(SummitDocument host, SynthContext synth, HelpSet helpSet, HelpBroker broker, UndoableEditSupport undoSupport)

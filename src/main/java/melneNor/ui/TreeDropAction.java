@@ -44,10 +44,10 @@ import summit.factory.PatchEntryRules;
     final class TreeDropAction
         extends BackgroundTask
     {
+        private SynthTree               tree;
         /**
          * Set on every paste path, but only a drag-and-drop paste reads it.
          */
-        private SynthTree               tree;
         private Point                   location;
         /**
          * Passed unchanged to whichever paste routine the target node selects.

@@ -25,7 +25,7 @@ import melneNor.transfer.PatchSelectionTransferable;
 import melneNor.transfer.PatchTransferable;
 
 /**
- * Drag and drop for the library tree: which flavours may be dropped, what a drag exports and how a
+ * Drag and drop for the synth file tree: which flavours may be dropped, what a drag exports and how a
  * drop is dispatched.
  */
 final class TreeTransferHandler extends SynthTransferHandler {
