@@ -59,17 +59,17 @@ import summit.factory.PatchEntryRules;
 //	Constructor
 //----------------------------------------------------------------------------------------
 
-        TreeDropAction(SynthTree t, MainFrame f, Point l, int i, Transferable tt)
+        TreeDropAction(SynthTree tree, MainFrame frame, Point location, int action, Transferable transferable)
         {
 
             // The frame is handed to BackgroundTask. The fields below are fixed for the life of
             // this task.
-            super(f);
+            super(frame);
 
-            tree                = t;
-            location            = l;
-            action              = i;
-            transferable        = tt;
+            this.tree           = tree;
+            this.location       = location;
+            this.action         = action;
+            this.transferable   = transferable;
 
         }
 
