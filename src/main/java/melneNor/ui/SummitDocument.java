@@ -184,10 +184,10 @@ import melneNor.MelneNor;
 
 				// The file is set first because load reads from the library's current file.
 				library.setFile(file);
-				boolean b = library.load(mainFrame, false);
+				boolean found = library.load(mainFrame, false);
 
 				// A false return means the file loaded without error but held no Summit data.
-				if (b == false)
+				if (found == false)
 				{
 
 					JOptionPane.showMessageDialog(this, "Error: No Summit data found in \"" + file.getAbsolutePath() + "\"", MainFrame.getAppName(), JOptionPane.ERROR_MESSAGE);
