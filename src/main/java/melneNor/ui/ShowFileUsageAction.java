@@ -57,7 +57,7 @@ final class ShowFileUsageAction extends BackgroundTask
 		
 		// Get the currently selected file name.
 		
-		String filename = new String(file.getName());
+		String filename = file.getName();
 
 		// Get the list of programs that use the selection.
 		
