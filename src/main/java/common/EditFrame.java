@@ -25,7 +25,7 @@ import common.synth.ListView;
  * tree or as a table. Closing it asks to save unsaved changes.
  */
 @SuppressWarnings("serial")
-public abstract class EditFrame extends JInternalFrame implements SynthWindow
+public abstract class EditFrame extends JInternalFrame implements TransferOwner
 {
 	protected final MainFrame application;
 	protected final UndoableEditSupport undoSupport;
