@@ -40,9 +40,9 @@ import common.synth.library.SynthLibrary;
 public abstract class MainFrame extends JFrame
 {
 	/** The help set of the application, given to every document frame. */
-	public static HelpSet editorContext;
-	/** The help broker showing editorContext. */
-	public static HelpBroker editorListener;
+	public static HelpSet helpSet;
+	/** The help broker showing helpSet. */
+	public static HelpBroker helpBroker;
 	/** True while the synth connection is kept open for a run of requests. */
 	public static boolean sharedConnection;
 
@@ -101,8 +101,8 @@ public abstract class MainFrame extends JFrame
 				exit();
 			}
 		});
-		if (editorListener != null)
-			editorListener.enableHelpKey(getRootPane(), "Overview", editorContext);
+		if (helpBroker != null)
+			helpBroker.enableHelpKey(getRootPane(), "Overview", helpSet);
 
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		setSize(Math.min(1200, screen.width), Math.min(800, screen.height));
@@ -127,8 +127,8 @@ public abstract class MainFrame extends JFrame
 		{
 			ClassLoader loader = getClass().getClassLoader();
 			URL url = HelpSet.findHelpSet(loader, getHelpPath());
-			editorContext = new HelpSet(loader, url);
-			editorListener = editorContext.createHelpBroker();
+			helpSet = new HelpSet(loader, url);
+			helpBroker = helpSet.createHelpBroker();
 		}
 		catch (Exception ex)
 		{
@@ -145,18 +145,18 @@ public abstract class MainFrame extends JFrame
 	/** Makes F1 in the given window open the help topic. */
 	public static void setHelpTopic(JRootPane pane, String topic)
 	{
-		if (editorListener != null)
-			editorListener.enableHelpKey(pane, topic, editorContext);
+		if (helpBroker != null)
+			helpBroker.enableHelpKey(pane, topic, helpSet);
 	}
 
 	/** Opens the help window at the given topic, or at the start page when it is null. */
 	public static void showHelp(String topic)
 	{
-		if (editorListener == null)
+		if (helpBroker == null)
 			return;
 		if (topic != null)
-			editorListener.setCurrentID(topic);
-		editorListener.setDisplayed(true);
+			helpBroker.setCurrentID(topic);
+		helpBroker.setDisplayed(true);
 	}
 
 	// ---------------------------------------------------------------- frames

@@ -108,7 +108,7 @@ public class MelneNor extends MainFrame {
 		if (dlg.isCancelled()) {
 			return null;
 		} else {
-			PatchEditorFrame result = new PatchEditorFrame(this, null, dlg.newFileType(), dlg.createSinglePatchBanks(), dlg.getMultiBanks(), dlg.createBanks(), undoSupport, desktop, MainFrame.editorContext, MainFrame.editorListener, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+			PatchEditorFrame result = new PatchEditorFrame(this, null, dlg.newFileType(), dlg.createSinglePatchBanks(), dlg.getMultiBanks(), dlg.createBanks(), undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
 
 			return result;
 		}
@@ -119,7 +119,7 @@ public class MelneNor extends MainFrame {
 		try {
 			// The MIDI file import is tried only when the file is not a synth file.
 			if ((SynthFileHandler.isSynthFile(aFile) || MidiFileImporter.isMidiSynthFile(aFile))) {
-				PatchEditorFrame result = new PatchEditorFrame(this, aFile, SynthFileHandler.getFileFormat(), undoSupport, desktop, MainFrame.editorContext, MainFrame.editorListener, dataFiles, importFiles, libraryFile, flag);
+				PatchEditorFrame result = new PatchEditorFrame(this, aFile, SynthFileHandler.getFileFormat(), undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, dataFiles, importFiles, libraryFile, flag);
 				return result;
 			} else {
 				String message = aFile.getName() + ": Is not a supported File";
@@ -138,7 +138,7 @@ public class MelneNor extends MainFrame {
 	protected final EditFrame createSynthFrame(boolean dataFiles, boolean importFiles, boolean libraryFile, boolean flag) {
 		createSynth();
 		// Every synth frame shares the one static synth.
-		PatchEditorFrame result = new PatchEditorFrame(synth, this, undoSupport, desktop, MainFrame.editorContext, MainFrame.editorListener, dataFiles, importFiles, libraryFile, flag);
+		PatchEditorFrame result = new PatchEditorFrame(synth, this, undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, dataFiles, importFiles, libraryFile, flag);
 		return result;
 	}
 
@@ -147,7 +147,7 @@ public class MelneNor extends MainFrame {
 		if (library == null) {
 			createLibrary();
 		}
-		EditFrame result = new SummitDocument(library, this, undoSupport, desktop, MainFrame.editorContext, MainFrame.editorListener, dataFiles, importFiles, libraryFile, flag);
+		EditFrame result = new SummitDocument(library, this, undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, dataFiles, importFiles, libraryFile, flag);
 		return result;
 	}
 
@@ -497,7 +497,7 @@ public class MelneNor extends MainFrame {
 	
 	public final void addSynthFrame(SynthFile aFile) {
         PatchEditorFrame aFrame = new PatchEditorFrame(aFile, this, undoSupport, desktop,
-            MainFrame.editorContext, MainFrame.editorListener, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+            MainFrame.helpSet, MainFrame.helpBroker, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
 
         addFrame(aFrame);
 	}

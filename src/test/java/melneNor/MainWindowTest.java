@@ -356,11 +356,11 @@ class MainWindowTest
 	@Test
 	void helpOpensTheHelpSetAndTipsKeepTheirPlace() throws Exception
 	{
-		assertNotNull(MainFrame.editorContext);
+		assertNotNull(MainFrame.helpSet);
 		for (String id : new String[] {"Overview", "FileNew", "FileOpen", "FileSave", "Options", "EditList", "Midi Channel", "EditRename", "EditRating", "EditComment", "EditCategory", "LibraryImport", "SynthTree", "FactoryTree"})
-			assertTrue(MainFrame.editorContext.getCombinedMap().isValidID(id, MainFrame.editorContext), id);
+			assertTrue(MainFrame.helpSet.getCombinedMap().isValidID(id, MainFrame.helpSet), id);
 		clickMenu(app, "Help", "Help Contents");
-		assertTrue(waitFor(() -> MainFrame.editorListener.isDisplayed() ? Boolean.TRUE : null));
+		assertTrue(waitFor(() -> MainFrame.helpBroker.isDisplayed() ? Boolean.TRUE : null));
 
 		SynthSettings.tipIndex = 0;
 		SynthSettings.showTipsAtStartup = true;
