@@ -179,7 +179,7 @@ public abstract class EditFrame extends JInternalFrame implements TransferOwner
 	public abstract String getStatusTitle(boolean absolute);
 
 	/** Reads the document from the file. */
-	public abstract void loadFile(MainFrame synth, File file);
+	public abstract void loadFile(MainFrame application, File file);
 
 	/** Saves the document, asking for a file first when saveAs is set; true when saved. */
 	public abstract boolean saveFile(boolean saveAs);

@@ -244,14 +244,14 @@ public abstract class SynthTable extends JTable implements ListView
 	/** Gives feedback for a drag over targetRow; accepted tells that the data's kind is taken here. */
 	protected abstract void updateDropTarget(DropTargetDragEvent event, int targetRow, boolean accepted);
 
-	/** Pastes the data on the selected row; the int is the action, 2 for a move, 1 for a copy. */
-	protected abstract boolean importTransferable(Transferable t, int targetRow);
+	/** Pastes the data on the selected row; action is 2 for a move, 1 for a copy. */
+	protected abstract boolean importTransferable(Transferable t, int action);
 
 	/**
-	 * Pastes the clipboard's data of the flavor onto the target row, as the paste action xOffset
+	 * Pastes the clipboard's data of the flavor onto the target row, as the paste action
 	 * (1 a copy, 2 a move); false if the flavor does not fit or the paste rules refuse it.
 	 */
-	protected abstract boolean importFlavor(DataFlavor chosen, int targetIndex, int xOffset);
+	protected abstract boolean importFlavor(DataFlavor chosen, int targetIndex, int action);
 
 	/** Sorts the view by the column whose header was clicked. */
 	protected abstract void sortByColumn(MouseEvent e);
