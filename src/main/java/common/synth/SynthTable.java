@@ -278,7 +278,7 @@ public abstract class SynthTable extends JTable implements ListView
 	protected abstract Device getObjectAt(int row);
 
 	/** Sends the object to the synth's edit buffer. */
-	protected abstract void deleteObject(Device object);
+	protected abstract void sendToEditBuffer(Device object);
 
 	protected abstract SynthTransferHandler createTransferHandler();
 

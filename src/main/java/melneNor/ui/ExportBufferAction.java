@@ -15,6 +15,6 @@ final class ExportBufferAction extends ImportBufferAction
 	@Override
 	protected void transfer(Device object)
 	{
-		owner.deleteObject(object);
+		owner.sendToEditBuffer(object);
 	}
 }

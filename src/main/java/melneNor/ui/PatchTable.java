@@ -754,7 +754,7 @@ public final class PatchTable extends SynthTable {
 	}
 
 	@Override
-	protected final void deleteObject(Device object) {
+	protected final void sendToEditBuffer(Device object) {
 		ExportToEditBuffer importPlus = new ExportToEditBuffer(
 				getParent(), object);
 		// The deletion runs through an ExportToEditBuffer edit, applied here and then posted so
