@@ -4,14 +4,14 @@ import java.awt.datatransfer.DataFlavor;
 
 import javax.swing.tree.TreePath;
 
-import common.synth.SelectionTransferable;
+import common.synth.SynthItem;
 import summit.factory.SummitLibrary;
 
 /**
  * Carries a selection of multis; every constructor puts this class's flavor into slot 0 of the
  * inherited flavors array after the super call.
  */
-public class MultiSelectionTransferable extends SelectionTransferable {
+public class MultiSelectionTransferable extends SynthItem {
 	public static final DataFlavor flavor = new DataFlavor(MultiSelectionTransferable.class, "Summit Database Multi Selection");
 
 	public MultiSelectionTransferable() {

@@ -4,14 +4,14 @@ import java.awt.datatransfer.DataFlavor;
 
 import javax.swing.tree.TreePath;
 
-import common.synth.SelectionTransferable;
+import common.synth.SynthItem;
 import summit.factory.SummitLibrary;
 
 /**
  * Carries a selection of patches; every constructor puts this class's flavor into slot 0 of the
  * inherited flavors array after the super call.
  */
-public class PatchSelectionTransferable extends SelectionTransferable {
+public class PatchSelectionTransferable extends SynthItem {
 	public static final DataFlavor flavor = new DataFlavor(PatchSelectionTransferable.class, "Summit Database Patch Selection");
 
 	public PatchSelectionTransferable() {
