@@ -13,7 +13,7 @@ import common.synth.DeviceCollection;
 import common.synth.SynthSettings;
 import common.synth.midi.ConnectionFactory;
 import common.synth.midi.MidiTimeoutException;
-import common.synth.table.LibraryTable;
+import common.synth.library.LibraryCategory;
 import common.synth.table.SlotMap;
 
 import summit.factory.MultiEntry;
@@ -889,7 +889,7 @@ public class SynthFile extends DataFile {
     /**
      * Copy the library entries placed in the table into the banks
      */
-    public final void copyFromLibrary(SummitLibrary library, LibraryTable table) {
+    public final void copyFromLibrary(SummitLibrary library, LibraryCategory table) {
         DeviceCollection patches = library.getPatches();
         DeviceCollection multis = library.getMultis();
         SlotMap slotMap = table.getSlotMap();

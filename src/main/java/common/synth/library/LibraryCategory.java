@@ -1,20 +1,32 @@
 package common.synth.library;
 
-import common.synth.table.LibraryTable;
 import common.synth.table.SlotMap;
 
 /**
  * A slot table of the library that records where entries came from: each slot position (patches
  * from 0, multis from 640) holds the id of a library entry. Its slots are read from the store when
- * first needed.
+ * first needed. SynthFile.copyFromLibrary builds a synth file from it.
  */
-public abstract class LibraryCategory extends LibraryTable
+public abstract class LibraryCategory extends LibraryItem
 {
+	/** The store id, -1 until the table is stored. */
+	protected int id = -1;
+	protected final SlotMap slots = new SlotMap();
 	private boolean parsed;
 
 	protected LibraryCategory(String name)
 	{
 		super(name);
+	}
+
+	public int getId()
+	{
+		return id;
+	}
+
+	public void setId(int id)
+	{
+		this.id = id;
 	}
 
 	/** Reads the slots from the store, once. */
@@ -26,7 +38,7 @@ public abstract class LibraryCategory extends LibraryTable
 		if (library != null && id >= 0) library.readSlots(this, slots);
 	}
 
-	@Override
+	/** The slots of the table. */
 	public SlotMap getSlotMap()
 	{
 		parse();
