@@ -564,7 +564,7 @@ public abstract class SynthLibrary extends Device implements SynthContext, Synth
 			overwrite(same, entry);
 			return same.getId();
 		}
-		insertEntry((DeviceCollection<?>) collection, entry);
+		insertEntry(collection, entry);
 		return entry.getId();
 	}
 
