@@ -346,7 +346,7 @@ public abstract class MainFrame extends JFrame
 			desktop.select(synthFrame);
 	}
 
-	/** Reads the synth memory for the selected frame's data into the synth. */
+	/** Reads the selected frame's data from the synth memory. */
 	void readSynth()
 	{
 		EditFrame frame = selectedFrame();
@@ -453,7 +453,7 @@ public abstract class MainFrame extends JFrame
 	/** Writes the data to the synth memory. */
 	protected abstract void redoPatchEdit(SynthData data);
 
-	/** Reads the synth memory named by the data into the synth. */
+	/** Reads the objects of the data from the synth memory into it. */
 	protected abstract void applyLibraryEdit(SynthData data);
 
 	public abstract void exportLibraryAs(MainFrame control);
