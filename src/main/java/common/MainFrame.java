@@ -58,7 +58,7 @@ public abstract class MainFrame extends JFrame
 	protected final MainMenuBar menus;
 	protected final MainToolBar toolBar;
 	/** The library window, once it has been opened. */
-	protected EditFrame infoFrame;
+	protected EditFrame libraryFrame;
 	/** The synth window, once it has been opened. */
 	private EditFrame synthFrame;
 
@@ -182,8 +182,8 @@ public abstract class MainFrame extends JFrame
 			@Override
 			public void internalFrameClosed(InternalFrameEvent e)
 			{
-				if (frame == infoFrame)
-					infoFrame = null;
+				if (frame == libraryFrame)
+					libraryFrame = null;
 				if (frame == synthFrame)
 					synthFrame = null;
 				showStatus(selectedFrame());
@@ -323,19 +323,19 @@ public abstract class MainFrame extends JFrame
 
 	void showLibraryWindow()
 	{
-		if (infoFrame == null)
+		if (libraryFrame == null)
 		{
-			infoFrame = createLibraryFrame(SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
-			addFrame(infoFrame);
+			libraryFrame = createLibraryFrame(SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+			addFrame(libraryFrame);
 		}
 		else
-			desktop.select(infoFrame);
+			desktop.select(libraryFrame);
 	}
 
 	void showSynthWindow()
 	{
 		for (JInternalFrame frame : desktop.getAllFrames())
-			if (frame instanceof EditFrame && frame != infoFrame && ((EditFrame) frame).getFileType() == getSynthType())
+			if (frame instanceof EditFrame && frame != libraryFrame && ((EditFrame) frame).getFileType() == getSynthType())
 				synthFrame = (EditFrame) frame;
 		if (synthFrame == null)
 		{

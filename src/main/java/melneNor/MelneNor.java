@@ -185,7 +185,7 @@ public class MelneNor extends MainFrame {
 			return false;
 		}
 		// The info frame is ruled out before its data file is cast to SynthFile.
-		if (frame == infoFrame) {
+		if (frame == libraryFrame) {
 			return false;
 		}
 
@@ -205,7 +205,7 @@ public class MelneNor extends MainFrame {
 		if (frame == null) {
 			return false;
 		}
-		if (frame == infoFrame) {
+		if (frame == libraryFrame) {
 			return false;
 		}
 
