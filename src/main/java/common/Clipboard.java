@@ -79,7 +79,7 @@ public final class Clipboard
 		dropAccepted = false;
 	}
 
-	/** Makes view the one the clipboard works with: the drop feedback ends and it is redrawn. */
+	/** Ends the drop feedback and redraws the view; the view itself is not kept. */
 	public static synchronized void setOwner(JComponent view)
 	{
 		dropLocation = null;
