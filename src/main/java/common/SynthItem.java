@@ -11,7 +11,7 @@ public abstract class SynthItem extends Device
 	protected int status;
 	/** The data block. */
 	protected byte[] data;
-	/** True once the block has been checked against the synth. */
+	/** True for a block read from the synth's edit buffer, until the block changes. */
 	protected boolean valid;
 	/** The category number read from the block. */
 	protected int number;
