@@ -38,7 +38,7 @@ public abstract class SynthTableAction extends AbstractAction
 	public void actionPerformed(ActionEvent e)
 	{
 		event = e;
-		target = getTable();
+		target = getShownDevice();
 		editName = null;
 		SynthItem item = new SynthItem();
 		for (int row : table.getSelectedRows())
@@ -47,7 +47,7 @@ public abstract class SynthTableAction extends AbstractAction
 	}
 
 	/** The device the current view shows. */
-	protected abstract Device getTable();
+	protected abstract Device getShownDevice();
 
 	/** Does the action on the selected rows. */
 	protected abstract void performAction(SynthItem item);

@@ -28,7 +28,7 @@ abstract class TableActionHandler
   }
 
   @Override
-  protected final Device getTable()
+  protected final Device getShownDevice()
   {
     SynthTableType selectedTable =
       owner.model.
