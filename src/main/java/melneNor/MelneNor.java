@@ -184,7 +184,7 @@ public class MelneNor extends MainFrame {
 		if (frame == null) {
 			return false;
 		}
-		// The info frame is ruled out before its data file is cast to SynthFile.
+		// The library frame is ruled out before its data file is cast to SynthFile.
 		if (frame == libraryFrame) {
 			return false;
 		}
