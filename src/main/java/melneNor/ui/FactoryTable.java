@@ -12,7 +12,7 @@ import common.RowAllocator;
 import common.synth.Device;
 import common.synth.Settings;
 import common.synth.SynthTableType;
-import common.synth.TransferSupport;
+import common.synth.LibraryTableTransferHandler;
 import common.synth.library.LibraryEntry;
 import common.synth.library.SynthTable;
 import common.synth.midi.ConnectionFactory;
@@ -246,7 +246,7 @@ public final class FactoryTable extends SynthTable
     }
 
     @Override
-    protected TransferSupport createHandler()
+    protected LibraryTableTransferHandler createHandler()
     {
         return new FactoryTransferHandler(this, this.owner, this);
     }

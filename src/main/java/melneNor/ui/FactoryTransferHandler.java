@@ -2,7 +2,7 @@ package melneNor.ui;
 
 import common.Clipboard;
 import common.synth.Device;
-import common.synth.TransferSupport;
+import common.synth.LibraryTableTransferHandler;
 
 import java.awt.Component;
 import java.awt.datatransfer.Transferable;
@@ -19,7 +19,7 @@ import summit.factory.PatchEntry;
  * Transfer handler of the library table. Entries are copied out, never moved: one row as the
  * entry itself, several as a patch or multi selection. Drops and pastes go to the table.
  */
-final class FactoryTransferHandler extends TransferSupport
+final class FactoryTransferHandler extends LibraryTableTransferHandler
 {
     private final FactoryTable source;
     /** True while the export is a drag rather than a copy. */

@@ -8,7 +8,7 @@ import common.TreeFactoryBase;
 import common.synth.Device;
 import common.synth.ListView;
 import common.synth.SynthModel;
-import common.synth.TransferSupport;
+import common.synth.LibraryTableTransferHandler;
 import common.synth.midi.MidiPort;
 import common.synth.table.AbstractSynthTableModel;
 
@@ -324,7 +324,7 @@ public abstract class SynthTable extends JTable implements ListView
 
     public abstract JPopupMenu getPopupMenu(MouseEvent e);
 
-    protected abstract TransferSupport createHandler();
+    protected abstract LibraryTableTransferHandler createHandler();
 
     protected abstract Action getDeleteAction();
 

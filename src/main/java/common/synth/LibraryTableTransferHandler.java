@@ -12,13 +12,13 @@ import javax.swing.TransferHandler;
  * Transfer handler of a library table: drops and pastes go to the table's import hooks, at the
  * row under the drop or the selected row.
  */
-public abstract class TransferSupport extends TransferHandler
+public abstract class LibraryTableTransferHandler extends TransferHandler
 {
     /** The component dialogs of a transfer are shown over. */
     protected final Component owner;
     protected final SynthTable table;
 
-    protected TransferSupport(final Component owner, final SynthTable table)
+    protected LibraryTableTransferHandler(final Component owner, final SynthTable table)
     {
         this.owner = owner;
         this.table = table;
