@@ -165,7 +165,7 @@ public final class FactoryTable extends SynthTable
             if (type != SynthTableType.FILE_TABLE)
             {
                 item = new JMenuItem("Delete");
-                item.addActionListener(new DeleteAction3(this));
+                item.addActionListener(new LibraryDeleteAction(this));
                 menu.add(item);
             }
 
@@ -254,7 +254,7 @@ public final class FactoryTable extends SynthTable
     @Override
     protected Action getDeleteAction()
     {
-        return new DeleteAction3(this);
+        return new LibraryDeleteAction(this);
     }
 
     @Override

@@ -186,7 +186,7 @@ public final class SynthTree extends TreeView
 			SynthPasteActions.addSynthMenu(over, menu, new MenuItemAction(this), false);
 		} else if (editable) {
 			add(menu, "Initialise", new ImportAction(this));
-			add(menu, "Delete", new DeleteAction2(this, "Delete"));
+			add(menu, "Delete", new TreeDeleteAction(this, "Delete"));
 			if (over instanceof SinglePatch || over instanceof MultiPatch)
 				add(menu, "Rename...", getActionMap().get("rename"));
 		}

@@ -7,9 +7,9 @@ import common.synth.TreeAction;
  * Deletes the selected tree nodes, as a cut does: patches and multis leave their bank, banks
  * their collection.
  */
-final class DeleteAction2 extends TreeAction
+final class TreeDeleteAction extends TreeAction
 {
-	DeleteAction2(SynthTree tree, String text)
+	TreeDeleteAction(SynthTree tree, String text)
 	{
 		super(tree, text);
 	}

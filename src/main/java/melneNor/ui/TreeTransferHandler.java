@@ -79,11 +79,11 @@ final class TreeTransferHandler extends SynthTransferHandler {
     @Override
     protected final void importItem(Device deviceParent, String text) {
         // A drop onto a SynthFile runs ImportAction, and a drop onto anything else runs
-        // DeleteAction2. Both are fired with a null event.
+        // TreeDeleteAction. Both are fired with a null event.
         if (deviceParent instanceof SynthFile) {
             (new ImportAction(this.tree, text)).actionPerformed(null);
         } else {
-            (new DeleteAction2(this.tree, text)).actionPerformed(null);
+            (new TreeDeleteAction(this.tree, text)).actionPerformed(null);
         }
 
     }

@@ -11,17 +11,17 @@ import javax.swing.JOptionPane;
 
 import melneNor.MelneNor;
 
-final class DeleteAction3 extends SelectionTask
+final class LibraryDeleteAction extends SelectionTask
 {
     private FactoryTable table;
     
-    DeleteAction3(final FactoryTable table)
+    LibraryDeleteAction(final FactoryTable table)
     {
         super(table);
         this.table = table;
     }
 
-    DeleteAction3(final FactoryTable table, final String text)
+    LibraryDeleteAction(final FactoryTable table, final String text)
     {
         super(table, text);
         this.table = table;
