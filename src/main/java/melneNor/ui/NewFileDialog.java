@@ -136,7 +136,7 @@ import melneNor.MelneNor;
             // Input map 2 is JComponent.WHEN_IN_FOCUSED_WINDOW, so Escape works whichever child
             // has focus.
             dialog.getRootPane().getInputMap(2).put(k, "ESCAPE");
-            dialog.getRootPane().getActionMap().put("ESCAPE", new EscapeAction2(this));
+            dialog.getRootPane().getActionMap().put("ESCAPE", new NewFileEscapeAction(this));
 
             // This must come last, because the modal call blocks until the dialog closes.
             dialog.setVisible(true);

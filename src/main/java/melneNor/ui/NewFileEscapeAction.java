@@ -11,7 +11,7 @@ import javax.swing.AbstractAction;
 */
 //----------------------------------------------------------------------------------------
 
-    final class EscapeAction2
+    final class NewFileEscapeAction
         extends AbstractAction
     {
         /**
@@ -23,7 +23,7 @@ import javax.swing.AbstractAction;
 //	constructor
 //----------------------------------------------------------------------------------------
 
-        EscapeAction2(NewFileDialog o)
+        NewFileEscapeAction(NewFileDialog o)
         {
 
             super();
