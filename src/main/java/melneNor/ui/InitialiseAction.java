@@ -4,15 +4,15 @@ import common.edit.SelectionEdit;
 import common.synth.SynthItem;
 import common.synth.TreeAction;
 
-final class ImportAction extends TreeAction {
+final class InitialiseAction extends TreeAction {
     private SynthTree tree;
 
-    ImportAction(SynthTree tree) {
+    InitialiseAction(SynthTree tree) {
         super(tree);
         this.tree = tree;
     }
 
-    ImportAction(SynthTree tree, String text) {
+    InitialiseAction(SynthTree tree, String text) {
         super(tree, text);
         this.tree = tree;
     }

@@ -185,7 +185,7 @@ public final class SynthTree extends TreeView
 		if (over instanceof SynthFile) {
 			SynthPasteActions.addSynthMenu(over, menu, new MenuItemAction(this), false);
 		} else if (editable) {
-			add(menu, "Initialise", new ImportAction(this));
+			add(menu, "Initialise", new InitialiseAction(this));
 			add(menu, "Delete", new TreeDeleteAction(this, "Delete"));
 			if (over instanceof SinglePatch || over instanceof MultiPatch)
 				add(menu, "Rename...", getActionMap().get("rename"));
@@ -207,7 +207,7 @@ public final class SynthTree extends TreeView
 			menu.addSeparator();
 			add(menu, "Import from " + synthName + " Memory", new ExecuteTaskAction(this));
 			if (FeatureFlags.isExportEnabled())
-				add(menu, "Export to " + synthName + " Memory", new DeleteSelectionAction(this));
+				add(menu, "Export to " + synthName + " Memory", new ExportMemoryAction(this));
 		}
 		if (FeatureFlags.isLibraryEnabled() && !(over instanceof SummitSettings)) {
 			menu.addSeparator();

@@ -78,10 +78,10 @@ final class TreeTransferHandler extends SynthTransferHandler {
 
     @Override
     protected final void importItem(Device deviceParent, String text) {
-        // A drop onto a SynthFile runs ImportAction, and a drop onto anything else runs
+        // A drop onto a SynthFile runs InitialiseAction, and a drop onto anything else runs
         // TreeDeleteAction. Both are fired with a null event.
         if (deviceParent instanceof SynthFile) {
-            (new ImportAction(this.tree, text)).actionPerformed(null);
+            (new InitialiseAction(this.tree, text)).actionPerformed(null);
         } else {
             (new TreeDeleteAction(this.tree, text)).actionPerformed(null);
         }

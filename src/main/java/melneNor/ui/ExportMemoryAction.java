@@ -16,7 +16,7 @@ import melneNor.MelneNor;
 */
 //----------------------------------------------------------------------------------------
 
-    final class DeleteSelectionAction
+    final class ExportMemoryAction
         extends TreeAction
     {
 
@@ -30,7 +30,7 @@ import melneNor.MelneNor;
 //	Constructor
 //----------------------------------------------------------------------------------------
 
-        DeleteSelectionAction(SynthTree owner)
+        ExportMemoryAction(SynthTree owner)
         {
 
             super(owner);
