@@ -13,7 +13,7 @@ final class ExecuteTaskAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        // Starts a DeleteTask tied to the main frame; the action itself does no other work.
-        new DeleteTask(this, this.tree.document.getFrame()).launch();
+        // Starts a ImportMemoryTask tied to the main frame; the action itself does no other work.
+        new ImportMemoryTask(this, this.tree.document.getFrame()).launch();
     }
 }

@@ -11,10 +11,10 @@ import common.synth.Synthesizer;
 import io.SynthMidiUtil;
 import melneNor.MelneNor;
 
-final class DeleteTask extends BackgroundTask {
+final class ImportMemoryTask extends BackgroundTask {
     private ExecuteTaskAction action;
 
-    DeleteTask(ExecuteTaskAction action, MainFrame frame) {
+    ImportMemoryTask(ExecuteTaskAction action, MainFrame frame) {
         super(frame);
         this.action = action;
     }
