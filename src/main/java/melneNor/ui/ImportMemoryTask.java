@@ -12,9 +12,9 @@ import io.SynthMidiUtil;
 import melneNor.MelneNor;
 
 final class ImportMemoryTask extends BackgroundTask {
-    private ExecuteTaskAction action;
+    private ImportMemoryAction action;
 
-    ImportMemoryTask(ExecuteTaskAction action, MainFrame frame) {
+    ImportMemoryTask(ImportMemoryAction action, MainFrame frame) {
         super(frame);
         this.action = action;
     }

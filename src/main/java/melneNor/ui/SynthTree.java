@@ -205,7 +205,7 @@ public final class SynthTree extends TreeView
 		if (canExport(over, false)) {
 			String synthName = SynthMidiUtil.currentModelName();
 			menu.addSeparator();
-			add(menu, "Import from " + synthName + " Memory", new ExecuteTaskAction(this));
+			add(menu, "Import from " + synthName + " Memory", new ImportMemoryAction(this));
 			if (FeatureFlags.isExportEnabled())
 				add(menu, "Export to " + synthName + " Memory", new ExportMemoryAction(this));
 		}

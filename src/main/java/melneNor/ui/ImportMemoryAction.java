@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ExecuteTaskAction extends AbstractAction {
+final class ImportMemoryAction extends AbstractAction {
     final SynthTree tree;
 
-    ExecuteTaskAction(SynthTree tree) {
+    ImportMemoryAction(SynthTree tree) {
         this.tree = tree;
     }
 
