@@ -18,11 +18,11 @@ import app.settings.SummitSettings;
 final class BankMenuItemHandler
   extends TableActionHandler
 {
-  private PatchTable owner2;
+  private PatchTable owner;
   BankMenuItemHandler(PatchTable patchTable)
   {
     super(patchTable);
-    this.owner2 = patchTable;
+    this.owner = patchTable;
   }
 
   @Override
@@ -35,20 +35,20 @@ final class BankMenuItemHandler
     if (cmd.equals("Patch Banks"))
     {
       PatchBankCollection patchItem = new PatchBankCollection(
-        owner2.factory,
-        owner2.factory.isSummit());
+        owner.factory,
+        owner.factory.isSummit());
       Edit edit = new EditCommand(
-        owner2.factory,
+        owner.factory,
         patchItem);
       doEdit(edit);
     }
     else if (cmd.equals("Multi Banks"))
     {
       MultiBankCollection multiItem = new MultiBankCollection(
-        owner2.factory,
-        owner2.factory.isSummit());
+        owner.factory,
+        owner.factory.isSummit());
       Edit edit = new EditCommand(
-        owner2.factory,
+        owner.factory,
         multiItem);
       doEdit(edit);
     }
@@ -58,15 +58,15 @@ final class BankMenuItemHandler
       // ClassCastException.
       patch.BankSlot slot = (patch.BankSlot)menuItem.
         getClientProperty("Bank Number");
-      Device parent = owner2.factory.getPatchBanks();
+      Device parent = owner.factory.getPatchBanks();
       // The new patch bank is added under the patch banks device, not under the factory root.
       Edit edit = new EditCommand(
         parent,
         new PatchBank(
-          owner2.factory,
+          owner.factory,
           0,
           slot,
-          owner2.factory.isSummit()));
+          owner.factory.isSummit()));
       doEdit(edit);
     }
     else if (cmd.equals("Multi Bank"))
@@ -74,19 +74,19 @@ final class BankMenuItemHandler
       // Here "Bank Number" must hold a multi.BankSlot instead.
       multi.BankSlot slot = (multi.BankSlot)menuItem.
         getClientProperty("Bank Number");
-      Device parent = owner2.factory.getMultiBanks();
+      Device parent = owner.factory.getMultiBanks();
       Edit edit = new EditCommand(
         parent,
-        new MultiBank(owner2.factory, 0, slot));
+        new MultiBank(owner.factory, 0, slot));
       doEdit(edit);
     }
     else if (cmd.equals("Settings"))
     {
       Edit settings = new EditCommand(
-        owner2.factory,
+        owner.factory,
         new SummitSettings(
-          owner2.factory,
-          owner2.factory.isSummit()));
+          owner.factory,
+          owner.factory.isSummit()));
       doEdit(settings);
     }
   }

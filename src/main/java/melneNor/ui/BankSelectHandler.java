@@ -18,11 +18,11 @@ import patch.PatchBank;
 final class BankSelectHandler
   extends TableActionHandler
 {
-  private PatchTable owner5;
+  private PatchTable owner;
   BankSelectHandler(PatchTable patchTable)
   {
     super(patchTable);
-    this.owner5 = patchTable;
+    this.owner = patchTable;
   }
 
   @Override
@@ -54,7 +54,7 @@ final class BankSelectHandler
     }
     // Runs whatever the bank type, even when neither branch matched. Switching views changes the
     // columns, so a structure change is fired, not a data change.
-    owner5.model.setTableType(SynthTableType.ALL_DATA_TABLE);
-    owner5.model.fireTableStructureChanged();
+    owner.model.setTableType(SynthTableType.ALL_DATA_TABLE);
+    owner.model.fireTableStructureChanged();
   }
 }
