@@ -38,14 +38,14 @@ import common.synth.SynthSettings;
 //----------------------------------------------------------------------------------------
 
 		public final void
-		setAllSelected(boolean foo)
+		setAllSelected(boolean selected)
 		{
 
 			// All four banks take the same state. This is used by the All and None buttons.
-			bankA.setSelected(foo);
-			bankB.setSelected(foo);
-			bankC.setSelected(foo);
-			bankD.setSelected(foo);
+			bankA.setSelected(selected);
+			bankB.setSelected(selected);
+			bankC.setSelected(selected);
+			bankD.setSelected(selected);
 
 		}
 
