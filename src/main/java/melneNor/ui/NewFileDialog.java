@@ -48,7 +48,7 @@ import melneNor.MelneNor;
 
             // Like the other accessors, this reads the options panel. It is valid only after show
             // has built it; before that, optionsPanel is null.
-            return optionsPanel.multiBanks.isSystemSettings();
+            return optionsPanel.otherSettings.isSystemSettings();
 
         }
 

@@ -26,7 +26,7 @@ import common.synth.SynthSettings;
         JComboBox					typeCombo;
         PatchBankPanel				patchBanks;
         MultiBankPanel				summitBanks;
-        OtherSettingsPanel			multiBanks;
+        OtherSettingsPanel			otherSettings;
         private NewFileDialog       owner;
 
 //----------------------------------------------------------------------------------------
@@ -51,7 +51,7 @@ import common.synth.SynthSettings;
 
 			summitBanks			= new MultiBankPanel();
 
-			multiBanks			= new OtherSettingsPanel();
+			otherSettings			= new OtherSettingsPanel();
 
 			setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 			setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),"New File"));
@@ -66,7 +66,7 @@ import common.synth.SynthSettings;
 			add(summitBanks);
 			add(Box.createVerticalStrut(10));
 
-			add(multiBanks);
+			add(otherSettings);
 			add(Box.createVerticalStrut(10));
 
             // The multi bank options start visible only when Summit is chosen.
@@ -75,7 +75,7 @@ import common.synth.SynthSettings;
 			typeCombo.setOpaque(false);
 			patchBanks.setOpaque(false);
 			summitBanks.setOpaque(false);
-			multiBanks.setOpaque(false);
+			otherSettings.setOpaque(false);
 
         }
 
