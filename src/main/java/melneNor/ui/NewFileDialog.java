@@ -39,11 +39,11 @@ import melneNor.MelneNor;
         private NewFilePanel	optionsPanel;
 
 //----------------------------------------------------------------------------------------
-//	createBanks
+//	includesSystemSettings
 //----------------------------------------------------------------------------------------
 
         public final boolean
-        createBanks()
+        includesSystemSettings()
         {
 
             // Like the other accessors, this reads the options panel. It is valid only after show
