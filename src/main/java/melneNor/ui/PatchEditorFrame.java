@@ -43,14 +43,14 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	 * @param model the type of file to create
 	 * @param patches the patches of the new document
 	 * @param multis the multis of the new document
-	 * @param overwrite a flag indicating whether to overwrite existing unsaved data
+	 * @param systemSettings a flag indicating whether the new document holds the system settings
 	 * @param undoSupport the system undo/redo to be used by the frame
 	 */
-	public PatchEditorFrame(MelneNor parent, File file, FileType model, Vector patches, Vector multis, boolean overwrite, UndoableEditSupport undoSupport, UiContext synth, HelpSet helpSet, HelpBroker broker, boolean showTree, boolean horizontal, boolean showOffline, boolean limitSize)
+	public PatchEditorFrame(MelneNor parent, File file, FileType model, Vector patches, Vector multis, boolean systemSettings, UndoableEditSupport undoSupport, UiContext synth, HelpSet helpSet, HelpBroker broker, boolean showTree, boolean horizontal, boolean showOffline, boolean limitSize)
 	{
 		// The document is built from the given patches and multis with a null file, so a path must
 		// be chosen before it has one.
-		super(new SynthFile(null, model, patches, multis, overwrite), parent, undoSupport, synth, helpSet, broker, showTree, horizontal, showOffline, limitSize);
+		super(new SynthFile(null, model, patches, multis, systemSettings), parent, undoSupport, synth, helpSet, broker, showTree, horizontal, showOffline, limitSize);
 	}
 	
 	/**
