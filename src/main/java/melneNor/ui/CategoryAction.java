@@ -35,7 +35,7 @@ final class CategoryAction extends SelectionTask
             // postEdit only records the edit, so redo applies it first. The edit is then undoable
             // as one step across all items.
             edit.redo();
-            table.undoSupport.postEdit((CategoryEdit) edit);
+            table.undoSupport.postEdit(edit);
         }
 
         // The selection is cleared even when the dialog was cancelled.

@@ -33,7 +33,7 @@ final class CommentAction extends SelectionTask
             Edit edit = new CommentEdit(library, items, comment);
             // postEdit only records the edit, so redo must apply it first.
             edit.redo();
-            table.undoSupport.postEdit((CommentEdit) edit);
+            table.undoSupport.postEdit(edit);
         }
 
         this.table.clearSelection();

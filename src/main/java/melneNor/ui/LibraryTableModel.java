@@ -323,7 +323,7 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
                         // Author cells take a name, and a name not found among the authors is
                         // ignored. A found author is added through addAuthor, and the row stores
                         // the author's key, not the name.
-                        if ((author = (AuthorEntry) this.library.getAuthors().find((String) value)) != null) {
+                        if ((author = this.library.getAuthors().find((String) value)) != null) {
                             this.addAuthor(author, true);
                             this.setAuthor(row, author.getKey());
                         }
@@ -344,7 +344,7 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
                         this.setComment(row, (String) value);
                         break;
                     case 4:
-                        if ((author = (AuthorEntry) this.library.getAuthors().find((String) value)) != null) {
+                        if ((author = this.library.getAuthors().find((String) value)) != null) {
                             this.addAuthor(author, true);
                             this.setAuthor(row, author.getKey());
                         }
@@ -362,7 +362,7 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
                         this.setComment(row, (String) value);
                         break;
                     case 3:
-                        if ((author = (AuthorEntry) this.library.getAuthors().find((String) value)) != null) {
+                        if ((author = this.library.getAuthors().find((String) value)) != null) {
                             this.addAuthor(author, true);
                             this.setAuthor(row, author.getKey());
                         }

@@ -259,7 +259,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 		    		
 			    	// convert yields a new document, so the file is set on it again and both
 			    	// listeners learn of the replacement before it is saved.
-			    	document = (SynthFile)document.convert(newModel);
+			    	document = document.convert(newModel);
 			    	document.setFile(dlg.getSelectedFile());
 
 			    	if (listener != null)
