@@ -558,8 +558,6 @@ public final class FactoryTable extends SynthTable
     @Override
     protected void sendToEditBuffer(final Device item1)
     {
-        final MidiPort port = MidiPort.PRIMARY;
-
         final LibraryEntry item = (BaseEntry) this.getDeviceAt(this.getSelectedRow());
         // The device is read before the selection check. The check then stops the export for zero
         // or several rows.

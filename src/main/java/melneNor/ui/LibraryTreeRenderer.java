@@ -8,7 +8,6 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 
 import common.synth.Device;
 import common.synth.SynthSettings;
-import melneNor.SynthFile;
 import app.settings.SummitSettings;
 
 /**
@@ -37,7 +36,6 @@ final class LibraryTreeRenderer extends DefaultTreeCellRenderer {
         super.getTreeCellRendererComponent(jTree, treeObject, selected, expanded, leaf, row, hasFocus);
         boolean isSynthSettings;
         if (this.tree.synth != null) {
-            SynthFile synthFile = this.tree.synth;
             Device node = (Device) treeObject;
             // The settings of the file are drawn in blue.
             isSynthSettings = node instanceof SummitSettings;

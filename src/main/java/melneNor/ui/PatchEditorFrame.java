@@ -217,9 +217,6 @@ public final class PatchEditorFrame extends DocumentFrameBase
 		    // refresh and updateView run only after a successful load.
 		    if (success)
 		    {
-				String path = file.getAbsolutePath();
-				path = path.toUpperCase().toLowerCase();
-
 				document.refresh();
 
 				updateView();

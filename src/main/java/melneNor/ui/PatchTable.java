@@ -903,7 +903,6 @@ public final class PatchTable extends SynthTable {
 
 			// Edit buffer import/export for a single selection
 			if (getSelectedRowCount() == 1) {
-				MidiPort pair = MidiPort.PRIMARY;
 				if (canImportObject(object, false)) {
 					String synthName = SynthMidiUtil.currentModelName();
 					menu.addSeparator();
