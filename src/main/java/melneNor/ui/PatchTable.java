@@ -531,7 +531,6 @@ public final class PatchTable extends SynthTable {
 		// Store edit appropriately.
 		CompoundEdit compoundEdit = new CompoundEdit(name);
 		SortCommand efile;
-		efile = new SortCommand(sortableList, 0, sortableList.getChildCount(), sortCol);
 		// Make sure to create the object BEFORE doing the sort.
 		efile = new SortCommand(sortableList, 0, sortableList.getChildCount(), sortCol);
 		// redo() performs the sort now. Posting the edit afterwards only records it, so undo can
