@@ -497,11 +497,11 @@ public final class PatchTable extends SynthTable {
 			// sorts on key 1 and column 2 (Name) on key 0. Any other column does nothing.
 			switch (col) {
 			case 1 :
-				sortCol = 1;
+				sortCol = SortCommand.BY_CATEGORY;
 				name = header + "Category";
 				break;
 			case 2 :
-				sortCol = 0;
+				sortCol = SortCommand.BY_NAME;
 				name = header + "Name";
 				break;
 			default :
@@ -516,7 +516,7 @@ public final class PatchTable extends SynthTable {
 			switch (col) {
 			// In multi tables only column 1 (Name) sorts, using key 0.
 			case 1 :
-				sortCol = 0;
+				sortCol = SortCommand.BY_NAME;
 				name = header + "Name";
 				break;
 			default :
