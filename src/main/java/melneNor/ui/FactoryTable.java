@@ -30,6 +30,7 @@ import patch.VoiceCategory;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.event.MouseEvent;
 
@@ -88,7 +89,7 @@ public final class FactoryTable extends SynthTable
     @Override
     protected boolean canImport(final DataFlavor flavor, final int row, final int action)
     {
-        if (action != 1) return false;
+        if (action != DnDConstants.ACTION_COPY) return false;
         if (row == -1) return false;
 
         // The accepted flavors depend on the current view. Views other than patch or multi accept

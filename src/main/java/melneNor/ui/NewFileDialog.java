@@ -9,6 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -133,9 +134,9 @@ import melneNor.MelneNor;
 
 // CLOSE ON ESCAPE
             KeyStroke k = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
-            // Input map 2 is JComponent.WHEN_IN_FOCUSED_WINDOW, so Escape works whichever child
+            // The WHEN_IN_FOCUSED_WINDOW map lets Escape work whichever child
             // has focus.
-            dialog.getRootPane().getInputMap(2).put(k, "ESCAPE");
+            dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(k, "ESCAPE");
             dialog.getRootPane().getActionMap().put("ESCAPE", new NewFileEscapeAction(this));
 
             // This must come last, because the modal call blocks until the dialog closes.
