@@ -45,7 +45,7 @@ public final class MidiRouter
 
   /**
    * Index 0 keeps the source channel and 1..16 name the output channel, so channel must stay
-   * within 0..16 or line 65 throws.
+   * within 0..16 or building the channel label in show throws.
    */
   private String[]   channelNames =
     { "Source Channel",

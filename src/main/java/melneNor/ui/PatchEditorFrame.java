@@ -275,7 +275,6 @@ public final class PatchEditorFrame extends DocumentFrameBase
 		    
 		    setTitle(document.getFile().getName());
 		    
-			// Clear the flag indicating that there are unsaved changes.
 	
 			document.refresh();
 

@@ -756,8 +756,8 @@ public final class PatchTable extends SynthTable {
 	protected final void sendToEditBuffer(Device object) {
 		ExportToEditBuffer importPlus = new ExportToEditBuffer(
 				getParent(), object);
-		// The deletion runs through an ExportToEditBuffer edit, applied here and then posted so
-		// it can be undone.
+		// The object is sent through an ExportToEditBuffer edit, applied here and then posted so
+		// it is kept in the undo history; undoing it changes nothing.
 		importPlus.redo();
 		undoSupport.postEdit(importPlus);
 	}
