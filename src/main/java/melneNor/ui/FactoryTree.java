@@ -30,23 +30,23 @@ import melneNor.SynthFile;
 public final class FactoryTree extends TreeView
 {
     /** The library the tree shows. */
-    final SummitLibrary synth;
+    final SummitLibrary library;
     /** The document frame the tree is shown in, known once the tree is added to it. */
     EditFrame host;
     private final TreeActions actions;
 
-    public FactoryTree(final SummitLibrary synth, final HelpSet helpSet, final HelpBroker helpBroker, final UndoableEditSupport undoSupport)
+    public FactoryTree(final SummitLibrary library, final HelpSet helpSet, final HelpBroker helpBroker, final UndoableEditSupport undoSupport)
     {
-        super(synth, helpSet, helpBroker, undoSupport);
-        this.synth = synth;
-        setModel(new DeviceModel(synth));
+        super(library, helpSet, helpBroker, undoSupport);
+        this.library = library;
+        setModel(new DeviceModel(library));
         setShowsRootHandles(true);
         getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         setCellRenderer(new PatchTreeCellRenderer(this));
         setDragEnabled(true);
         actions = new TreeActions(this);
         // The library tells of its changes from any thread.
-        synth.addChangeListener(e -> SwingUtilities.invokeLater(this::refresh));
+        library.addChangeListener(e -> SwingUtilities.invokeLater(this::refresh));
 
         addMouseListener(new MouseAdapter()
         {
@@ -100,14 +100,14 @@ public final class FactoryTree extends TreeView
         final FileEntry slots = new FileEntry(entry.getName(), "", type.getCode());
         slots.getSlotMap().setEntryId(multi ? 640 + 512 : 512, entry.getId());
         final SynthFile file = new SynthFile(null, type);
-        file.copyFromLibrary(synth, slots);
+        file.copyFromLibrary(library, slots);
         ((MelneNor) host.getFrame()).addSynthFrame(file);
     }
 
     /** Shows the library again after it changed, with the same nodes open. */
     public void refresh()
     {
-        final Enumeration<TreePath> open = getExpandedDescendants(new TreePath(synth));
+        final Enumeration<TreePath> open = getExpandedDescendants(new TreePath(library));
         ((DeviceModel) getModel()).changed();
         while (open != null && open.hasMoreElements()) expandPath(open.nextElement());
     }

@@ -48,7 +48,7 @@ final class ImportFileAction extends TreeAction
 			
 			FileEntry entry = new FileEntry(dlg.getFile());
 
-			tree.synth.addEntry(tree.synth.getDefaultFolder(), entry);
+			tree.library.addEntry(tree.library.getDefaultFolder(), entry);
 		}
 	}
 }

@@ -51,7 +51,7 @@ final class OpenAsSynthFileAction extends TreeAction
 		SynthFile synth = new SynthFile(null, model);
 
 		// Loaded against the tree's library before the file gets its own frame.
-		synth.copyFromLibrary(tree.synth, patch);
+		synth.copyFromLibrary(tree.library, patch);
 		
 		((MelneNor)tree.host.getFrame()).addSynthFrame(synth);
 	}

@@ -80,7 +80,7 @@ final class PatchTreeCellRenderer extends DefaultTreeCellRenderer
 
 		// Matching is checked only when the tree has a library. Otherwise a node is coloured only
 		// by its modified state.
-		if (this.tree.synth != null)
+		if (this.tree.library != null)
 			match = SummitLibrary.isMatch((Device)value);
 		
 		// A match (blue) wins over modified (red), and anything else is black. Every node must be

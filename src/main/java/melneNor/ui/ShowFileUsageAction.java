@@ -61,7 +61,7 @@ final class ShowFileUsageAction extends BackgroundTask
 
 		// Get the list of programs that use the selection.
 		
-		Vector v = owner.tree.synth.getCompatible((LibraryEntry)file);
+		Vector v = owner.tree.library.getCompatible((LibraryEntry)file);
 		
 		String extra;
 		
