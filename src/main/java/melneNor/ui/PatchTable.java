@@ -107,13 +107,12 @@ public final class PatchTable extends SynthTable {
 	}
 
 	private void useNameEditor(TableColumn column) {
-		TableColumn aColumn = column;
 		// Names are limited to 50 characters while editing.
 		JTextField textField = new LimitedTextField(50);
-		aColumn.setCellEditor(new DefaultCellEditor(textField));
+		column.setCellEditor(new DefaultCellEditor(textField));
 		SelectionRenderer aRenderer = new SelectionRenderer(this);
 		aRenderer.setToolTipText("Click to edit the Name");
-		aColumn.setCellRenderer(aRenderer);
+		column.setCellRenderer(aRenderer);
 	}
 
 	/**
@@ -542,8 +541,7 @@ public final class PatchTable extends SynthTable {
 	}
 
 	private void useRenderer(TableColumn column) {
-		TableColumn aColumn = column;
-		aColumn.setCellRenderer(new SelectionRenderer(this));
+		column.setCellRenderer(new SelectionRenderer(this));
 	}
 
 	@Override
