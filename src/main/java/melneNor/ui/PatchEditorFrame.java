@@ -131,7 +131,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	{
 		// The static counter is shared by all frames and rises on every call. The first name ends
 		// "melneNor_1" plus the type's extension, the next "melneNor_2".
-		return new String(SynthSettings.tempDir + System.getProperty("file.separator") +	"melneNor_") + untitledCount++ + FileType.extensionFor(document.getFileType());
+		return SynthSettings.tempDir + System.getProperty("file.separator") + "melneNor_" + untitledCount++ + FileType.extensionFor(document.getFileType());
 	}
 	
 	/**
