@@ -1028,40 +1028,38 @@ public final class PatchTable extends SynthTable {
 		// A plain double click drills down into a collection or bank. With Alt held it goes up a
 		// level instead: bank to all-data, patch or multi to its all-banks view.
 		boolean altModifier = (e.getModifiersEx() & InputEvent.ALT_DOWN_MASK) != 0;
-		SynthTableType model = null;
-		// The local variable named model holds the target view type. The table model is reached
-		// through this.model.
+		SynthTableType view = null;
 		if (e.getClickCount() == 2 && row != -1) {
 			Device object = this.model.getDeviceAt(row);
 			if (object instanceof PatchBankCollection) {
-				model = SynthTableType.PATCH_ALL_BANKS_TABLE;
+				view = SynthTableType.PATCH_ALL_BANKS_TABLE;
 			} else if (object instanceof PatchBank) {
 				if (!altModifier) {
-					model = BankSlot.toTableType(((PatchBank) object).getSlot());
+					view = BankSlot.toTableType(((PatchBank) object).getSlot());
 				} else {
-					model = SynthTableType.ALL_DATA_TABLE;
+					view = SynthTableType.ALL_DATA_TABLE;
 				}
 			} else if (object instanceof SinglePatch) {
 				if (altModifier) {
-					model = SynthTableType.PATCH_ALL_BANKS_TABLE;
+					view = SynthTableType.PATCH_ALL_BANKS_TABLE;
 				}
 			} else if (object instanceof MultiBankCollection) {
-				model = SynthTableType.MULTI_ALL_BANKS_TABLE;
+				view = SynthTableType.MULTI_ALL_BANKS_TABLE;
 			} else if (object instanceof MultiBank) {
 				if (!altModifier) {
-					model = multi.BankSlot.toTableType(((MultiBank) object).getBank());
+					view = multi.BankSlot.toTableType(((MultiBank) object).getBank());
 				} else {
-					model = SynthTableType.ALL_DATA_TABLE;
+					view = SynthTableType.ALL_DATA_TABLE;
 				}
 			} else if (object instanceof MultiPatch) {
 				if (altModifier) {
-					model = SynthTableType.MULTI_ALL_BANKS_TABLE;
+					view = SynthTableType.MULTI_ALL_BANKS_TABLE;
 				}
 			}
 			// setTableType followed by fireTableStructureChanged makes tableChanged install the
 			// columns for the new view.
-			if (model != null) {
-				((SummitTableModel) this.model).setTableType(model);
+			if (view != null) {
+				((SummitTableModel) this.model).setTableType(view);
 				this.model.fireTableStructureChanged();
 			}
 		}
