@@ -34,7 +34,6 @@ final class ImportMemoryTask extends BackgroundTask {
         edit.redo();
         this.action.tree.undoSupport.postEdit(edit);
         Synthesizer connection = this.action.tree.synth;
-        this.action.tree.document.getFrame();
         connection.update();
         this.action.tree.document.getFrame().refreshDisplay();
     }
