@@ -57,7 +57,7 @@ import melneNor.transfer.PatchTransferable;
 public final class FactoryTable extends SynthTable
 {
     /**
-     * Library backing this table. PasteTask, ExtractAction and ListUsageAction read it directly.
+     * Library backing this table. PasteTask, ExtractAction and ListUsageTask read it directly.
      * It may be null, in which case the author column gets no editor.
      */
     SummitLibrary database;

@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
  */
 final class ListUsageItem implements ActionListener
 {
-    /** The table whose selected row is listed; ListUsageAction reads it. */
+    /** The table whose selected row is listed; ListUsageTask reads it. */
     final FactoryTable table;
 
     ListUsageItem(final FactoryTable table)
@@ -20,6 +20,6 @@ final class ListUsageItem implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent e)
     {
-        new ListUsageAction(this, table).launch();
+        new ListUsageTask(this, table).launch();
     }
 }

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 
-final class ListUsageAction extends BackgroundTask
+final class ListUsageTask extends BackgroundTask
 {
     private ListUsageItem owner;
 
@@ -21,7 +21,7 @@ final class ListUsageAction extends BackgroundTask
      * The table is given to BackgroundTask as its owner. The selection is read through the owning
      * menu item.
      */
-    ListUsageAction(final ListUsageItem owner, final FactoryTable table)
+    ListUsageTask(final ListUsageItem owner, final FactoryTable table)
     {
         super(table);
         this.owner = owner;
