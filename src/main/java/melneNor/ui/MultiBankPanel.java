@@ -44,8 +44,8 @@ final class MultiBankPanel
 
   MultiBankPanel()
   {
-    allButton.addActionListener(new EnableListener(this));
-    noneButton.addActionListener(new DisableListener(this));
+    allButton.addActionListener(new SelectAllMultiBanksListener(this));
+    noneButton.addActionListener(new SelectNoMultiBanksListener(this));
     // Zero rows with six columns puts the four checkboxes and both buttons in a single row.
     setLayout(new GridLayout(0, 6, 5, 5));
     setBorder(BorderFactory.createTitledBorder(

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 //========================================================================================
 /**
-* Deselects all multi banks.
+* Selects all multi banks.
 */
 //----------------------------------------------------------------------------------------
 
-    final class DisableListener
+    final class SelectAllMultiBanksListener
         implements ActionListener
     {
         /**
-         * The MultiBankPanel whose bank selections this listener clears.
+         * The MultiBankPanel whose bank selections this listener changes.
          */
         private MultiBankPanel  owner;
 
@@ -21,7 +21,7 @@ import java.awt.event.ActionListener;
 //	Constructor
 //----------------------------------------------------------------------------------------
 
-        DisableListener(MultiBankPanel owner)
+        SelectAllMultiBanksListener(MultiBankPanel owner)
         {
 
             super();
@@ -39,8 +39,8 @@ import java.awt.event.ActionListener;
         actionPerformed(ActionEvent e)
         {
 
-            // Every action event clears all banks, whatever its source or command.
-            owner.setAllBanks(false);
+            // Every action event selects all banks, whatever its source or command.
+            owner.setAllBanks(true);
 
         }
 

@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 //========================================================================================
 /**
-* Selects all multi banks.
+* Deselects all multi banks.
 */
 //----------------------------------------------------------------------------------------
 
-    final class EnableListener
+    final class SelectNoMultiBanksListener
         implements ActionListener
     {
         /**
-         * The MultiBankPanel whose bank selections this listener changes.
+         * The MultiBankPanel whose bank selections this listener clears.
          */
         private MultiBankPanel  owner;
 
@@ -21,7 +21,7 @@ import java.awt.event.ActionListener;
 //	Constructor
 //----------------------------------------------------------------------------------------
 
-        EnableListener(MultiBankPanel owner)
+        SelectNoMultiBanksListener(MultiBankPanel owner)
         {
 
             super();
@@ -39,8 +39,8 @@ import java.awt.event.ActionListener;
         actionPerformed(ActionEvent e)
         {
 
-            // Every action event selects all banks, whatever its source or command.
-            owner.setAllBanks(true);
+            // Every action event clears all banks, whatever its source or command.
+            owner.setAllBanks(false);
 
         }
 
