@@ -33,8 +33,8 @@ final class ImportMemoryTask extends BackgroundTask {
         // The edit is applied once here, then posted so the undo history holds it.
         edit.redo();
         this.action.tree.undoSupport.postEdit(edit);
-        Synthesizer connection = this.action.tree.synth;
-        connection.update();
+        Synthesizer synth = this.action.tree.synth;
+        synth.update();
         this.action.tree.document.getFrame().refreshDisplay();
     }
 
