@@ -36,19 +36,19 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	}
 	
 	/**
-	 * Create a new PatchEditorFrame holding the given patches and multis.
+	 * Create a new PatchEditorFrame holding the given patch and multi banks.
 	 * 
 	 * @param parent the parent frame
-	 * @param file the file of the frame
+	 * @param file not used; the new document has no file until it is saved
 	 * @param model the type of file to create
-	 * @param patches the patches of the new document
-	 * @param multis the multis of the new document
+	 * @param patches the slots of the patch banks of the new document
+	 * @param multis the slots of the multi banks of the new document
 	 * @param systemSettings a flag indicating whether the new document holds the system settings
 	 * @param undoSupport the system undo/redo to be used by the frame
 	 */
 	public PatchEditorFrame(MelneNor parent, File file, FileType model, Vector patches, Vector multis, boolean systemSettings, UndoableEditSupport undoSupport, UiContext synth, HelpSet helpSet, HelpBroker broker, boolean showTree, boolean horizontal, boolean showOffline, boolean limitSize)
 	{
-		// The document is built from the given patches and multis with a null file, so a path must
+		// The document is built with the given banks and a null file, so a path must
 		// be chosen before it has one.
 		super(new SynthFile(null, model, patches, multis, systemSettings), parent, undoSupport, synth, helpSet, broker, showTree, horizontal, showOffline, limitSize);
 	}
