@@ -13,7 +13,7 @@ final class ImportMemoryAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        // Starts a ImportMemoryTask tied to the main frame; the action itself does no other work.
+        // Starts an ImportMemoryTask tied to the main frame; the action itself does no other work.
         new ImportMemoryTask(this, this.tree.document.getFrame()).launch();
     }
 }

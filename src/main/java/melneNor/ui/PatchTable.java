@@ -888,12 +888,12 @@ public final class PatchTable extends SynthTable {
 				menu.addSeparator();
 				menuItem = new JMenuItem("Import from " + synthName
 						+ " Memory");
-				menuItem.addActionListener(new MemoryImportAction(this));
+				menuItem.addActionListener(new TableImportMemoryAction(this));
 				menu.add(menuItem);
 				if (FeatureFlags.isExportEnabled()) {
 					menuItem = new JMenuItem("Export to " + synthName
 							+ " Memory");
-					menuItem.addActionListener(new MemoryExportAction(this));
+					menuItem.addActionListener(new TableExportMemoryAction(this));
 					menu.add(menuItem);
 				}
 			}

@@ -6,12 +6,12 @@ import javax.swing.AbstractAction;
 
 import common.BackgroundTask;
 
-final class MemoryImportAction
+final class TableImportMemoryAction
   extends AbstractAction
 {
   final PatchTable owner;
 
-  MemoryImportAction(PatchTable parent)
+  TableImportMemoryAction(PatchTable parent)
   {
     owner = parent;
   }
@@ -23,7 +23,7 @@ final class MemoryImportAction
   public final void actionPerformed(ActionEvent event)
   {
     BackgroundTask task =
-      new MemoryImportTask(this, owner.owner.getFrame());
+      new TableImportMemoryTask(this, owner.owner.getFrame());
     task.launch();
   }
 }

@@ -7,13 +7,13 @@ import common.edit.Edit;
 import common.synth.Device;
 import melneNor.MelneNor;
 
-final class MemoryExportTask
+final class TableExportMemoryTask
   extends BackgroundTask
 {
-  private MemoryExportAction action;
+  private TableExportMemoryAction action;
 
-  MemoryExportTask(
-    MemoryExportAction action,
+  TableExportMemoryTask(
+    TableExportMemoryAction action,
     MainFrame frame)
   {
     super(frame);

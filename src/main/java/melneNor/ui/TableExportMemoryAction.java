@@ -6,12 +6,12 @@ import javax.swing.AbstractAction;
 
 import common.BackgroundTask;
 
-final class MemoryExportAction
+final class TableExportMemoryAction
   extends AbstractAction
 {
   final PatchTable owner;
 
-  MemoryExportAction(PatchTable parent)
+  TableExportMemoryAction(PatchTable parent)
   {
     owner = parent;
   }
@@ -23,7 +23,7 @@ final class MemoryExportAction
   public final void actionPerformed(ActionEvent event)
   {
     BackgroundTask task =
-      new MemoryExportTask(this, owner.owner.getFrame());
+      new TableExportMemoryTask(this, owner.owner.getFrame());
     task.launch();
   }
 }

@@ -7,13 +7,13 @@ import common.edit.Edit;
 import common.synth.Device;
 import melneNor.MelneNor;
 
-final class MemoryImportTask
+final class TableImportMemoryTask
   extends BackgroundTask
 {
-  private MemoryImportAction action;
+  private TableImportMemoryAction action;
 
-  MemoryImportTask(
-    MemoryImportAction action,
+  TableImportMemoryTask(
+    TableImportMemoryAction action,
     MainFrame frame)
   {
     super(frame);
