@@ -356,17 +356,17 @@ public final class PatchTable extends SynthTable {
 	//////////////////////////////////////////////////
 
 	@Override
-	protected final boolean importTransferable(Transferable t, int targetRow) {
+	protected final boolean importTransferable(Transferable t, int action) {
 		// The drop table is registered before the import runs, and true is returned whatever the
 		// import does.
 		Clipboard.setOwner(this);
-		new TransferImporter(this, owner.getFrame(), targetRow, t).launch();
+		new TransferImporter(this, owner.getFrame(), action, t).launch();
 		return true;
 	}
 
 	@Override
 	protected final boolean importFlavor(DataFlavor chosen, int targetIndex,
-			int xOffset) {
+			int action) {
 		// A target of -1 means no row is under the drop, so nothing is pasted.
 		if (targetIndex == -1)
 			return false;
@@ -381,24 +381,24 @@ public final class PatchTable extends SynthTable {
 			Device sObject = factory.getChild(targetIndex);
 			if (sObject instanceof PatchBankCollection) {
 				if (chosen.equals(PatchBankCollection.flavor)) {
-					if (ret = PatchDataSource.canPasteBankItem(factory, sObject)) PatchDataSource.pasteBankGroup(factory, xOffset, (Transferable) Clipboard.getContents(), (PatchBankCollection) sObject, undoSupport);
+					if (ret = PatchDataSource.canPasteBankItem(factory, sObject)) PatchDataSource.pasteBankGroup(factory, action, (Transferable) Clipboard.getContents(), (PatchBankCollection) sObject, undoSupport);
 				}
 			} else if (sObject instanceof MultiBankCollection) {
 				if (chosen.equals(MultiBankCollection.MULTI_BANK_COLLECTION_FLAVOR)) {
-					if (ret = BankPasteActions.canPasteBankItem(factory, sObject)) BankPasteActions.pasteBankGroup(factory, xOffset, (Transferable) Clipboard.getContents(), (MultiBankCollection) sObject, undoSupport);
+					if (ret = BankPasteActions.canPasteBankItem(factory, sObject)) BankPasteActions.pasteBankGroup(factory, action, (Transferable) Clipboard.getContents(), (MultiBankCollection) sObject, undoSupport);
 				}
 			} else if (sObject instanceof SummitSettings) {
 				if (chosen.equals(SummitSettings.flavor)) {
-					if (ret = SettingsPasteActions.canPasteSettings(factory, sObject)) SettingsPasteActions.pasteSettings(factory, xOffset, (Transferable) Clipboard.getContents(), (SummitSettings) sObject, undoSupport);
+					if (ret = SettingsPasteActions.canPasteSettings(factory, sObject)) SettingsPasteActions.pasteSettings(factory, action, (Transferable) Clipboard.getContents(), (SummitSettings) sObject, undoSupport);
 				}
 			}
 			break;
 		case PATCH_ALL_BANKS_TABLE :
 			PatchBank bank = factory.getPatchBanks().getBankAt(targetIndex);
 			if (chosen.equals(PatchBank.flavor)) {
-				if (ret = PatchDataSource.canPastePatchBank(factory, bank)) PatchDataSource.pasteBanks(factory, xOffset, (Transferable) Clipboard.getContents(), bank, undoSupport);
+				if (ret = PatchDataSource.canPastePatchBank(factory, bank)) PatchDataSource.pasteBanks(factory, action, (Transferable) Clipboard.getContents(), bank, undoSupport);
 			} else if (chosen.equals(PatchBankTransferable.flavor)) {
-				if (ret = PatchDataSource.canMoveBank(factory, bank, xOffset)) PatchDataSource.pasteBanks(factory, xOffset, (Transferable) Clipboard.getContents(), bank, undoSupport);
+				if (ret = PatchDataSource.canMoveBank(factory, bank, action)) PatchDataSource.pasteBanks(factory, action, (Transferable) Clipboard.getContents(), bank, undoSupport);
 			}
 			break;
 		case PATCH_BANK_A_TABLE :
@@ -409,21 +409,21 @@ public final class PatchTable extends SynthTable {
 			BankSlot bankLoc = BankSlot.fromTableType(model.getTableType());
 			SinglePatch sPatch = factory.getPatchBank(bankLoc).getPatch(targetIndex);
 			if (chosen.equals(SinglePatch.flavor)) {
-				if (ret = PatchDataSource.canPasteList(factory, sPatch)) PatchDataSource.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
+				if (ret = PatchDataSource.canPasteList(factory, sPatch)) PatchDataSource.pasteItems(factory, action, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
 			} else if (chosen.equals(PatchTransferable.flavor)) {
-				if (ret = PatchDataSource.canMoveList(factory, sPatch, xOffset)) PatchDataSource.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
+				if (ret = PatchDataSource.canMoveList(factory, sPatch, action)) PatchDataSource.pasteItems(factory, action, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
 			} else if (chosen.equals(PatchEntry.flavor)) {
-				if (ret = PatchEntryRules.canPlacePatch(factory, sPatch, xOffset)) PatchDataSource.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
+				if (ret = PatchEntryRules.canPlacePatch(factory, sPatch, action)) PatchDataSource.pasteItems(factory, action, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
 			} else if (chosen.equals(PatchSelectionTransferable.flavor)) {
-				if (ret = PatchEntryRules.canPlacePatchAtOffset(factory, sPatch, xOffset)) PatchDataSource.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
+				if (ret = PatchEntryRules.canPlacePatchAtOffset(factory, sPatch, action)) PatchDataSource.pasteItems(factory, action, (Transferable) Clipboard.getContents(), sPatch, undoSupport);
 			}
 			break;
 		case MULTI_ALL_BANKS_TABLE :
 			MultiBank mbank = factory.getMultiBanks().getBankAt(targetIndex);
 			if (chosen.equals(MultiBank.MULTI_BANK_FLAVOR)) {
-				if (ret = BankPasteActions.canPasteMultiBank(factory, mbank)) BankPasteActions.pasteBanks(factory, xOffset, (Transferable) Clipboard.getContents(), mbank, undoSupport);
+				if (ret = BankPasteActions.canPasteMultiBank(factory, mbank)) BankPasteActions.pasteBanks(factory, action, (Transferable) Clipboard.getContents(), mbank, undoSupport);
 			} else if (chosen.equals(MultiBankTransferable.flavor)) {
-				if (ret = BankPasteActions.canMoveBank(factory, mbank, xOffset)) BankPasteActions.pasteBanks(factory, xOffset, (Transferable) Clipboard.getContents(), mbank, undoSupport);
+				if (ret = BankPasteActions.canMoveBank(factory, mbank, action)) BankPasteActions.pasteBanks(factory, action, (Transferable) Clipboard.getContents(), mbank, undoSupport);
 			}
 			break;
 		case MULTI_BANK_A_TABLE :
@@ -434,13 +434,13 @@ public final class PatchTable extends SynthTable {
 			multi.BankSlot mbankLoc = multi.BankSlot.fromTableType(model.getTableType());
 			MultiPatch mPatch = factory.getMultiBank(mbankLoc).getPatch(targetIndex);
 			if (chosen.equals(MultiPatch.MULTI_FLAVOR)) {
-				if (ret = BankPasteActions.canPasteList(factory, mPatch)) BankPasteActions.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
+				if (ret = BankPasteActions.canPasteList(factory, mPatch)) BankPasteActions.pasteItems(factory, action, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
 			} else if (chosen.equals(MultiPatchTransferable.flavor)) {
-				if (ret = BankPasteActions.canMoveList(factory, mPatch, xOffset)) BankPasteActions.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
+				if (ret = BankPasteActions.canMoveList(factory, mPatch, action)) BankPasteActions.pasteItems(factory, action, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
 			} else if (chosen.equals(MultiEntry.flavor)) {
-				if (ret = MultiEntryRules.canPlaceMulti(factory, mPatch, xOffset)) BankPasteActions.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
+				if (ret = MultiEntryRules.canPlaceMulti(factory, mPatch, action)) BankPasteActions.pasteItems(factory, action, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
 			} else if (chosen.equals(MultiSelectionTransferable.flavor)) {
-				if (ret = MultiEntryRules.canPlaceMultiAtOffset(factory, mPatch, xOffset)) BankPasteActions.pasteItems(factory, xOffset, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
+				if (ret = MultiEntryRules.canPlaceMultiAtOffset(factory, mPatch, action)) BankPasteActions.pasteItems(factory, action, (Transferable) Clipboard.getContents(), mPatch, undoSupport);
 			}
 			break;
 		default :
