@@ -78,7 +78,7 @@ final class TreeTransferHandler extends SynthTransferHandler {
 
     @Override
     protected final void importItem(Device deviceParent, String text) {
-        // A drop onto a SynthFile runs InitialiseAction, and a drop onto anything else runs
+        // A cut from a SynthFile itself runs InitialiseAction, and a cut from anything else runs
         // TreeDeleteAction. Both are fired with a null event.
         if (deviceParent instanceof SynthFile) {
             (new InitialiseAction(this.tree, text)).actionPerformed(null);
