@@ -67,9 +67,9 @@ public class PatchCollection extends DeviceCollection {
     int id,
     String name,
     String notes,
-    int index,
-    int parentIndex,
-    int updateMode,
+    int categoryId,
+    int folderId,
+    int mode,
     int bankIndex,
     int entryIndex,
     String checksum,
@@ -78,8 +78,8 @@ public class PatchCollection extends DeviceCollection {
   {
     // Data is left null here and loaded lazily through PatchEntry.getData().
     return new PatchEntry(
-      id, name, notes, index, parentIndex,
-      updateMode, null, bankIndex, entryIndex,
+      id, name, notes, categoryId, folderId,
+      mode, null, bankIndex, entryIndex,
       checksum, dataType, history
     );
   }

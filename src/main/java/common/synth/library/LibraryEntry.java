@@ -34,9 +34,9 @@ public abstract class LibraryEntry extends LibraryItem
 		int id,
 		String name,
 		String notes,
-		int index,
-		int parentIndex,
-		int updateMode,
+		int categoryId,
+		int folderId,
+		int mode,
 		int bankIndex,
 		int entryIndex,
 		String checksum,
@@ -47,9 +47,9 @@ public abstract class LibraryEntry extends LibraryItem
 		this.id = id;
 		this.nameLength = 50;
 		this.notes = notes;
-		this.categoryId = index;
-		this.folderId = parentIndex;
-		this.mode = updateMode;
+		this.categoryId = categoryId;
+		this.folderId = folderId;
+		this.mode = mode;
 		this.bankIndex = bankIndex;
 		this.entryIndex = entryIndex;
 		this.digest = checksum;
