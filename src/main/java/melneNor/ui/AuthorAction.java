@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
  * "Edit Author..." of the library table: gives every selected entry the author chosen in a
  * dialog, as one undoable edit.
  */
-final class AuthorAction extends SelectionTask
+final class AuthorAction extends SelectionAction
 {
     private final FactoryTable table;
 

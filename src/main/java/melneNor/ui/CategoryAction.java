@@ -9,7 +9,7 @@ import summit.factory.SummitLibrary;
 
 import melneNor.MelneNor;
 
-final class CategoryAction extends SelectionTask
+final class CategoryAction extends SelectionAction
 {
     private FactoryTable table;
     

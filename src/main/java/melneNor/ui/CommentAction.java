@@ -9,7 +9,7 @@ import summit.factory.SummitLibrary;
 
 import melneNor.MelneNor;
 
-final class CommentAction extends SelectionTask
+final class CommentAction extends SelectionAction
 {
     private FactoryTable table;
 

@@ -2,7 +2,7 @@ package melneNor.ui;
 
 import common.synth.SynthItem;
 
-final class ExportAction extends SelectionTask
+final class ExportAction extends SelectionAction
 {
     private FactoryTable table;
     

@@ -7,7 +7,7 @@ import common.synth.table.FileEntry;
 import melneNor.MelneNor;
 import melneNor.SynthFile;
 
-final class ExtractAction extends SelectionTask
+final class ExtractAction extends SelectionAction
 {
     private FactoryTable table;
     

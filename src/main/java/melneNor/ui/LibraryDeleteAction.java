@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 
 import melneNor.MelneNor;
 
-final class LibraryDeleteAction extends SelectionTask
+final class LibraryDeleteAction extends SelectionAction
 {
     private FactoryTable table;
     

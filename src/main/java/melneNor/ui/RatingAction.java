@@ -9,7 +9,7 @@ import summit.factory.SummitLibrary;
 
 import melneNor.MelneNor;
 
-final class RatingAction extends SelectionTask
+final class RatingAction extends SelectionAction
 {
     private FactoryTable table;
     

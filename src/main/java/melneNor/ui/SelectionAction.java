@@ -10,16 +10,16 @@ import javax.swing.AbstractAction;
  * An action on the selected rows of a library table: the devices of the rows are collected into
  * a SynthItem and handed to apply. Nothing happens when no row is selected.
  */
-abstract class SelectionTask extends AbstractAction
+abstract class SelectionAction extends AbstractAction
 {
     private final FactoryTable table;
 
-    SelectionTask(final FactoryTable table)
+    SelectionAction(final FactoryTable table)
     {
         this.table = table;
     }
 
-    SelectionTask(final FactoryTable table, final String text)
+    SelectionAction(final FactoryTable table, final String text)
     {
         super(text);
         this.table = table;
