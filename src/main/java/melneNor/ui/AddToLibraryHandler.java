@@ -7,11 +7,11 @@ import melneNor.MelneNor;
 final class AddToLibraryHandler
   extends TableActionHandler
 {
-private PatchTable patchTable;
+private PatchTable owner;
   AddToLibraryHandler(PatchTable patchTable)
   {
     super(patchTable);
-    this.patchTable = patchTable;
+    this.owner = patchTable;
   }
 
   @Override
@@ -19,8 +19,8 @@ private PatchTable patchTable;
   {
     // Assumes the editor frame is a MelneNor. Any other frame type throws ClassCastException.
     SummitLibrary library =
-      ((MelneNor)patchTable.owner.getFrame()).
+      ((MelneNor)owner.owner.getFrame()).
       getLibrary();
-    library.addItems(patchTable.owner.getFrame(), item);
+    library.addItems(owner.owner.getFrame(), item);
   }
 }

@@ -7,11 +7,11 @@ import common.synth.SynthItem;
 final class InitialiseHandler
   extends TableActionHandler
 {
-  private PatchTable patchTable;
+  private PatchTable owner;
   InitialiseHandler(PatchTable patchTable)
   {
     super(patchTable);
-    this.patchTable = patchTable;
+    this.owner = patchTable;
   }
 
   @Override
@@ -21,6 +21,6 @@ final class InitialiseHandler
     // afterwards.
     Edit edit = new SelectionEdit(item);
     doEdit(edit);
-    patchTable.clearSelection();
+    owner.clearSelection();
   }
 }

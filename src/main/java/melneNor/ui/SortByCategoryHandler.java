@@ -8,11 +8,11 @@ import common.synth.SynthItem;
 final class SortByCategoryHandler
   extends TableActionHandler
 {
-  private PatchTable patchTable;
+  private PatchTable owner;
   SortByCategoryHandler(PatchTable patchTable)
   {
     super(patchTable);
-    this.patchTable = patchTable;
+    this.owner = patchTable;
   }
 
   @Override
@@ -20,7 +20,7 @@ final class SortByCategoryHandler
   {
     // Sorts every child of the shown device, 0 up to the child count. Key 1 sorts by category.
     Device parent =
-      ((SummitTableModel)patchTable.model).
+      ((SummitTableModel)owner.model).
       getSelectedDevice();
     // When no device is shown, nothing is marked changed and no edit is made.
     if (parent != null)
