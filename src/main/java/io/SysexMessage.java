@@ -28,7 +28,7 @@ public class SysexMessage extends RawSysex
 	}
 
 	/** The kind of the message (byte 8). */
-	public final int getCategoryNumber()
+	public final int getKind()
 	{
 		return message[8] & 0x7F;
 	}

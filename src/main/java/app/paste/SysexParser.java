@@ -138,13 +138,13 @@ public class SysexParser {
 		boolean currentData = false;
 
 		SysexMessage msg = new PatchDump(in, blockSize);
-		int categoryNo = msg.getCategoryNumber();
+		int kind = msg.getKind();
 		int patchNo = msg.getPatchNumber();
 		BankSlot bs = BankSlot.fromValue(msg.getBankNumber());
 
-		// Category 1 data addressed to CURRENT is stored in bank A at patchNo and flagged as
+		// Kind 1 (a patch in a bank) addressed to CURRENT is stored in bank A at patchNo and flagged as
 		// current data.
-		if ((categoryNo == 0x01) && (bs == BankSlot.CURRENT)) {
+		if ((kind == 0x01) && (bs == BankSlot.CURRENT)) {
 			bs = BankSlot.A;
 			currentData = true;
 		}
