@@ -49,6 +49,7 @@ import java.util.Vector;
 
 import javax.sound.midi.MidiFileFormat;
 import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Sequence;
 import javax.swing.JOptionPane;
 import javax.swing.ProgressMonitor;
 import javax.swing.undo.UndoableEditSupport;
@@ -957,7 +958,7 @@ public class SynthFile extends DataFile {
         if (midiFormat == null) {
             // Default when none has been set: MIDI file type 1 and PPQ timing (division type 0.0)
             // at 480 ticks per quarter note. The byte and microsecond lengths are unknown (-1).
-            midiFormat = new MidiFileFormat(1, 0.0f, 480, -1, -1);
+            midiFormat = new MidiFileFormat(1, Sequence.PPQ, 480, MidiFileFormat.UNKNOWN_LENGTH, MidiFileFormat.UNKNOWN_LENGTH);
         }
         return midiFormat;
     }
