@@ -449,13 +449,13 @@ public class MelneNor extends MainFrame {
 					statusBar.setInfo(synthFile.getTypeName());
 				}
 
-				if (anEditFrame.isPrimaryEmpty() == false) {
+				if (!anEditFrame.isPrimaryEmpty()) {
 					statusBar.setPrimaryInfo(anEditFrame.getPrimaryTable().getTableModel().getTableType().toString());
 				} else {
 					statusBar.setPrimaryInfo(" ");
 				}
 
-				if ((anEditFrame.hasSecondaryTable()) && (anEditFrame.isSecondaryEmpty() == false)) {
+				if ((anEditFrame.hasSecondaryTable()) && (!anEditFrame.isSecondaryEmpty())) {
 					statusBar.setSecondaryInfo(anEditFrame.getSecondaryTable().getTableModel().getTableType().toString());
 				} else {
 					statusBar.setSecondaryInfo(" ");
