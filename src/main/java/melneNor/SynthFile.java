@@ -42,6 +42,7 @@ import io.midifile.SynthFileHandler;
 
 import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
@@ -638,7 +639,7 @@ public class SynthFile extends DataFile {
         SynthFile sf = new SynthFile(file, targetFormat);
         // The new file starts with the default layout for targetFormat before the contents are
         // copied in.
-        SynthPasteActions.copySynth(1, this, sf, new UndoableEditSupport());
+        SynthPasteActions.copySynth(DnDConstants.ACTION_COPY, this, sf, new UndoableEditSupport());
         return sf;
     }
 

@@ -17,6 +17,7 @@ import melneNor.transfer.MultiPatchTransferable;
 import melneNor.transfer.MultiSelectionTransferable;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -43,7 +44,7 @@ public final class BankPasteActions extends PasteSupport
 		BankSlot fromSlots[], toSlots[];
 		CompoundEdit undoRedo;
 	
-		if(!Clipboard.isDragAndDrop()) action = 1;
+		if(!Clipboard.isDragAndDrop()) action = DnDConstants.ACTION_COPY;
 		undoRedo = new CompoundEdit(prefix);
 		// always post the edit when pasting within the same synth
 		if(Clipboard.isFrom(parent)) undoRedo.setSignificant(true);
@@ -111,7 +112,7 @@ public final class BankPasteActions extends PasteSupport
             String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 
             if (!Clipboard.isDragAndDrop()) {
-                action = 1;
+                action = DnDConstants.ACTION_COPY;
             }
             
             undoRedo = new CompoundEdit(prefix);
@@ -135,7 +136,7 @@ public final class BankPasteActions extends PasteSupport
 		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		CompoundEdit undoRedo;
 	
-		if(!Clipboard.isDragAndDrop()) action = 1;
+		if(!Clipboard.isDragAndDrop()) action = DnDConstants.ACTION_COPY;
 		undoRedo = new CompoundEdit(prefix);
 		// The flavors are tried in this order, and only the first supported one is pasted.
 		if(data.isDataFlavorSupported(MultiPatch.MULTI_FLAVOR))

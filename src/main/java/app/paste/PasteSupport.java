@@ -8,6 +8,8 @@ import common.edit.CopyEdit;
 import common.edit.Edit;
 import common.edit.MoveEdit;
 
+import java.awt.dnd.DnDConstants;
+
 /// Superclass of Paste helper classes.
 /// Action 2 is a move; any other action copies.
 public class PasteSupport
@@ -21,7 +23,7 @@ public class PasteSupport
 			{
 				if((pasteTarget.getIndex() >= item.getFirstPosition()) && (pasteTarget.getIndex() <= item.getLastPosition())) return false;
 				// A move within the same list returns here, skipping the bounds check below.
-				if(action == 2) return true;
+				if(action == DnDConstants.ACTION_MOVE) return true;
 				// A copy placed before the selection must not run into it. With the selection at
 				// 5..7 (count 3), target 3 is refused (3+3 > 5) but target 2 is allowed.
 				if((pasteTarget.getIndex() < item.getFirstPosition()) && (pasteTarget.getIndex() + item.getCount()) > item.getFirstPosition()) return false;
@@ -38,7 +40,7 @@ public class PasteSupport
 	protected static void addMoveEdit(int action, Device sourceDevice, Device undoTarget, CompoundEdit undoRedo)
 	{
 		Edit doThing;
-		if(action == 2) doThing = new MoveEdit(sourceDevice, undoTarget);
+		if(action == DnDConstants.ACTION_MOVE) doThing = new MoveEdit(sourceDevice, undoTarget);
 		else						  doThing = new CopyEdit(sourceDevice, undoTarget);
 			 
 		// The edit is applied now and then recorded, so the compound edit only holds changes
@@ -51,7 +53,7 @@ public class PasteSupport
 	protected static void addMoveEditFrom(int action, SynthItem sourceItem, Device undoTarget, CompoundEdit undoRedo)
 	{
 		Edit doThing;
-		if(action == 2) doThing = new MoveEdit(sourceItem, undoTarget);
+		if(action == DnDConstants.ACTION_MOVE) doThing = new MoveEdit(sourceItem, undoTarget);
 		else						  doThing = new CopyEdit(sourceItem, undoTarget);
 		
 		doThing.redo();
@@ -66,7 +68,7 @@ public class PasteSupport
 		if(Clipboard.isDragAndDrop())
 		{
 			prefix = "copy ";
-			if(action == 2) prefix = "move ";
+			if(action == DnDConstants.ACTION_MOVE) prefix = "move ";
 		}
 		return prefix;
 	}

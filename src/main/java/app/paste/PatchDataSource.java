@@ -18,6 +18,7 @@ import melneNor.transfer.PatchSelectionTransferable;
 import melneNor.transfer.PatchTransferable;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -64,7 +65,7 @@ public final class PatchDataSource extends PasteSupport
 		BankSlot fromSlots[], toSlots[];
 		CompoundEdit undoRedo;
 
-		if(!Clipboard.isDragAndDrop()) action = 1;
+		if(!Clipboard.isDragAndDrop()) action = DnDConstants.ACTION_COPY;
 		undoRedo = new CompoundEdit(prefix);
 		// always post the edit when pasting within the same synth
 		if(Clipboard.isFrom(parent)) undoRedo.setSignificant(true);
@@ -101,7 +102,7 @@ public final class PatchDataSource extends PasteSupport
 	{
 		Clipboard.setTarget(target, parent);
 		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
-		if(!Clipboard.isDragAndDrop()) action = 1;
+		if(!Clipboard.isDragAndDrop()) action = DnDConstants.ACTION_COPY;
 		CompoundEdit undoRedo = new CompoundEdit(prefix);
 		// always post the edit
 		undoRedo.setSignificant(true);
@@ -121,7 +122,7 @@ public final class PatchDataSource extends PasteSupport
 		String prefix = actionPrefix(action) + ((Device) Clipboard.getContents()).getTypeName();
 		CompoundEdit undoRedo;
 
-		if(!Clipboard.isDragAndDrop()) action = 1;
+		if(!Clipboard.isDragAndDrop()) action = DnDConstants.ACTION_COPY;
 		undoRedo = new CompoundEdit(prefix);
 		// The flavors are tried in this order, and only the first supported one is pasted.
 		if(data.isDataFlavorSupported(SinglePatch.flavor))

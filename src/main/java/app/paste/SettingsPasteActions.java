@@ -6,6 +6,7 @@ import common.synth.Device;
 import common.edit.CompoundEdit;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.undo.UndoableEditSupport;
 
@@ -37,7 +38,7 @@ public final class SettingsPasteActions extends PasteSupport
 		CompoundEdit undoRedo;
 	
 		// a plain paste never moves
-		if(!Clipboard.isDragAndDrop()) action = 1;
+		if(!Clipboard.isDragAndDrop()) action = DnDConstants.ACTION_COPY;
 		undoRedo = new CompoundEdit(prefix);
 		// With any other flavor no edit is added, and the compound edit is posted only if it
 		// reports itself significant.

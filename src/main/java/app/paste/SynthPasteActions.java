@@ -12,6 +12,7 @@ import common.edit.EditCommand;
 import common.edit.RemoveEdit;
 
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenu;
@@ -30,7 +31,7 @@ public final class SynthPasteActions extends PasteSupport
 		CompoundEdit undoRedo;
         Clipboard.setTarget(synth, synth);
 	
-		if(!Clipboard.isDragAndDrop()) action = 1;
+		if(!Clipboard.isDragAndDrop()) action = DnDConstants.ACTION_COPY;
 		undoRedo = new CompoundEdit(prefix);
 		if(Clipboard.isFrom(synth)) undoRedo.setSignificant(true);
 		if(data.isDataFlavorSupported(melneNor.SynthFile.FLAVOR))
@@ -98,12 +99,12 @@ public final class SynthPasteActions extends PasteSupport
 		if(Clipboard.isDragAndDrop())
 		{
 			actionText = "copy Synth";
-			if(action == 2) actionText = "move Synth";
+			if(action == DnDConstants.ACTION_MOVE) actionText = "move Synth";
 		}
 		else
 		{
 			actionText = "paste Synth";
-			action = 1;
+			action = DnDConstants.ACTION_COPY;
 		}
 		undoRedo = new CompoundEdit(actionText);
 	
