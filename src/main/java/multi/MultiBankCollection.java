@@ -16,8 +16,8 @@ public class MultiBankCollection extends SortableList {
 
     public static final DataFlavor MULTI_BANK_COLLECTION_FLAVOR = new DataFlavor(MultiBankCollection.class, "Summit Multi Bank Collection");
 
-    public MultiBankCollection(SynthFile owner, boolean read) {
-        super(owner, 0, read);
+    public MultiBankCollection(SynthFile owner, boolean editable) {
+        super(owner, 0, editable);
         name = "Multi Banks";
         nameLength = name.length();
         flavors[0] = MULTI_BANK_COLLECTION_FLAVOR;
