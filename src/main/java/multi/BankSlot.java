@@ -133,7 +133,7 @@ public enum BankSlot implements SlotKey {
     /**
      * Only A to D, in this order; the edit buffer is excluded.
      */
-    public static Vector<BankSlot> listBanks() {
+    public static Vector<BankSlot> listBankSlots() {
         Vector<BankSlot> v = new Vector<BankSlot>();
         v.add(BankSlot.A);
         v.add(BankSlot.B);

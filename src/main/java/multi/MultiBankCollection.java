@@ -118,7 +118,7 @@ public class MultiBankCollection extends SortableList {
     public final Device[] getAllPatches() {
         BankSlot slot;
         Vector patches = new Vector();
-        Vector slots = BankSlot.listBanks();
+        Vector slots = BankSlot.listBankSlots();
 
         for (Iterator it = slots.iterator(); it.hasNext();) {
             slot = (BankSlot) it.next();
@@ -139,7 +139,7 @@ public class MultiBankCollection extends SortableList {
      * Slots among A to D with no bank here. Empty when all four are present.
      */
     public final Vector getMissingSlots() {
-        Vector slots = BankSlot.listBanks();
+        Vector slots = BankSlot.listBankSlots();
         for (int i = 0; i < size(); i++) {
             BankSlot slot = getBankAt(i).getBank();
             for (int j = 0; j < slots.size(); j++) {

@@ -250,7 +250,7 @@ public final class BankPasteActions extends PasteSupport
 			// A bank in the CURRENT slot gets no Renumber menu.
 			if(bank.getBank() != BankSlot.CURRENT)
 			{
-				java.util.Vector slots = BankSlot.listBanks();
+				java.util.Vector slots = BankSlot.listBankSlots();
 				java.util.Vector free = new Vector();
 				// For example, with the bank at index 4 and indexes 1 and 6 in use, the walks
 				// below collect 3, 2, then 5.
