@@ -90,7 +90,7 @@ public class MultiBankCollection extends SortableList {
         return bank;
     }
 
-    public final Vector getSlots() {
+    public final Vector getBankSlots() {
         Vector slots = new Vector();
         for (int i = 0; i < size(); i++) {
             MultiBank m = getBankAt(i);

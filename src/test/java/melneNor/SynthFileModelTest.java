@@ -56,7 +56,7 @@ class SynthFileModelTest
 		for (SynthFile f : List.of(summit, peak, rebuilt))
 		{
 			assertEquals(List.of(BankSlot.A, BankSlot.B, BankSlot.C, BankSlot.D), f.getPatchBanks().getBankSlots());
-			assertEquals(List.of(multi.BankSlot.A, multi.BankSlot.B, multi.BankSlot.C, multi.BankSlot.D), f.getMultiBanks().getSlots());
+			assertEquals(List.of(multi.BankSlot.A, multi.BankSlot.B, multi.BankSlot.C, multi.BankSlot.D), f.getMultiBanks().getBankSlots());
 			assertEquals(3, f.getChildCount());
 			assertSame(f.getPatchBanks(), f.getChild(0));
 			assertSame(f.getMultiBanks(), f.getChild(1));
@@ -72,7 +72,7 @@ class SynthFileModelTest
 		SynthFile f = new SynthFile(null, FileType.SUMMIT_SYX, slots(BankSlot.C, BankSlot.A), slots(multi.BankSlot.D), true);
 
 		assertEquals(List.of(BankSlot.A, BankSlot.C), f.getPatchBanks().getBankSlots());
-		assertEquals(List.of(multi.BankSlot.D), f.getMultiBanks().getSlots());
+		assertEquals(List.of(multi.BankSlot.D), f.getMultiBanks().getBankSlots());
 		assertTrue(f.hasSettings());
 		assertEquals(List.of(BankSlot.B, BankSlot.D), f.getPatchBanks().getMissingSlots());
 		assertSame(f, f.getPatchBank(BankSlot.C).getPatch(3).getSynthFile());

@@ -106,7 +106,7 @@ public final class SummitTableModel extends DeviceTableModel {
         // 1.
         if (synthFile.hasMultiBanks()) {
 
-            multiSlots = synthFile.getMultiBanks().getSlots();
+            multiSlots = synthFile.getMultiBanks().getBankSlots();
             tableTypes[row] = new SynthTableType[multiSlots.size()+1];
 
             tableTypes[row][0] = SynthTableType.MULTI_ALL_BANKS_TABLE;
