@@ -31,7 +31,7 @@ public class PatchDump extends SysexMessage
 	 */
 	public final void writePatch(SinglePatch patch, boolean editBuffer) throws IOException
 	{
-		int bank = editBuffer ? 0 : patch.getBankSlotValue();
+		int bank = editBuffer ? 0 : patch.getBankNumber();
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		patch.writeData(data);
 		build(bank == 0 ? 0 : 1, bank, editBuffer ? 0 : patch.getIndex(), data.toByteArray());

@@ -170,7 +170,7 @@ public class SinglePatch extends SynthItem
 	/**
 	 * Get a Bank Slot indicator
 	 */
-	public final int getBankSlotValue()
+	public final int getBankNumber()
 	{
 		if(device != null)
 		{
