@@ -66,15 +66,15 @@ public final class MultiEntryRules extends PasteSupport {
    */
   public static void placeMulti(
     int operation,
-    MultiEntry destinationEntry,
-    MultiPatch sourceItem,
+    MultiEntry sourceEntry,
+    MultiPatch destinationItem,
     CompoundEdit undoData)
   {
     
     addMoveEdit(
       operation,
-      destinationEntry,
-      sourceItem,
+      sourceEntry,
+      destinationItem,
       undoData);
 
   }

@@ -106,15 +106,15 @@ public final class PatchEntryRules extends PasteSupport {
    */
   public static void placePatch(
     int operation,
-    PatchEntry destinationEntry,
-    SinglePatch sourceItem,
+    PatchEntry sourceEntry,
+    SinglePatch destinationItem,
     CompoundEdit undoData)
   {
     
     addMoveEdit(
       operation,
-      destinationEntry,
-      sourceItem,
+      sourceEntry,
+      destinationItem,
       undoData);
 
   }
