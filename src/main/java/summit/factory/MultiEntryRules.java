@@ -8,6 +8,8 @@ import multi.MultiPatch;
 import melneNor.SynthFile;
 import melneNor.transfer.MultiSelectionTransferable;
 
+import java.awt.dnd.DnDConstants;
+
 /**
  * Summit Multi Database Entry Rules
  */
@@ -24,7 +26,7 @@ public final class MultiEntryRules extends PasteSupport {
   {
 
     // Only operation code 1 is supported:
-    if (sourceOperation != 1) return false;
+    if (sourceOperation != DnDConstants.ACTION_COPY) return false;
 
     if (Clipboard.isBlocked(sourceFrame)) return false;
 
@@ -41,7 +43,7 @@ public final class MultiEntryRules extends PasteSupport {
   {
 
     // Only operation code 1 is supported:
-    if (sourceOperation != 1) return false;
+    if (sourceOperation != DnDConstants.ACTION_COPY) return false;
 
     if (Clipboard.isBlocked(sourceFrame)) return false;
 

@@ -8,6 +8,8 @@ import patch.SinglePatch;
 import melneNor.SynthFile;
 import melneNor.transfer.PatchSelectionTransferable;
 
+import java.awt.dnd.DnDConstants;
+
 /**
  * Summit Patch Database Entry Rules
  */
@@ -20,7 +22,7 @@ public final class PatchEntryRules extends PasteSupport {
   {
 
     // Only operation code 1 is supported:
-    if (sourceOperation != 1) return false;
+    if (sourceOperation != DnDConstants.ACTION_COPY) return false;
 
     if (Clipboard.isBlocked(sourceFrame)) return false;
 
@@ -59,7 +61,7 @@ public final class PatchEntryRules extends PasteSupport {
   {
 
     // Only operation code 1 is supported:
-    if (sourceOperation != 1) return false;
+    if (sourceOperation != DnDConstants.ACTION_COPY) return false;
 
     if (Clipboard.isBlocked(sourceFrame)) return false;
 
