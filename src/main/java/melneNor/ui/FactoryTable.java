@@ -578,7 +578,7 @@ public final class FactoryTable extends SynthTable
                 {
                     // Patch failures are only logged, while multi failures are also shown to the
                     // user.
-                    SummitLibrary.addPatch((SinglePatch) item.getEntry());
+                    SummitLibrary.writePatchToEditBuffer((SinglePatch) item.getEntry());
                 }
                 catch (Exception e)
                 {
@@ -589,7 +589,7 @@ public final class FactoryTable extends SynthTable
             {
                 try
                 {
-                    SummitLibrary.addMulti((MultiPatch) item.getEntry());
+                    SummitLibrary.writeMultiToEditBuffer((MultiPatch) item.getEntry());
                 }
                 catch (Exception e)
                 {

@@ -148,7 +148,7 @@ public final class SummitLibrary extends SynthLibrary {
 
   }
 
-  public static void addPatch(SinglePatch singlePatch)
+  public static void writePatchToEditBuffer(SinglePatch singlePatch)
     throws IOException, MidiUnavailableException
   {
     PatchDump message = new PatchDump();
@@ -196,7 +196,7 @@ public final class SummitLibrary extends SynthLibrary {
 
   }
 
-  public static void addMulti(MultiPatch multiPatch)
+  public static void writeMultiToEditBuffer(MultiPatch multiPatch)
     throws IOException, MidiUnavailableException
   {
     MultiDump message = new MultiDump();
