@@ -186,7 +186,7 @@ public final class SummitLibrary extends SynthLibrary {
         // Only entries filed under the given folder id are listed, formatted as Display: "name".
         if (folderId != entry.getFolderId()) continue;
 
-        matches.add(new String(entry.getDisplayName() + ": \"" + entry.getName() + "\""));
+        matches.add(entry.getDisplayName() + ": \"" + entry.getName() + "\"");
 
       }
 
