@@ -41,12 +41,12 @@ extends Edit {
                 // Send errors are logged and shown in a dialog rather than rethrown, so redo
                 // always returns normally.
                 AppLog.error("Application Error", e);
-                JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.getAppName() + " Error", 0);
+                JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
             }
         }
         catch (Exception e) {
             AppLog.error("Application Error", e);
-            JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.getAppName() + " Error", 0);
+            JOptionPane.showMessageDialog(this.parent, e.getMessage(), MainFrame.getAppName() + " Error", JOptionPane.ERROR_MESSAGE);
         }
         finally {
             // The connection closes here even when open() itself throws.
