@@ -306,9 +306,9 @@ public final class BankPasteActions extends PasteSupport
 			banks = ((melneNor.SynthFile) item.getSynthFile()).getMultiBanks();
 	
 			// nothing can be added when the first bank is the CURRENT slot
-			boolean factoryBanks = ((banks.getChildCount() > 0) && (banks.getBankAt(0).getBank() == BankSlot.CURRENT));
+			boolean editBufferBank = ((banks.getChildCount() > 0) && (banks.getBankAt(0).getBank() == BankSlot.CURRENT));
 			
-			if(!factoryBanks)
+			if(!editBufferBank)
 			{
 				// Only slots missing from the list are offered. An empty result adds nothing, not
 				// even the separator.
