@@ -156,11 +156,7 @@ public class MelneNor extends MainFrame {
 		PreferencesDialog setupDialog = new PreferencesDialog(this);
 		setupDialog.selectTab(page);
 		setupDialog.setVisible(true);
-		if (!(setupDialog.isCancelled())) {
-			return true;
-		} else {
-			return false;
-		}
+		return !setupDialog.isCancelled();
 	}
 
 	public static SynthFile getSynth() {
