@@ -881,11 +881,7 @@ public class SynthFile extends DataFile {
      * Also true when the file holds no collections at all.
      */
     public final boolean isMemoryData() {
-        if (!hasEditBuffer()) {
-            return true;
-        } else {
-            return false;
-        }
+        return !hasEditBuffer();
     }
 
     /**
