@@ -62,7 +62,7 @@ public final class SynthTree extends TreeView
 		setModel(treeModel);
 		setShowsRootHandles(true);
 		getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
-		setCellRenderer(new LibraryTreeRenderer(this));
+		setCellRenderer(new SynthTreeRenderer(this));
 		setDragEnabled(true);
 		setDropMode(DropMode.ON);
 		synth.addChangeListener(e -> refresh());

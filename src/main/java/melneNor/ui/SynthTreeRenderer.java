@@ -14,10 +14,10 @@ import app.settings.SummitSettings;
  * Colours tree nodes: blue for the settings of a loaded synth file, red for
  * modified devices, black otherwise.
  */
-final class LibraryTreeRenderer extends DefaultTreeCellRenderer {
+final class SynthTreeRenderer extends DefaultTreeCellRenderer {
     private SynthTree tree;
 
-    public LibraryTreeRenderer(SynthTree tree) {
+    public SynthTreeRenderer(SynthTree tree) {
         this.tree = tree;
         if (SynthSettings.transparentBackground) {
             Color bgColor = tree.getBackground();
