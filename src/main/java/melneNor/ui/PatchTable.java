@@ -752,12 +752,12 @@ public final class PatchTable extends SynthTable {
 
 	@Override
 	protected final void sendToEditBuffer(Device object) {
-		ExportToEditBuffer importPlus = new ExportToEditBuffer(
+		ExportToEditBuffer edit = new ExportToEditBuffer(
 				getParent(), object);
 		// The object is sent through an ExportToEditBuffer edit, applied here and then posted so
 		// it is kept in the undo history; undoing it changes nothing.
-		importPlus.redo();
-		undoSupport.postEdit(importPlus);
+		edit.redo();
+		undoSupport.postEdit(edit);
 	}
 
 	@Override
