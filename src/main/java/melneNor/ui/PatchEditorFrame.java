@@ -179,11 +179,11 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	/**
      * Load the document from the given file.
      *
-     * @param synth a link to the synthesizer
+     * @param application the application window
      * @param file the file to load
      */
 	@Override
-	public final void loadFile(MainFrame synth, File file)
+	public final void loadFile(MainFrame application, File file)
 	{
 		boolean success = false;
 		
@@ -193,7 +193,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 			// fails.
 			document.setFile(file);
 			
-			success = document.load(synth, false);
+			success = document.load(application, false);
 			
 			// false means no Peak/Summit data was found. The user is told, and the view is not
 			// refreshed.
