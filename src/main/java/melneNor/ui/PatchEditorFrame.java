@@ -30,9 +30,9 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	/**
 	 * Create a new PatchEditorFrame for an existing document.
 	 */
-	public PatchEditorFrame(SynthFile doc, MelneNor parent, UndoableEditSupport support, UiContext synth, HelpSet helpSet, HelpBroker broker, boolean showTree, boolean horizontal, boolean showOffline, boolean limitSize)
+	public PatchEditorFrame(SynthFile doc, MelneNor parent, UndoableEditSupport support, UiContext window, HelpSet helpSet, HelpBroker broker, boolean resizable, boolean closable, boolean maximizable, boolean iconifiable)
 	{
-		super(doc, parent, support, synth, helpSet, broker, showTree, horizontal, showOffline, limitSize);
+		super(doc, parent, support, window, helpSet, broker, resizable, closable, maximizable, iconifiable);
 	}
 	
 	/**
@@ -46,11 +46,11 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	 * @param systemSettings a flag indicating whether the new document holds the system settings
 	 * @param undoSupport the system undo/redo to be used by the frame
 	 */
-	public PatchEditorFrame(MelneNor parent, File file, FileType model, Vector patches, Vector multis, boolean systemSettings, UndoableEditSupport undoSupport, UiContext synth, HelpSet helpSet, HelpBroker broker, boolean showTree, boolean horizontal, boolean showOffline, boolean limitSize)
+	public PatchEditorFrame(MelneNor parent, File file, FileType model, Vector patches, Vector multis, boolean systemSettings, UndoableEditSupport undoSupport, UiContext window, HelpSet helpSet, HelpBroker broker, boolean resizable, boolean closable, boolean maximizable, boolean iconifiable)
 	{
 		// The document is built with the given banks and a null file, so a path must
 		// be chosen before it has one.
-		super(new SynthFile(null, model, patches, multis, systemSettings), parent, undoSupport, synth, helpSet, broker, showTree, horizontal, showOffline, limitSize);
+		super(new SynthFile(null, model, patches, multis, systemSettings), parent, undoSupport, window, helpSet, broker, resizable, closable, maximizable, iconifiable);
 	}
 	
 	/**
@@ -61,9 +61,9 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	 * @param model the type of file to create
 	 * @param undoSupport the system undo/redo to be used by the frame
 	 */
-	public PatchEditorFrame(MelneNor parent, File file, FileType model, UndoableEditSupport undoSupport, UiContext synth, HelpSet helpSet, HelpBroker broker, boolean showTree, boolean horizontal, boolean showOffline, boolean limitSize)
+	public PatchEditorFrame(MelneNor parent, File file, FileType model, UndoableEditSupport undoSupport, UiContext window, HelpSet helpSet, HelpBroker broker, boolean resizable, boolean closable, boolean maximizable, boolean iconifiable)
 	{
-		super(new SynthFile(file, model), parent, undoSupport, synth, helpSet, broker, showTree, horizontal, showOffline, limitSize);
+		super(new SynthFile(file, model), parent, undoSupport, window, helpSet, broker, resizable, closable, maximizable, iconifiable);
 	}
 
 	/**
