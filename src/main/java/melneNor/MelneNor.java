@@ -108,7 +108,7 @@ public class MelneNor extends MainFrame {
 		if (dlg.isCancelled()) {
 			return null;
 		} else {
-			PatchEditorFrame result = new PatchEditorFrame(this, null, dlg.newFileType(), dlg.createSinglePatchBanks(), dlg.getMultiBanks(), dlg.includesSystemSettings(), undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+			PatchEditorFrame result = new PatchEditorFrame(this, null, dlg.newFileType(), dlg.getPatchBanks(), dlg.getMultiBanks(), dlg.includesSystemSettings(), undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
 
 			return result;
 		}

@@ -145,11 +145,11 @@ import melneNor.MelneNor;
         }
 
 //----------------------------------------------------------------------------------------
-//	createSinglePatchBanks
+//	getPatchBanks
 //----------------------------------------------------------------------------------------
 
         public final Vector
-        createSinglePatchBanks()
+        getPatchBanks()
         {
             
             // Slots are added in A, B, C, D order. The result is empty when no box is checked.
