@@ -1059,7 +1059,7 @@ public final class PatchTable extends SynthTable {
 			// setTableType followed by fireTableStructureChanged makes tableChanged install the
 			// columns for the new view.
 			if (view != null) {
-				((SummitTableModel) this.model).setTableType(view);
+				this.model.setTableType(view);
 				this.model.fireTableStructureChanged();
 			}
 		}
