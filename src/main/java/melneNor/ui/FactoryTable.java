@@ -557,7 +557,7 @@ public final class FactoryTable extends SynthTable
 
     // the exported item is always taken from the selected row
     @Override
-    protected void sendToEditBuffer(final Device item1)
+    protected void sendToEditBuffer(final Device device)
     {
         final LibraryEntry item = (BaseEntry) this.getDeviceAt(this.getSelectedRow());
         // The device is read before the selection check. The check then stops the export for zero
