@@ -318,8 +318,7 @@ public final class FactoryTable extends SynthTable
         // The task runs later in the background, so true means the paste was started, not that it
         // succeeded. PasteTask.cleanup sets the owner again after clearing.
         Clipboard.setOwner(this);
-        PasteTask task = new PasteTask(this, this.owner.getFrame(), tr);
-        task.launch();
+        new PasteTask(this, this.owner.getFrame(), tr).launch();
         return true;
     }
 
