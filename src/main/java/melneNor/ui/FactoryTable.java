@@ -113,7 +113,7 @@ public final class FactoryTable extends SynthTable
     }
 
     /**
-     * Gets a context sensitive Menu according to the column under the cursor on the Library table
+     * Gets a context sensitive Menu according to the view and the selection of the Library table
      *
      * @return the table's JPopupMenu
      */
