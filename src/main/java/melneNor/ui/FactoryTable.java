@@ -188,7 +188,7 @@ public final class FactoryTable extends SynthTable
             {
                 if (!SummitLibrary.isReferenced(usageDevice)) menu.addSeparator();
                 item = new JMenuItem("List File Usage ...");
-                item.addActionListener(new ListUsageItem(this));
+                item.addActionListener(new ListUsageAction(this));
                 menu.add(item);
             }
 

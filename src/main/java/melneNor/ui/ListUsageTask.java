@@ -15,13 +15,13 @@ import javax.swing.JScrollPane;
 
 final class ListUsageTask extends BackgroundTask
 {
-    private ListUsageItem owner;
+    private ListUsageAction owner;
 
     /**
      * The table is given to BackgroundTask as its owner. The selection is read through the owning
-     * menu item.
+     * action.
      */
-    ListUsageTask(final ListUsageItem owner, final FactoryTable table)
+    ListUsageTask(final ListUsageAction owner, final FactoryTable table)
     {
         super(table);
         this.owner = owner;

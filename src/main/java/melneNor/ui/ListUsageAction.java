@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * The "List File Usage ..." item of the library table: lists the entries that use the selected
  * entry, in the background.
  */
-final class ListUsageItem implements ActionListener
+final class ListUsageAction implements ActionListener
 {
     /** The table whose selected row is listed; ListUsageTask reads it. */
     final FactoryTable table;
 
-    ListUsageItem(final FactoryTable table)
+    ListUsageAction(final FactoryTable table)
     {
         this.table = table;
     }
