@@ -502,8 +502,7 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
         }
 
         for (int i = row + 1; i < list.getChildCount(); ++i) {
-            Device child;
-            if (RowAllocator.matches((child = list.getChild(i)).getName())) {
+            if (RowAllocator.matches(list.getChild(i).getName())) {
                 return i;
             }
         }
@@ -532,8 +531,7 @@ public final class LibraryTableModel extends AbstractSynthTableModel {
         }
 
         for (int i = row + 1; i < list.getChildCount(); ++i) {
-            Device child;
-            if (RowAllocator.matches((child = list.getChild(i)).getLabel())) {
+            if (RowAllocator.matches(list.getChild(i).getLabel())) {
                 return i;
             }
         }
