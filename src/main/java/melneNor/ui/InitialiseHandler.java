@@ -17,7 +17,7 @@ final class InitialiseHandler
   @Override
   protected final void performAction(SynthItem item)
   {
-    // The selection is applied as an undoable edit. The table's own selection is cleared
+    // The selected items are initialised as one undoable edit. The table's selection is cleared
     // afterwards.
     Edit edit = new SelectionEdit(item);
     doEdit(edit);
