@@ -816,7 +816,7 @@ public final class PatchTable extends SynthTable {
 			menuItem.addActionListener(new InitialiseHandler(this));
 			menu.add(menuItem);
 			BankSelectHandler bankHandler = new BankSelectHandler(this);
-			// Paste sub-menus for patches and multis
+			// Renumber sub-menus for patch and multi banks
 			PatchDataSource.addRenumberMenu(object, menu, bankHandler);
 			BankPasteActions.addRenumberMenu(object, menu, bankHandler);
 
