@@ -39,7 +39,7 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	 * Create a new PatchEditorFrame holding the given patch and multi banks.
 	 * 
 	 * @param parent the parent frame
-	 * @param file not used; the new document has no file until it is saved
+	 * @param file not used; the new document is given an untitled file name from createTempPath
 	 * @param model the type of file to create
 	 * @param patches the slots of the patch banks of the new document
 	 * @param multis the slots of the multi banks of the new document
@@ -48,8 +48,8 @@ public final class PatchEditorFrame extends DocumentFrameBase
 	 */
 	public PatchEditorFrame(MelneNor parent, File file, FileType model, Vector patches, Vector multis, boolean systemSettings, UndoableEditSupport undoSupport, UiContext window, HelpSet helpSet, HelpBroker broker, boolean resizable, boolean closable, boolean maximizable, boolean iconifiable)
 	{
-		// The document is built with the given banks and a null file, so a path must
-		// be chosen before it has one.
+		// The document is built with the given banks and a null file, so DocumentFrameBase gives
+		// it an untitled file name from createTempPath.
 		super(new SynthFile(null, model, patches, multis, systemSettings), parent, undoSupport, window, helpSet, broker, resizable, closable, maximizable, iconifiable);
 	}
 	
