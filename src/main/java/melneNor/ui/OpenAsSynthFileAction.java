@@ -9,7 +9,7 @@ import melneNor.SynthFile;
 
 /**
  * Class OpenAsSynthFileAction encapsulates the action of opening a
- * patch within a library as a synth file.
+ * file entry within a library as a synth file.
  */
 final class OpenAsSynthFileAction extends TreeAction
 {
@@ -29,29 +29,29 @@ final class OpenAsSynthFileAction extends TreeAction
 	}
 
 	/**
-	 * Open the patch that is this TreeAction's target as a synth file.
+	 * Open the file entry that is this TreeAction's target as a synth file.
 	 * 
-	 * @param item the item holding the patch
+	 * @param item the item holding the file entry
 	 */
 	@Override
 	protected final void perform(SynthItem item)
 	{
 		// The item's value must be a FileEntry, or the cast throws.
-		FileEntry patch = (FileEntry)item.getFirst();
+		FileEntry fileEntry = (FileEntry)item.getFirst();
 		
 		// Prepared before its file type is read and before it is loaded.
-		patch.parse();
+		fileEntry.parse();
 
-		// Load the patch into a new file and open that
+		// Load the file entry into a new file and open that
 		// file in its own frame.
 		
-		FileType model = FileType.forCode(patch.getFormatCode());
+		FileType model = FileType.forCode(fileEntry.getFormatCode());
 		
-		// Created with no file, and with the type the patch itself reports.
+		// Created with no file, and with the type the file entry itself reports.
 		SynthFile synth = new SynthFile(null, model);
 
 		// Loaded against the tree's library before the file gets its own frame.
-		synth.copyFromLibrary(tree.library, patch);
+		synth.copyFromLibrary(tree.library, fileEntry);
 		
 		((MelneNor)tree.host.getFrame()).addSynthFrame(synth);
 	}
