@@ -22,6 +22,6 @@ final class SortByCategoryAction extends TreeAction {
         Device container = synth.getContainer();
         // Sorts every child of the container, from 0 up to its child count. The description set
         // above labels the edit.
-        this.execute(new SortCommand(container, 0, container.getChildCount(), 1));
+        this.execute(new SortCommand(container, 0, container.getChildCount(), SortCommand.BY_CATEGORY));
     }
 }

@@ -29,7 +29,7 @@ final class SortByCategoryHandler
       editName = "sort " +
       item.getTypeName() + "s by Category";
       Edit edit = new SortCommand(
-        parent, 0, parent.getChildCount(), 1);
+        parent, 0, parent.getChildCount(), SortCommand.BY_CATEGORY);
       doEdit(edit);
     }
   }

@@ -22,6 +22,6 @@ final class SortByNameAction extends TreeAction {
         Device container = synth.getContainer();
         // Sorts every child of the container, from 0 up to its child count. The description labels
         // the edit "sort <type>s by Name".
-        this.execute(new SortCommand(container, 0, container.getChildCount(), 0));
+        this.execute(new SortCommand(container, 0, container.getChildCount(), SortCommand.BY_NAME));
     }
 }

@@ -29,7 +29,7 @@ final class SortByNameHandler
       editName = "sort " +
       item.getTypeName() + "s by Name";
       Edit edit = new SortCommand(
-        parent, 0, parent.getChildCount(), 0);
+        parent, 0, parent.getChildCount(), SortCommand.BY_NAME);
       doEdit(edit);
     }
   }
