@@ -14,12 +14,12 @@ final class SortByNameAction extends TreeAction {
     }
 
     @Override
-    protected final void perform(SynthItem synth) {
+    protected final void perform(SynthItem item) {
         // Marks the document modified before sorting.
         document.setModified(true);
         StringBuilder builder = (new StringBuilder()).append("sort ");
-        this.description = builder.append(synth.getTypeName()).append("s by Name").toString();
-        Device container = synth.getContainer();
+        this.description = builder.append(item.getTypeName()).append("s by Name").toString();
+        Device container = item.getContainer();
         // Sorts every child of the container, from 0 up to its child count. The description labels
         // the edit "sort <type>s by Name".
         this.execute(new SortCommand(container, 0, container.getChildCount(), SortCommand.BY_NAME));
