@@ -17,8 +17,7 @@ final class SortByCategoryAction extends TreeAction {
     protected final void perform(SynthItem item) {
         // Marks the document modified before sorting.
         document.setModified(true);
-        StringBuilder builder = (new StringBuilder()).append("sort ");
-        this.description = builder.append(item.getTypeName()).append("s by Category").toString();
+        this.description = "sort " + item.getTypeName() + "s by Category";
         Device container = item.getContainer();
         // Sorts every child of the container, from 0 up to its child count. The description set
         // above labels the edit.

@@ -17,8 +17,7 @@ final class SortByNameAction extends TreeAction {
     protected final void perform(SynthItem item) {
         // Marks the document modified before sorting.
         document.setModified(true);
-        StringBuilder builder = (new StringBuilder()).append("sort ");
-        this.description = builder.append(item.getTypeName()).append("s by Name").toString();
+        this.description = "sort " + item.getTypeName() + "s by Name";
         Device container = item.getContainer();
         // Sorts every child of the container, from 0 up to its child count. The description labels
         // the edit "sort <type>s by Name".
