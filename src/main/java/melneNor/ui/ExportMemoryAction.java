@@ -55,7 +55,7 @@ import melneNor.MelneNor;
 
 			// Only the lead selected device is checked. The other selected paths are exported
 			// without being checked individually.
-			if (!owner.canExport(device, true))
+			if (!owner.canTransferMemory(device, true))
 			{
 
 				return;

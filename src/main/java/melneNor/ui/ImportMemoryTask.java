@@ -25,7 +25,7 @@ final class ImportMemoryTask extends BackgroundTask {
         this.action.tree.paintAll(this.action.tree.getGraphics());
         TreePath[] selectionPaths = this.action.tree.getSelectionPaths();
         // Only the first selected path is checked. A refused check ends the task with no change.
-        if (!this.action.tree.canExport((Device) selectionPaths[0].getLastPathComponent(), true)) {
+        if (!this.action.tree.canTransferMemory((Device) selectionPaths[0].getLastPathComponent(), true)) {
             return;
         }
 

@@ -132,7 +132,7 @@ public final class SynthTree extends TreeView
 	 * True if the object can be read from or written to the synth's memory; the multi side and
 	 * the settings need the Summit.
 	 */
-	boolean canExport(Device object, boolean showMessage)
+	boolean canTransferMemory(Device object, boolean showMessage)
 	{
 		if (object instanceof SynthFile || object instanceof PatchBankCollection
 				|| object instanceof PatchBank || object instanceof SinglePatch)
@@ -202,7 +202,7 @@ public final class SynthTree extends TreeView
 					add(menu, "Sort by Category", new SortByCategoryAction(this));
 			}
 		}
-		if (canExport(over, false)) {
+		if (canTransferMemory(over, false)) {
 			String synthName = SynthMidiUtil.currentModelName();
 			menu.addSeparator();
 			add(menu, "Import from " + synthName + " Memory", new ImportMemoryAction(this));
