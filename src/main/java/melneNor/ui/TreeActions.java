@@ -55,7 +55,7 @@ final class TreeActions
         menu.add(item);
 
         item = new JMenuItem("List File Usage ...");
-        item.addActionListener(e -> new ShowFileUsageAction(this, tree).launch());
+        item.addActionListener(e -> new TreeListUsageTask(this, tree).launch());
         item.setEnabled(node instanceof LibraryEntry);
         menu.add(item);
 

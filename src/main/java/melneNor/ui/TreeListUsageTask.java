@@ -15,22 +15,22 @@ import common.synth.Device;
 import common.synth.library.LibraryEntry;
 
 /**
- * Class ShowFileUsageAction encapsulates the action of 
+ * Class TreeListUsageTask encapsulates the task of 
  * listing which patches and multis use the currently 
  * selected file.
  */
-final class ShowFileUsageAction extends BackgroundTask
+final class TreeListUsageTask extends BackgroundTask
 {
 	/** The owning TreeActions instance. */
 	private TreeActions owner;
 
 	/**
-	 * Create a new ShowFileUsageAction.
+	 * Create a new TreeListUsageTask.
 	 * 
 	 * @param owner the owning TreeActions instance
 	 * @param host the FactoryTree to operate on
 	 */
-	ShowFileUsageAction(TreeActions owner, FactoryTree host)
+	TreeListUsageTask(TreeActions owner, FactoryTree host)
 	{
 		super(host);
 		
