@@ -83,7 +83,7 @@ final class TreeListUsageTask extends BackgroundTask
 		
 		JLabel label = new JLabel("\"" + filename + extra);
 
-		// Styled before content is added and before pack, so pack measures the styled components.
+		// F1 in the dialog opens the EditList help page.
 		MainFrame.setHelpTopic(dlg.getRootPane(), "EditList");
 					        				
 		dlg.getContentPane().add(label, BorderLayout.NORTH);
