@@ -187,7 +187,7 @@ import melneNor.MelneNor;
 				boolean found = library.load(mainFrame, false);
 
 				// A false return means the file loaded without error but held no Summit data.
-				if (found == false)
+				if (!found)
 				{
 
 					JOptionPane.showMessageDialog(this, "Error: No Summit data found in \"" + file.getAbsolutePath() + "\"", MainFrame.getAppName(), JOptionPane.ERROR_MESSAGE);
@@ -227,7 +227,7 @@ import melneNor.MelneNor;
 
 				// The chooser appears for save-as and whenever the document is modified. An
 				// unmodified plain save writes straight to the current file.
-				if ((changeName == true) || (dirty == true))
+				if (changeName || dirty)
 				{
 
 					FileChooserBase fc = new PatchFileChooser();
