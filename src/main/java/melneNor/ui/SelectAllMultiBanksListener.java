@@ -15,18 +15,18 @@ import java.awt.event.ActionListener;
         /**
          * The MultiBankPanel whose bank selections this listener changes.
          */
-        private MultiBankPanel  owner;
+        private MultiBankPanel panel;
 
 //----------------------------------------------------------------------------------------
 //	Constructor
 //----------------------------------------------------------------------------------------
 
-        SelectAllMultiBanksListener(MultiBankPanel owner)
+        SelectAllMultiBanksListener(MultiBankPanel p)
         {
 
             super();
 
-            this.owner          = owner;
+            panel           = p;
 
         }
 
@@ -40,7 +40,7 @@ import java.awt.event.ActionListener;
         {
 
             // Every action event selects all banks, whatever its source or command.
-            owner.setAllBanks(true);
+            panel.setAllBanks(true);
 
         }
 

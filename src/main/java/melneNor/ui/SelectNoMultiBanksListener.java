@@ -15,18 +15,18 @@ import java.awt.event.ActionListener;
         /**
          * The MultiBankPanel whose bank selections this listener clears.
          */
-        private MultiBankPanel  owner;
+        private MultiBankPanel panel;
 
 //----------------------------------------------------------------------------------------
 //	Constructor
 //----------------------------------------------------------------------------------------
 
-        SelectNoMultiBanksListener(MultiBankPanel owner)
+        SelectNoMultiBanksListener(MultiBankPanel p)
         {
 
             super();
 
-            this.owner          = owner;
+            panel           = p;
 
         }
 
@@ -40,7 +40,7 @@ import java.awt.event.ActionListener;
         {
 
             // Every action event clears all banks, whatever its source or command.
-            owner.setAllBanks(false);
+            panel.setAllBanks(false);
 
         }
 
