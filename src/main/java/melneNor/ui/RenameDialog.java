@@ -58,8 +58,8 @@ public final class RenameDialog
 				
 		nameField = new NamePanel(this, this.device, caption);
 		
-	    JPanel mainPanel;
-	    (mainPanel = new JPanel()).setLayout(new GridLayout(1, 2));
+	    JPanel mainPanel = new JPanel();
+	    mainPanel.setLayout(new GridLayout(1, 2));
 	    mainPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 	    
 	    mainPanel.add(nameField);
@@ -73,8 +73,8 @@ public final class RenameDialog
 		okButton.setMaximumSize(cancelButton.getPreferredSize());
 		okButton.addActionListener(new OkRenameListener(this));
 
-	    JPanel buttonPanel;
-	    (buttonPanel = new JPanel()).setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
+	    JPanel buttonPanel = new JPanel();
+	    buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
 	    buttonPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 		buttonPanel.add(Box.createVerticalStrut(10));
 		buttonPanel.add(okButton);
