@@ -14,12 +14,12 @@ import common.synth.midi.MidiPort;
 
 /**
  * Opens the source device, connects its transmitter to a RoutingReceiver and keeps the connection
- * open until owner.running is cleared.
+ * open until router.running is cleared.
  */
 final class RouterWorker
 extends BackgroundTask
 {
-  private MidiRouter      owner;
+  private MidiRouter      router;
   private MidiPort        mode;
 
   RouterWorker(
@@ -28,7 +28,7 @@ extends BackgroundTask
     MidiPort mode)
   {
     super(parentFrame);
-    this.owner = router;
+    this.router = router;
     this.mode = mode;
   }
 
@@ -56,11 +56,11 @@ extends BackgroundTask
 
     // Select destination port
     if (mode == MidiPort.PRIMARY)
-      owner.synth = ConnectionFactory.getPrimaryPort();
+      router.synth = ConnectionFactory.getPrimaryPort();
     else
-      owner.synth = ConnectionFactory.getSecondaryPort();
+      router.synth = ConnectionFactory.getSecondaryPort();
     Receiver toDevice =
-      new RoutingReceiver(owner, owner.synth, owner.channel);
+      new RoutingReceiver(router, router.synth, router.channel);
 
     // Connect devices
     Transmitter transmitter;
@@ -71,8 +71,8 @@ extends BackgroundTask
         transmitter = fromDevice.getTransmitter();
         transmitter.setReceiver(toDevice);
       }
-      if (owner.synth != null)
-        owner.synth.open();
+      if (router.synth != null)
+        router.synth.open();
     }
     catch (MidiUnavailableException mue)
     {
@@ -84,7 +84,7 @@ extends BackgroundTask
     }
 
     // Route data until user pushes close button
-    while (owner.running)
+    while (router.running)
     {
       try
       {
@@ -98,8 +98,8 @@ extends BackgroundTask
     // Cleanup and exit
     if (fromDevice != null)
       fromDevice.close();
-    if (owner.synth != null)
-      owner.synth.close();
+    if (router.synth != null)
+      router.synth.close();
   }
 
   @Override
