@@ -351,7 +351,7 @@ public abstract class MainFrame extends JFrame
 	{
 		EditFrame frame = selectedFrame();
 		if (frame != null && frame.getDataFile() instanceof SynthData)
-			applyLibraryEdit((SynthData) frame.getDataFile());
+			readSynthMemory((SynthData) frame.getDataFile());
 	}
 
 	/** Writes the selected frame's data to the synth memory. */
@@ -359,7 +359,7 @@ public abstract class MainFrame extends JFrame
 	{
 		EditFrame frame = selectedFrame();
 		if (frame != null && frame.getDataFile() instanceof SynthData)
-			redoPatchEdit((SynthData) frame.getDataFile());
+			writeSynthMemory((SynthData) frame.getDataFile());
 	}
 
 	void undo()
@@ -451,10 +451,10 @@ public abstract class MainFrame extends JFrame
 	public abstract SynthLibrary getSynthLibrary();
 
 	/** Writes the data to the synth memory. */
-	protected abstract void redoPatchEdit(SynthData data);
+	protected abstract void writeSynthMemory(SynthData data);
 
 	/** Reads the objects of the data from the synth memory into it. */
-	protected abstract void applyLibraryEdit(SynthData data);
+	protected abstract void readSynthMemory(SynthData data);
 
 	public abstract void exportLibraryAs(MainFrame control);
 

@@ -58,7 +58,7 @@ public class MelneNor extends MainFrame {
 			createSynth();
 			// Runs only when the synth was created here, and queues an import into it as a
 			// background task.
-			applyLibraryEdit(synth);
+			readSynthMemory(synth);
 		}
 
 		toolBar.updateButtons();
@@ -235,7 +235,7 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	protected final void redoPatchEdit(SynthData patch) {
+	protected final void writeSynthMemory(SynthData patch) {
 		SynthWriteTask task = new SynthWriteTask(this, this, patch);
 		task.launch();
 	}
@@ -377,7 +377,7 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	protected final void applyLibraryEdit(SynthData library) {
+	protected final void readSynthMemory(SynthData library) {
 		SynthReadTask task = new SynthReadTask(this, this, library);
 		task.launch();
 	}
