@@ -43,7 +43,7 @@ public abstract class SynthTransferHandler extends TransferHandler
 	protected abstract Transferable exportItem(Device device);
 
 	/** Takes the cut selection out of deviceParent, as an edit named text. */
-	protected abstract void importItem(Device deviceParent, String text);
+	protected abstract void removeCutItem(Device deviceParent, String text);
 
 	/**
 	 * Pastes the data on the view: dropped at location, or on the selection when location is
@@ -143,7 +143,7 @@ public abstract class SynthTransferHandler extends TransferHandler
 	{
 		// A drag moves its objects in the paste itself; a cut takes them out here.
 		if (action == MOVE && !dragging && exported != null)
-			importItem(exported.getParent(), "cut " + exported.getTypeName());
+			removeCutItem(exported.getParent(), "cut " + exported.getTypeName());
 		exported = null;
 		dragging = false;
 		cutting = false;

@@ -102,7 +102,7 @@ final class TableTransferHandler extends SynthTransferHandler
 
 	/** A cut deletes the selected rows. */
 	@Override
-	protected void importItem(Device deviceParent, String text)
+	protected void removeCutItem(Device deviceParent, String text)
 	{
 		new DeleteAction(table).actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, text));
 	}

@@ -77,7 +77,7 @@ final class TreeTransferHandler extends SynthTransferHandler {
     }
 
     @Override
-    protected final void importItem(Device deviceParent, String text) {
+    protected final void removeCutItem(Device deviceParent, String text) {
         // A cut from a SynthFile itself runs InitialiseAction, and a cut from anything else runs
         // TreeDeleteAction. Both are fired with a null event.
         if (deviceParent instanceof SynthFile) {
