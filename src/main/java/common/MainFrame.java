@@ -533,5 +533,5 @@ public abstract class MainFrame extends JFrame
 	protected abstract EditFrame getCurrentFrame();
 
 	/** The category names the application offers. */
-	public abstract Vector getSynthList();
+	public abstract Vector getCategoryNames();
 }

@@ -520,7 +520,7 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	public final Vector getSynthList() {
+	public final Vector getCategoryNames() {
 		Vector synths = new Vector();
 		// Lists category names for indexes 0 to count minus 1, in index order.
 		for (int index = 0; index < VoiceCategory.count; ++index) {

@@ -18,7 +18,7 @@ public class CategoryDialog extends SettingsDialog
 	public CategoryDialog(MainFrame owner)
 	{
 		super(owner, MainFrame.getAppName() + " - Edit Category");
-		box = new JComboBox(owner.getSynthList());
+		box = new JComboBox(owner.getCategoryNames());
 		FormPanel panel = new FormPanel();
 		panel.addRow("Category", box);
 		setContentPane(panel);
