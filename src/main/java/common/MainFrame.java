@@ -460,7 +460,7 @@ public abstract class MainFrame extends JFrame
 
 	public abstract void exportPatchAs(MainFrame control);
 
-	public abstract void exportAllAs(MainFrame control);
+	public abstract void exportSoundAs(MainFrame control);
 
 	public abstract void exportLibrary(MainFrame control, SynthData data, File exportDirectory, File dataDirectory);
 

@@ -58,7 +58,7 @@ public class MainMenuBar extends JMenuBar
 		exportMenu.addSeparator();
 		item(exportMenu, "Library As...", null, e -> app.exportLibraryAs(app));
 		item(exportMenu, "Patch As...", null, e -> app.exportPatchAs(app));
-		item(exportMenu, "Sound As...", null, e -> app.exportAllAs(app));
+		item(exportMenu, "Sound As...", null, e -> app.exportSoundAs(app));
 		file.add(exportMenu);
 		item(file, "Import Data...", null, e -> app.importData());
 		file.addSeparator();

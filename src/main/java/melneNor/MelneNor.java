@@ -257,7 +257,7 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	public final void exportAllAs(MainFrame control) {
+	public final void exportSoundAs(MainFrame control) {
 		JOptionPane.showMessageDialog(control, "Export functions are not yet implemented", "summit.factory", JOptionPane.INFORMATION_MESSAGE);
 	}
 
