@@ -235,7 +235,7 @@ public abstract class SynthTable extends JTable implements ListView
 	boolean paste(Transferable data, int row)
 	{
 		for (DataFlavor flavor : data.getTransferDataFlavors()) {
-			if (importFlavor(flavor, row, 1))
+			if (importFlavor(flavor, row, TransferHandler.COPY))
 				return true;
 		}
 		return false;
