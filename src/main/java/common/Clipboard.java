@@ -80,7 +80,7 @@ public final class Clipboard
 	}
 
 	/** Ends the drop feedback and redraws the view; the view itself is not kept. */
-	public static synchronized void setOwner(JComponent view)
+	public static synchronized void endDropFeedback(JComponent view)
 	{
 		dropLocation = null;
 		dropAccepted = false;

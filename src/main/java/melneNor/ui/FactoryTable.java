@@ -317,7 +317,7 @@ public final class FactoryTable extends SynthTable
     {
         // The task runs later in the background, so true means the paste was started, not that it
         // succeeded. PasteTask.cleanup sets the owner again after clearing.
-        Clipboard.setOwner(this);
+        Clipboard.endDropFeedback(this);
         new PasteTask(this, this.owner.getFrame(), tr).launch();
         return true;
     }

@@ -68,6 +68,6 @@ final class PasteTask extends BackgroundTask
     {
         // Clears the clipboard after the paste.
         Clipboard.clear();
-        Clipboard.setOwner(table);
+        Clipboard.endDropFeedback(table);
     }
 }

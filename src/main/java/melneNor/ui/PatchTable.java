@@ -359,7 +359,7 @@ public final class PatchTable extends SynthTable {
 	protected final boolean importTransferable(Transferable t, int action) {
 		// The drop table is registered before the import runs, and true is returned whatever the
 		// import does.
-		Clipboard.setOwner(this);
+		Clipboard.endDropFeedback(this);
 		new TransferImporter(this, owner.getFrame(), action, t).launch();
 		return true;
 	}

@@ -181,7 +181,7 @@ final class TransferImporter extends BackgroundTask {
         // After the paste the clipboard is cleared and this table is registered with it again.
         Clipboard.clear();
 
-        Clipboard.setOwner(table);
+        Clipboard.endDropFeedback(table);
 
         WaitCursor.hide(table.owner.getFrame());
     }

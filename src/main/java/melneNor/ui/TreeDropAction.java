@@ -87,7 +87,7 @@ import summit.factory.PatchEntryRules;
             Clipboard.clear();
 
 // UPDATE CLIPBOARD
-            Clipboard.setOwner(tree);
+            Clipboard.endDropFeedback(tree);
 
 // UPDATE STATUS BAR
 			StatusBar.update(tree.document.getFrame());
