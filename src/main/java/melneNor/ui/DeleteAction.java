@@ -6,7 +6,7 @@ import java.util.List;
 import common.edit.Edit;
 import common.edit.MoveEdit;
 import common.edit.RemoveEdit;
-import common.edit.SelectionEdit;
+import common.edit.InitialiseEdit;
 import common.synth.Device;
 import common.synth.SynthItem;
 import multi.MultiPatch;
@@ -54,7 +54,7 @@ final class DeleteAction extends TableActionHandler
 				SynthItem cleared = new SynthItem();
 				cleared.add(last);
 				edits.add(new MoveEdit(d, last));
-				edits.add(new SelectionEdit(cleared));
+				edits.add(new InitialiseEdit(cleared));
 			} else {
 				edits.add(new RemoveEdit(d, true));
 			}

@@ -1,6 +1,6 @@
 package melneNor.ui;
 
-import common.edit.SelectionEdit;
+import common.edit.InitialiseEdit;
 import common.synth.SynthItem;
 import common.synth.TreeAction;
 
@@ -19,7 +19,7 @@ final class InitialiseAction extends TreeAction {
 
     @Override
     protected final void perform(SynthItem synthItem) {
-        // Wraps the item in a SelectionEdit and runs it through TreeAction.execute.
-        this.execute(new SelectionEdit(synthItem));
+        // Wraps the item in a InitialiseEdit and runs it through TreeAction.execute.
+        this.execute(new InitialiseEdit(synthItem));
     }
 }

@@ -1,7 +1,7 @@
 package melneNor.ui;
 
 import common.edit.Edit;
-import common.edit.SelectionEdit;
+import common.edit.InitialiseEdit;
 import common.synth.SynthItem;
 
 final class InitialiseHandler
@@ -19,7 +19,7 @@ final class InitialiseHandler
   {
     // The selected items are initialised as one undoable edit. The table's selection is cleared
     // afterwards.
-    Edit edit = new SelectionEdit(item);
+    Edit edit = new InitialiseEdit(item);
     doEdit(edit);
     owner.clearSelection();
   }

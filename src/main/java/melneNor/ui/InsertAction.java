@@ -1,7 +1,7 @@
 package melneNor.ui;
 
 import common.edit.MoveEdit;
-import common.edit.SelectionEdit;
+import common.edit.InitialiseEdit;
 import common.synth.Device;
 import common.synth.SynthItem;
 
@@ -31,6 +31,6 @@ final class InsertAction extends TableActionHandler
 		inserted.add(place);
 		editName = "insert " + place.getTypeName();
 		// the last one is moved up to the place, which is then initialised
-		doEdit(new MoveEdit(last, place), new SelectionEdit(inserted));
+		doEdit(new MoveEdit(last, place), new InitialiseEdit(inserted));
 	}
 }

@@ -81,7 +81,7 @@ class EditTest extends UndoFixture
 		SynthItem selection = new SynthItem();
 		selection.add(bank.getPatch(3));
 		selection.add(multis.getPatch(0));
-		run(new SelectionEdit(selection));
+		run(new InitialiseEdit(selection));
 		assertEquals("Init Patch", bank.getPatch(3).getName());
 		assertEquals("Init Multi", multis.getPatch(0).getName());
 		assertEquals("Keep", bank.getPatch(2).getName());

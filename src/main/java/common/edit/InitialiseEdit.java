@@ -7,11 +7,11 @@ import common.synth.SynthItem;
  * Initialises each object of a selection: a patch or multi gets the data a new one starts with,
  * a bank or collection each of its patches, the settings their defaults.
  */
-public class SelectionEdit extends SnapshotEdit
+public class InitialiseEdit extends SnapshotEdit
 {
 	private final SynthItem selection;
 
-	public SelectionEdit(SynthItem selection)
+	public InitialiseEdit(SynthItem selection)
 	{
 		super("initialise " + selection.getTypeName());
 		this.selection = selection;
