@@ -9,7 +9,7 @@ public final class FeatureFlags
 	public static boolean synthAccess = true;
 	/** Sending data to the synth over MIDI. */
 	public static boolean midi = true;
-	/** Exporting library entries to the synth's edit buffer. */
+	/** Exporting to the synth: to its memory, or to its edit buffer. */
 	public static boolean export = true;
 	/** Adding data to the library. */
 	public static boolean library = true;

@@ -84,7 +84,7 @@ public final class SynthSettings
 	public static boolean librarySecondPaneTree = false;
 	public static boolean transparentBackground = false;
 	public static boolean translucentSelection = false;
-	/** Frame options of the synth window: data files, import files, library file, flag. */
+	/** The frame options every document window is made with: resizable, closable, maximizable, iconifiable. */
 	public static boolean defaultDataFiles = true;
 	public static boolean defaultImportFiles = true;
 	public static boolean defaultLibraryFile = false;
