@@ -109,7 +109,7 @@ public abstract class MainFrame extends JFrame
 		setLocationRelativeTo(null);
 
 		createLibrary();
-		EditFrame first = getCurrentFrame();
+		EditFrame first = getStartFrame();
 		if (first != null)
 			addFrame(first);
 		updateGUI();
@@ -530,7 +530,7 @@ public abstract class MainFrame extends JFrame
 	protected abstract void updateStatusBar(EditFrame frame);
 
 	/** A frame to open at start, or null. */
-	protected abstract EditFrame getCurrentFrame();
+	protected abstract EditFrame getStartFrame();
 
 	/** The category names the application offers. */
 	public abstract Vector getCategoryNames();

@@ -481,7 +481,7 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	protected final EditFrame getCurrentFrame() {
+	protected final EditFrame getStartFrame() {
 		return null;
 	}
 
