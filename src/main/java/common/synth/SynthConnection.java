@@ -10,6 +10,7 @@ import javax.sound.midi.MidiDevice;
 import javax.sound.midi.MidiMessage;
 import javax.sound.midi.MidiUnavailableException;
 import javax.sound.midi.Receiver;
+import javax.sound.midi.ShortMessage;
 import javax.sound.midi.SysexMessage;
 import javax.sound.midi.Transmitter;
 
@@ -130,7 +131,7 @@ public class SynthConnection
 				{
 					// a continuation piece starts with F7
 					piece = new byte[n + 1];
-					piece[0] = (byte) 0xF7;
+					piece[0] = (byte) SysexMessage.SPECIAL_SYSTEM_EXCLUSIVE;
 					System.arraycopy(sysex, offset, piece, 1, n);
 				}
 				out.send(new SysexMessage(piece, piece.length));
@@ -190,7 +191,7 @@ public class SynthConnection
 			if (pending == null)
 				return;
 			byte[] b = pending.toByteArray();
-			if ((b[b.length - 1] & 0xFF) == 0xF7)
+			if ((b[b.length - 1] & 0xFF) == ShortMessage.END_OF_EXCLUSIVE)
 			{
 				pending = null;
 				replies.offer(b);
