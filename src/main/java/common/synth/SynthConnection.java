@@ -16,7 +16,7 @@ import javax.sound.midi.Transmitter;
 
 import common.AppLog;
 import common.synth.midi.ConnectionFactory;
-import common.synth.midi.MidiInputPort;
+import common.synth.midi.MidiOutputPort;
 import common.synth.midi.MidiTimeoutException;
 
 /**
@@ -30,7 +30,7 @@ public class SynthConnection
 	/** The ports the connection is open on, to notice a change of the settings. */
 	private String openIn;
 	private String openOut;
-	private MidiInputPort out;
+	private MidiOutputPort out;
 	private MidiDevice in;
 	private boolean inShared;
 	private Transmitter transmitter;
@@ -53,7 +53,7 @@ public class SynthConnection
 	{
 		if (out != null)
 			return;
-		MidiInputPort port = new MidiInputPort(outName);
+		MidiOutputPort port = new MidiOutputPort(outName);
 		port.open();
 		try
 		{

@@ -23,7 +23,7 @@ import javax.swing.WindowConstants;
 import common.MainFrame;
 import common.gui.ContentPanel;
 import common.synth.SynthSettings;
-import common.synth.midi.MidiInputPort;
+import common.synth.midi.MidiOutputPort;
 import common.synth.midi.MidiPort;
 
 /**
@@ -41,7 +41,7 @@ public final class MidiRouter
    * routing once it is false.
    */
   boolean            running    = true;
-  MidiInputPort      synth;
+  MidiOutputPort      synth;
 
   /**
    * Index 0 keeps the source channel and 1..16 name the output channel, so channel must stay

@@ -7,7 +7,7 @@ import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 
 import common.AppLog;
-import common.synth.midi.MidiInputPort;
+import common.synth.midi.MidiOutputPort;
 
 /**
  * Forwards every incoming message to the synth port, rewriting its channel when a fixed channel is
@@ -18,12 +18,12 @@ implements Receiver
 
 {
   private MidiRouter       router;
-  private MidiInputPort           synth;
+  private MidiOutputPort           synth;
   private int                     channel;
 
   public RoutingReceiver(
     MidiRouter  router,
-    MidiInputPort synth,
+    MidiOutputPort synth,
     int         channel)
   {
     this.router = router;

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import common.synth.SynthSettings;
-import common.synth.midi.MidiInputPort;
+import common.synth.midi.MidiOutputPort;
 import common.synth.midi.MidiPort;
 import io.SynthMidiUtil;
 import melneNor.MelneNor;
@@ -89,7 +89,7 @@ class MidiRouterTest
 	void channelMessagesGoToTheChosenChannelAndTheRoutesPort() throws Exception
 	{
 		List<MidiMessage> sent = new ArrayList<MidiMessage>();
-		MidiInputPort synth = new MidiInputPort("capture")
+		MidiOutputPort synth = new MidiOutputPort("capture")
 		{
 			@Override
 			public void send(MidiMessage m)

@@ -98,15 +98,15 @@ public final class ConnectionFactory
 	}
 
 	/** The route of the MIDI router to the synth's port. */
-	public static MidiInputPort getPrimaryPort()
+	public static MidiOutputPort getPrimaryPort()
 	{
-		return new MidiInputPort(outputPort);
+		return new MidiOutputPort(outputPort);
 	}
 
 	/** The route of the MIDI router to the secondary port. */
-	public static MidiInputPort getSecondaryPort()
+	public static MidiOutputPort getSecondaryPort()
 	{
-		return new MidiInputPort(SynthSettings.secondaryOutputName);
+		return new MidiOutputPort(SynthSettings.secondaryOutputName);
 	}
 
 	// ---------------- Connection ----------------

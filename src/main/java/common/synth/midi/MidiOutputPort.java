@@ -8,9 +8,9 @@ import javax.sound.midi.Receiver;
 import common.AppLog;
 
 /**
- * The MIDI input of a synth: the named output port of the computer that leads to it.
+ * A named output port of the computer, such as the one that leads to the synth's MIDI input.
  */
-public class MidiInputPort
+public class MidiOutputPort
 {
 	private final String name;
 	private MidiDevice device;
@@ -18,7 +18,7 @@ public class MidiInputPort
 	/** Set when the device was already open, by another user, before open. */
 	private boolean shared;
 
-	public MidiInputPort(String name)
+	public MidiOutputPort(String name)
 	{
 		this.name = name;
 	}
