@@ -4,7 +4,8 @@ import common.synth.library.LibraryEntry;
 
 /**
  * A collection of the library: the patch or multi entries, or (in a ReferenceCollection) the
- * files and folders that refer to them. The key names the kind of its rows in the store.
+ * files that refer to them and the folders they are filed under. The key names the kind of its
+ * rows in the store.
  */
 public class DeviceCollection<T extends Device> extends EntryList<T>
 {

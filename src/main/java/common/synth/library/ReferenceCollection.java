@@ -4,8 +4,8 @@ import common.synth.Device;
 import common.synth.DeviceCollection;
 
 /**
- * A collection of the library whose rows refer to entries instead of holding patch data: the
- * files (slot tables) and the folders.
+ * A collection of the library whose rows hold no patch data: the files (slot tables), which refer
+ * to entries, and the folders entries are filed under.
  */
 public class ReferenceCollection<T extends Device> extends DeviceCollection<T>
 {
