@@ -316,7 +316,7 @@ public final class FactoryTable extends SynthTable
     protected boolean importTransferable(final Transferable tr, final int row)
     {
         // The task runs later in the background, so true means the paste was started, not that it
-        // succeeded. PasteTask.cleanup sets the owner again after clearing.
+        // succeeded. PasteTask.cleanup ends the drop feedback again after clearing.
         Clipboard.endDropFeedback(this);
         new PasteTask(this, this.owner.getFrame(), tr).launch();
         return true;

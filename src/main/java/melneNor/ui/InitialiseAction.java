@@ -19,7 +19,7 @@ final class InitialiseAction extends TreeAction {
 
     @Override
     protected final void perform(SynthItem synthItem) {
-        // Wraps the item in a InitialiseEdit and runs it through TreeAction.execute.
+        // Wraps the item in an InitialiseEdit and runs it through TreeAction.execute.
         this.execute(new InitialiseEdit(synthItem));
     }
 }

@@ -41,7 +41,7 @@ public final class MidiRouter
    * routing once it is false.
    */
   boolean            running    = true;
-  MidiOutputPort      synth;
+  MidiOutputPort     synth;
 
   /**
    * Index 0 keeps the source channel and 1..16 name the output channel, so channel must stay

@@ -357,7 +357,7 @@ public final class PatchTable extends SynthTable {
 
 	@Override
 	protected final boolean importTransferable(Transferable t, int action) {
-		// The drop table is registered before the import runs, and true is returned whatever the
+		// The drop feedback ends before the import runs, and true is returned whatever the
 		// import does.
 		Clipboard.endDropFeedback(this);
 		new TransferImporter(this, owner.getFrame(), action, t).launch();

@@ -18,7 +18,7 @@ implements Receiver
 
 {
   private MidiRouter       router;
-  private MidiOutputPort           synth;
+  private MidiOutputPort          synth;
   private int                     channel;
 
   public RoutingReceiver(

@@ -178,7 +178,7 @@ final class TransferImporter extends BackgroundTask {
     @Override
     public final void cleanup() {
 
-        // After the paste the clipboard is cleared and this table is registered with it again.
+        // After the paste the clipboard is cleared and the table's drop feedback ends.
         Clipboard.clear();
 
         Clipboard.endDropFeedback(table);
