@@ -235,8 +235,8 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	protected final void writeSynthMemory(SynthData patch) {
-		SynthWriteTask task = new SynthWriteTask(this, this, patch);
+	protected final void writeSynthMemory(SynthData data) {
+		SynthWriteTask task = new SynthWriteTask(this, this, data);
 		task.launch();
 	}
 
@@ -377,8 +377,8 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	protected final void readSynthMemory(SynthData library) {
-		SynthReadTask task = new SynthReadTask(this, this, library);
+	protected final void readSynthMemory(SynthData data) {
+		SynthReadTask task = new SynthReadTask(this, this, data);
 		task.launch();
 	}
 
@@ -521,13 +521,13 @@ public class MelneNor extends MainFrame {
 
 	@Override
 	public final Vector getCategoryNames() {
-		Vector synths = new Vector();
+		Vector names = new Vector();
 		// Lists category names for indexes 0 to count minus 1, in index order.
 		for (int index = 0; index < VoiceCategory.count; ++index) {
 			String name = VoiceCategory.getName(index);
-			synths.add(name);
+			names.add(name);
 		}
-		return synths;
+		return names;
 	}
 	
 	@Override
