@@ -116,7 +116,7 @@ public abstract class MainFrame extends JFrame
 		setVisible(true);
 		File last = new File(SynthSettings.lastFile);
 		if (SynthSettings.loadLastFile && last.isFile())
-			addFrame(openFile(last, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag));
+			addFrame(openFile(last, SynthSettings.frameResizable, SynthSettings.frameClosable, SynthSettings.frameMaximizable, SynthSettings.frameIconifiable));
 		if (SynthSettings.showTipsAtStartup)
 			SwingUtilities.invokeLater(this::showTips);
 	}
@@ -255,7 +255,7 @@ public abstract class MainFrame extends JFrame
 		File[] files = allowsOpenAll() ? chooser.getSelectedFiles() : new File[] {chooser.getSelectedFile()};
 		for (int i = 0; i < files.length && i < getMaxSelectionCount(); i++)
 		{
-			EditFrame frame = openFile(files[i], SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+			EditFrame frame = openFile(files[i], SynthSettings.frameResizable, SynthSettings.frameClosable, SynthSettings.frameMaximizable, SynthSettings.frameIconifiable);
 			if (frame != null)
 				SynthSettings.lastFile = files[i].getPath();
 			addFrame(frame);
@@ -325,7 +325,7 @@ public abstract class MainFrame extends JFrame
 	{
 		if (libraryFrame == null)
 		{
-			libraryFrame = createLibraryFrame(SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+			libraryFrame = createLibraryFrame(SynthSettings.frameResizable, SynthSettings.frameClosable, SynthSettings.frameMaximizable, SynthSettings.frameIconifiable);
 			addFrame(libraryFrame);
 		}
 		else
@@ -339,7 +339,7 @@ public abstract class MainFrame extends JFrame
 				synthFrame = (EditFrame) frame;
 		if (synthFrame == null)
 		{
-			synthFrame = createSynthFrame(SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+			synthFrame = createSynthFrame(SynthSettings.frameResizable, SynthSettings.frameClosable, SynthSettings.frameMaximizable, SynthSettings.frameIconifiable);
 			addFrame(synthFrame);
 		}
 		else

@@ -108,18 +108,18 @@ public class MelneNor extends MainFrame {
 		if (dlg.isCancelled()) {
 			return null;
 		} else {
-			PatchEditorFrame result = new PatchEditorFrame(this, null, dlg.newFileType(), dlg.getPatchBanks(), dlg.getMultiBanks(), dlg.includesSystemSettings(), undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+			PatchEditorFrame result = new PatchEditorFrame(this, null, dlg.newFileType(), dlg.getPatchBanks(), dlg.getMultiBanks(), dlg.includesSystemSettings(), undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, SynthSettings.frameResizable, SynthSettings.frameClosable, SynthSettings.frameMaximizable, SynthSettings.frameIconifiable);
 
 			return result;
 		}
 	}
 
 	@Override
-	public final EditFrame openFile(File aFile, boolean dataFiles, boolean importFiles, boolean libraryFile, boolean flag) {
+	public final EditFrame openFile(File aFile, boolean resizable, boolean closable, boolean maximizable, boolean iconifiable) {
 		try {
 			// The MIDI file import is tried only when the file is not a synth file.
 			if ((SynthFileHandler.isSynthFile(aFile) || MidiFileImporter.isMidiSynthFile(aFile))) {
-				PatchEditorFrame result = new PatchEditorFrame(this, aFile, SynthFileHandler.getFileFormat(), undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, dataFiles, importFiles, libraryFile, flag);
+				PatchEditorFrame result = new PatchEditorFrame(this, aFile, SynthFileHandler.getFileFormat(), undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, resizable, closable, maximizable, iconifiable);
 				return result;
 			} else {
 				String message = aFile.getName() + ": Is not a supported File";
@@ -135,19 +135,19 @@ public class MelneNor extends MainFrame {
 	}
 
 	@Override
-	protected final EditFrame createSynthFrame(boolean dataFiles, boolean importFiles, boolean libraryFile, boolean flag) {
+	protected final EditFrame createSynthFrame(boolean resizable, boolean closable, boolean maximizable, boolean iconifiable) {
 		createSynth();
 		// Every synth frame shares the one static synth.
-		PatchEditorFrame result = new PatchEditorFrame(synth, this, undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, dataFiles, importFiles, libraryFile, flag);
+		PatchEditorFrame result = new PatchEditorFrame(synth, this, undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, resizable, closable, maximizable, iconifiable);
 		return result;
 	}
 
 	@Override
-	protected final EditFrame createLibraryFrame(boolean dataFiles, boolean importFiles, boolean libraryFile, boolean flag) {
+	protected final EditFrame createLibraryFrame(boolean resizable, boolean closable, boolean maximizable, boolean iconifiable) {
 		if (library == null) {
 			createLibrary();
 		}
-		EditFrame result = new SummitDocument(library, this, undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, dataFiles, importFiles, libraryFile, flag);
+		EditFrame result = new SummitDocument(library, this, undoSupport, desktop, MainFrame.helpSet, MainFrame.helpBroker, resizable, closable, maximizable, iconifiable);
 		return result;
 	}
 
@@ -493,7 +493,7 @@ public class MelneNor extends MainFrame {
 	
 	public final void addSynthFrame(SynthFile aFile) {
         PatchEditorFrame aFrame = new PatchEditorFrame(aFile, this, undoSupport, desktop,
-            MainFrame.helpSet, MainFrame.helpBroker, SynthSettings.defaultDataFiles, SynthSettings.defaultImportFiles, SynthSettings.defaultLibraryFile, SynthSettings.defaultFlag);
+            MainFrame.helpSet, MainFrame.helpBroker, SynthSettings.frameResizable, SynthSettings.frameClosable, SynthSettings.frameMaximizable, SynthSettings.frameIconifiable);
 
         addFrame(aFrame);
 	}

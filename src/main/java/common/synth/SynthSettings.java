@@ -85,10 +85,10 @@ public final class SynthSettings
 	public static boolean transparentBackground = false;
 	public static boolean translucentSelection = false;
 	/** The frame options every document window is made with: resizable, closable, maximizable, iconifiable. */
-	public static boolean defaultDataFiles = true;
-	public static boolean defaultImportFiles = true;
-	public static boolean defaultLibraryFile = false;
-	public static boolean defaultFlag = false;
+	public static boolean frameResizable = true;
+	public static boolean frameClosable = true;
+	public static boolean frameMaximizable = false;
+	public static boolean frameIconifiable = false;
 
 	// ---------------- Library ----------------
 	/** The directory of the library database. */

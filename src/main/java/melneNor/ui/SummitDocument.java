@@ -31,11 +31,11 @@ import melneNor.MelneNor;
 //	Constructor
 //----------------------------------------------------------------------------------------
 
-        public SummitDocument(SummitLibrary library, MelneNor application, UndoableEditSupport undoSupport, UiContext frame, HelpSet help, HelpBroker hb, boolean showPatch, boolean showMulti, boolean showSettings, boolean showSynth)
+        public SummitDocument(SummitLibrary library, MelneNor application, UndoableEditSupport undoSupport, UiContext frame, HelpSet help, HelpBroker hb, boolean resizable, boolean closable, boolean maximizable, boolean iconifiable)
 		{
 
 			// All four show flags are passed straight through to Document.
-			super(library, application, undoSupport, frame, help, hb, showPatch, showMulti, showSettings, showSynth);
+			super(library, application, undoSupport, frame, help, hb, resizable, closable, maximizable, iconifiable);
 
 		}
 
