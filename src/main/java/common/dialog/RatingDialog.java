@@ -3,7 +3,7 @@ package common.dialog;
 import javax.swing.JComboBox;
 
 import common.FormPanel;
-import common.RatingListRenderer;
+import common.ItemRenderer;
 import common.MainFrame;
 import common.SettingsDialog;
 
@@ -19,7 +19,7 @@ public class RatingDialog extends SettingsDialog
 	public RatingDialog(MainFrame owner)
 	{
 		super(owner, MainFrame.getAppName() + " - Edit Rating");
-		box.setRenderer(new RatingListRenderer());
+		box.setRenderer(new ItemRenderer());
 		FormPanel panel = new FormPanel();
 		panel.addRow("Rating", box);
 		setContentPane(panel);

@@ -4,7 +4,7 @@ import common.Actions;
 import common.AppLog;
 import common.Clipboard;
 import common.FeatureFlags;
-import common.RatingListRenderer;
+import common.ItemRenderer;
 import common.LimitedTextField;
 import common.MainFrame;
 import common.RatingRenderer;
@@ -433,7 +433,7 @@ public final class FactoryTable extends SynthTable
         JComboBox box = new JComboBox();
         // Ratings are the Integers 0 to 5.
         for (int i = 0; i < 6; i++) box.addItem(i);
-        box.setRenderer(new RatingListRenderer());
+        box.setRenderer(new ItemRenderer());
         column.setCellEditor(new DefaultCellEditor(box));
         column.setCellRenderer(new RatingRenderer());
     }

@@ -9,7 +9,7 @@ import javax.swing.JList;
  * Shows the ratings of a combo box as stars.
  */
 @SuppressWarnings("serial")
-public class RatingListRenderer extends DefaultListCellRenderer
+public class ItemRenderer extends DefaultListCellRenderer
 {
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
